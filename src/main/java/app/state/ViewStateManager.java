@@ -1,0 +1,25 @@
+package app.state;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.k_2;
+
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
+
+public abstract class ViewStateManager {
+
+  public abstract void refresh();
+
+  @Deprecated
+  public abstract void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args);
+
+  /**
+   * The owner must be both a k_2 and a ViewModelStoreOwner; its view-model store is passed along.
+   */
+  @NonNull
+  public static <T extends k_2 & ViewModelStoreOwner> ViewStateManager forOwner(@NonNull T owner) {
+    return new ViewModelStateManager(owner, owner.getViewModelStore());
+  }
+
+}

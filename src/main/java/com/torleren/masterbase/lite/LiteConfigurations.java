@@ -1,0 +1,8 @@
+package com.torleren.masterbase.lite;
+
+public class LiteConfigurations {
+    public static String channel = "preload";
+
+    private LiteConfigurations() {
+    }
+}

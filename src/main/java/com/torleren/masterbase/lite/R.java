@@ -1,0 +1,5 @@
+package com.torleren.masterbase.lite;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.torleren.masterbase.lite.util;
+
+public final class EmptyHolderTwo {
+
+}

@@ -1,0 +1,9 @@
+package com.torleren.masterbase.remote.model;
+
+public class BaseResponse extends BaseModel {
+    public boolean success;
+    public String code;
+    public String msg;
+    public String errorCode;
+    public String errorMsg;
+}

@@ -1,0 +1,66 @@
+package com.torleren.roaming.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.cardview.widget.CardView;
+
+import com.torleren.roaming.R;
+
+import anim.PressScaleHelper;
+
+public class AnimCardView extends CardView {
+    public PressScaleHelper pressAnim;
+
+    public AnimCardView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AnimCardView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setupPressAnim(attrs);
+    }
+
+    /**
+     * A missing or zero scale attribute means no press scaling; the helper is still created so
+     * onTouchEvent can always call it.
+     */
+    private void setupPressAnim(AttributeSet attrs) {
+        float at_scale = 0;
+        if (attrs != null) {
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AnimLayoutScale);
+            at_scale = a.getFloat(0, 0f);
+            a.recycle();
+        }
+        pressAnim = new PressScaleHelper(this);
+        if (at_scale == 0) {
+            pressAnim.resetScale();
+        } else {
+            pressAnim.setScaleAnim(0.8f, at_scale, at_scale, 200);
+        }
+        pressAnim.setDefaultScale(1);
+    }
+
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (isEnabled()) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN: {
+                    pressAnim.onPress();
+                    break;
+                }
+                case MotionEvent.ACTION_UP:
+                // CANCEL also releases, so the press ends when a parent takes the gesture.
+                case MotionEvent.ACTION_CANCEL: {
+                    pressAnim.onRelease();
+                    break;
+                }
+            }
+        }
+        // Always defers to the super handler, so click handling is unchanged.
+        return super.onTouchEvent(event);
+    }
+}

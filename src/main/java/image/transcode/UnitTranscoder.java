@@ -1,0 +1,28 @@
+package image.transcode;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import resource.Resource;
+
+import options.Options;
+
+public class UnitTranscoder<Z> implements ResourceTranscoder<Z, Z> {
+
+    /**
+     * One shared instance serves every type. The unchecked cast holds because transcode returns
+     * its input unchanged.
+     */
+    public static final UnitTranscoder<?> INSTANCE = new UnitTranscoder<>();
+
+    @SuppressWarnings("unchecked")
+    public static <Z> ResourceTranscoder<Z, Z> get() {
+        return (ResourceTranscoder<Z, Z>) INSTANCE;
+    }
+
+    @Nullable
+    @Override
+    public Resource<Z> transcode(@NonNull Resource<Z> toTranscode, @NonNull Options options) {
+        return toTranscode;
+    }
+}

@@ -1,0 +1,6 @@
+package tls;
+
+public interface TlsListener {
+    void onReady();
+    void onDataReceived(byte[] data);
+}
