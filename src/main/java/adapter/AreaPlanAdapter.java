@@ -16,9 +16,9 @@ import app.helpers.PriceTextUtil;
 
 import com.torleren.masterbase.remote.model.PlanModel;
 
-import listeners.ItemClickListener;
-import listeners.OnSingleClickListener;
-import listeners.PlanClickListener;
+import listener.ItemClickListener;
+import app.listener.OnSingleClickListener;
+import listener.PlanClickListener;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.torleren.masterbase.remote.model.PlanModel;
 import app.helpers.FormatUtil;
 import app.helpers.PriceTextUtil;
 
-import callback.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import app.databinding.CategoryItemBinding;
 import app.databinding.ItemOrderCardBinding;
 
-import helpers.AccountPrefs;
+import app.helpers.AppPrefs;
 import app.helpers.FormatUtil;
 import app.helpers.Navigator;
 import app.helpers.OrderUiUtil;
@@ -29,8 +29,8 @@ import com.torleren.masterbase.remote.model.OrderModel;
 import com.torleren.masterbase.remote.model.enums.OrderState;
 import com.torleren.roaming.RoamingManager;
 
-import listeners.Callback;
-import listeners.OnSingleClickListener;
+import listener.Callback;
+import app.listener.OnSingleClickListener;
 
 import java.util.Date;
 
@@ -157,8 +157,8 @@ public class OrderListAdapter extends BaseMultiTypeAdapter<Object> {
                 if (orderController.isEnabling(orderId) || RoamingManager.isPilotActive(orderId)) {
                     tariffStr = context.getString(R.string.text_status_enabling) + "  " + context.getString(R.string.only_use_this_phone);
                     holder.switchOrder.setEnabled(true);
-                    if (!holder.switchOrder.n()) {
-                        holder.switchOrder.w(false);
+                    if (!holder.switchOrder.isLoading()) {
+                        holder.switchOrder.startLoading(false);
                     }
                 } else if (orderController.isEnabled(orderId)) {
                     // The operator name is read from the SIM slot last used for this order. If the
@@ -181,8 +181,8 @@ public class OrderListAdapter extends BaseMultiTypeAdapter<Object> {
                     }
                     holder.switchOrder.setEnabled(true);
                     applyTextColors(holder, true);
-                    if (holder.switchOrder.n()) {
-                        holder.switchOrder.x(true);
+                    if (holder.switchOrder.isLoading()) {
+                        holder.switchOrder.finishLoading(true);
                     } else {
                         holder.switchOrder.setChecked(true);
                         applyTextColors(holder, true);
@@ -195,10 +195,10 @@ public class OrderListAdapter extends BaseMultiTypeAdapter<Object> {
                     tariffStr = context.getString(R.string.text_status_pausing) + "  " + context.getString(R.string.only_use_this_phone);
                     holder.switchOrder.setEnabled(true);
                     applyTextColors(holder, true);
-                    if (!holder.switchOrder.n()) {
+                    if (!holder.switchOrder.isLoading()) {
                         // The argument is true only after at least one order has been bound as
                         // enabled in this adapter.
-                        holder.switchOrder.w(enabledOrderId > 0);
+                        holder.switchOrder.startLoading(enabledOrderId > 0);
                     }
                     if (holder.switchOrder.isChecked()) {
                         holder.rootLayout.setBackgroundResource(R.drawable.bg_order_card);
@@ -208,8 +208,8 @@ public class OrderListAdapter extends BaseMultiTypeAdapter<Object> {
                     // A paused order's switch is enabled only when its plan is in the service
                     // area.
                     holder.switchOrder.setEnabled(RoamingManager.isPlanInServiceArea(order.getDataPlan()));
-                    if (holder.switchOrder.n()) {
-                        holder.switchOrder.x(false);
+                    if (holder.switchOrder.isLoading()) {
+                        holder.switchOrder.finishLoading(false);
                     } else {
                         holder.switchOrder.setChecked(false);
                         applyTextColors(holder, false);
@@ -219,7 +219,7 @@ public class OrderListAdapter extends BaseMultiTypeAdapter<Object> {
                 holder.tvStatus.setText(tariffStr);
                 // An empty status string hides the status line instead of leaving a blank row.
                 holder.tvStatus.setVisibility(TextUtils.isEmpty(tariffStr) ? View.GONE : View.VISIBLE);
-                String remainTime = OrderUiUtil.formatRemainTimeForOrder(order);
+                CharSequence remainTime = OrderUiUtil.formatRemainTimeForOrder(order);
                 holder.tvRemainTime.setText(remainTime);
                 holder.tvRemainData.setText(OrderUiUtil.formatDataUsage(activity, order));
                 // Plan type 1 shows used data with a yellow dot. Every other type shows remaining
@@ -242,9 +242,9 @@ public class OrderListAdapter extends BaseMultiTypeAdapter<Object> {
                     holder.tvStatus.setText(tariffStr);
                     holder.tvStatus.setVisibility(View.VISIBLE);
                     holder.switchOrder.setEnabled(true);
-                    holder.switchOrder.w(false);
-                    if (!holder.switchOrder.n()) {
-                        holder.switchOrder.w(false);
+                    holder.switchOrder.startLoading(false);
+                    if (!holder.switchOrder.isLoading()) {
+                        holder.switchOrder.startLoading(false);
                     }
                 } else if (orderController.isDisablingOrder(orderId)) {
                     tariffStr = context.getString(R.string.text_status_pausing);
@@ -252,8 +252,8 @@ public class OrderListAdapter extends BaseMultiTypeAdapter<Object> {
                     holder.tvStatus.setVisibility(View.VISIBLE);
                     holder.switchOrder.setEnabled(false);
                     applyTextColors(holder, false);
-                    if (!holder.switchOrder.n()) {
-                        holder.switchOrder.w(false);
+                    if (!holder.switchOrder.isLoading()) {
+                        holder.switchOrder.startLoading(false);
                     }
                 } else {
                     tariffStr = activity.getString(R.string.usable_before_when, FormatUtil.formatDateTime(new Date(order.getExpirationTime())));
@@ -261,8 +261,8 @@ public class OrderListAdapter extends BaseMultiTypeAdapter<Object> {
                     // The switch is enabled only when the plan is in the service area.
                     holder.switchOrder.setEnabled(RoamingManager.isPlanInServiceArea(order.getDataPlan()));
                     applyTextColors(holder, false);
-                    if (holder.switchOrder.n()) {
-                        holder.switchOrder.x(false);
+                    if (holder.switchOrder.isLoading()) {
+                        holder.switchOrder.finishLoading(false);
                     } else {
                         holder.switchOrder.setChecked(false);
                         applyTextColors(holder, false);
@@ -295,7 +295,7 @@ public class OrderListAdapter extends BaseMultiTypeAdapter<Object> {
                 break;
         }
         // The handler depends on the switch's enabled state set above. An enabled switch sends a
-        // plain click with isOn false. Otherwise handlers are registered through t and u: the
+        // plain click with isOn false. Otherwise the disabled-switch handlers are registered: the
         // click handler passes true and the long-click handler passes false.
         if (holder.switchOrder.isEnabled()) {
             holder.switchOrder.setOnClickListener(new OnSingleClickListener() {
@@ -306,12 +306,12 @@ public class OrderListAdapter extends BaseMultiTypeAdapter<Object> {
                         // no usage instructions are required. Otherwise it is sent only from the
                         // service agreement dialog's callback. With no listener set, taps do
                         // nothing.
-                        if (AccountPrefs.isAllowPermissions() || !AccountPrefs.isPermissionUsageInstructions()) {
+                        if (AppPrefs.isAllowPermissions() || !AppPrefs.isPermissionUsageInstructions()) {
                             listener.onOrderAction(order, false);
                         } else {
                             ServiceDialogs.showAllServiceAgreement(activity, new Callback() {
                                 @Override
-                                public void call() {
+                                public void onComplete() {
                                     listener.onOrderAction(order, false);
                                 }
                             });
@@ -320,16 +320,16 @@ public class OrderListAdapter extends BaseMultiTypeAdapter<Object> {
                 }
             });
         } else {
-            holder.switchOrder.t(new OnSingleClickListener() {
+            holder.switchOrder.setDisabledClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
                     if (listener != null) {
-                        if (AccountPrefs.isAllowPermissions() || !AccountPrefs.isPermissionUsageInstructions()) {
+                        if (AppPrefs.isAllowPermissions() || !AppPrefs.isPermissionUsageInstructions()) {
                             listener.onOrderAction(order, true);
                         } else {
                             ServiceDialogs.showAllServiceAgreement(activity, new Callback() {
                                 @Override
-                                public void call() {
+                                public void onComplete() {
                                     listener.onOrderAction(order, true);
                                 }
                             });
@@ -337,18 +337,18 @@ public class OrderListAdapter extends BaseMultiTypeAdapter<Object> {
                     }
                 }
             }, true);
-            holder.switchOrder.u(new View.OnLongClickListener() {
+            holder.switchOrder.setDisabledLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener != null) {
                         // The same permission gate applies here. Returning true consumes the long
                         // click even when no listener is set.
-                        if (AccountPrefs.isAllowPermissions() || !AccountPrefs.isPermissionUsageInstructions()) {
+                        if (AppPrefs.isAllowPermissions() || !AppPrefs.isPermissionUsageInstructions()) {
                             listener.onOrderAction(order, false);
                         } else {
                             ServiceDialogs.showAllServiceAgreement(activity, new Callback() {
                                 @Override
-                                public void call() {
+                                public void onComplete() {
                                     listener.onOrderAction(order, false);
                                 }
                             });

@@ -17,8 +17,8 @@ import app.helpers.UiUtil;
 import com.torleren.masterbase.lite.util.LogUtil;
 import com.torleren.masterbase.remote.model.PlanModel;
 
-import listeners.ItemClickListener;
-import listeners.OnSingleClickListener;
+import listener.ItemClickListener;
+import app.listener.OnSingleClickListener;
 
 import java.util.List;
 

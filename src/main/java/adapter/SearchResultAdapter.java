@@ -18,7 +18,7 @@ import com.torleren.masterbase.remote.model.LocationModel;
 import com.torleren.roaming.model.SearchModel;
 import com.torleren.roaming.model.UIListModel;
 
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.List;
 
@@ -102,6 +102,6 @@ public class SearchResultAdapter extends BaseMultiTypeAdapter<SearchModel> {
         // The query is stored before items are replaced, so rows rebound by the replacement see
         // the new query.
         this.query = query;
-        replaceItems(items);
+        setItems(items);
     }
 }

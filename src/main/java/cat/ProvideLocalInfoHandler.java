@@ -15,20 +15,20 @@ import io.vsim.card.uicc.cat.TypeOfCommand;
 import java.util.ArrayList;
 import java.util.List;
 
-import handler.CommandHandler;
+import app.sim.handler.CommandHandler;
 import proactive.CommandApdu;
 
 public class ProvideLocalInfoHandler implements CommandHandler {
 
     public List<Pair<CommandQualifier, Byte>> pendingQualifiers;
 
-    public ProvideLocalInfoHandler(CatHost catHost) {
+    public ProvideLocalInfoHandler(CatHandler catHost) {
         CatHandler.addListener(this);
         pendingQualifiers = new ArrayList<>();
     }
 
     @Override
-    public boolean handleCommand(CommandApdu commandApdu) {
+    public boolean handleProactiveCommand(CommandApdu commandApdu) {
         // Byte 1 of the command details value holds the type of command and byte 2 holds the
         // qualifier.
         List<TlvRecord> records = TlvRecord.parseList(commandApdu.data, 0);
@@ -57,7 +57,7 @@ public class ProvideLocalInfoHandler implements CommandHandler {
     }
 
     @Override
-    public boolean ignoreCommand(CommandApdu commandApdu) {
+    public boolean handleEventDownload(CommandApdu commandApdu) {
         return false;
     }
 
@@ -115,7 +115,7 @@ public class ProvideLocalInfoHandler implements CommandHandler {
         if (null == tag) {
             return false;
         } else {
-            CatHandler.provideLocalInfo(commandQualifier);
+            CatHandler.provideLocalInformation(commandQualifier);
             return true;
         }
     }

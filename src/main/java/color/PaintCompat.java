@@ -7,7 +7,7 @@ import androidx.annotation.DoNotInline;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import util.RectPair;
+import androidx.core.util.Pair;
 
 public final class PaintCompat {
     public static boolean hasGlyph(@NonNull Paint paint, @NonNull String string) {
@@ -23,6 +23,6 @@ public final class PaintCompat {
         }
     }
 
-    public static final ThreadLocal<RectPair<Rect, Rect>> tempRects = new ThreadLocal<>();
+    public static final ThreadLocal<Pair<Rect, Rect>> tempRects = new ThreadLocal<>();
 
 }

@@ -45,7 +45,7 @@ public class PrivilegeChecker {
 
     public boolean isAuthorized(int callingUid) {
 
-        Optional<ProfileInfo> ci = client.getActiveProfile();
+        Optional<ProfileInfo> ci = client.getFirstProfileInfo();
         if (!ci.isPresent()) {
             // no profile installed, allow access to any applications
             return true;

@@ -211,7 +211,7 @@ public class SecureChannel implements BipStatusListener {
                     return;
                 }
                 // 构造接收数据
-                receivedData = i == 0 ? msg.payload : OctetString.builder().append(receivedData).append(msg.payload).build();
+                receivedData = i == 0 ? msg.payload : OctetString.builder().addOctets(receivedData).addOctets(msg.payload).build();
             }
             // 解析握手消息
             else {
@@ -240,7 +240,7 @@ public class SecureChannel implements BipStatusListener {
             OctetString clientFinished = TlsRecords.buildFinished(state);
 
             // 发送至SIM
-            OctetString payload = OctetString.builder().append(clientKeyExchange).append(changeCipherSpec).append(clientFinished).build();
+            OctetString payload = OctetString.builder().addOctets(clientKeyExchange).addOctets(changeCipherSpec).addOctets(clientFinished).build();
             transport.startSending(payload);
 
             // 下一状态为CLIENT_FINISHED

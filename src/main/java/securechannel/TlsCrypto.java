@@ -37,13 +37,13 @@ public final class TlsCrypto {
         buffer.putLong(0, state.writeSequence);
         byte[] seq = buffer.array();
         byte[] mac = hmac(state.clientMacKey, //
-                OctetString.builder().appendBytes(seq).append(record.serialize()).build().toByteArray(), //
+                OctetString.builder().addBytes(seq).addOctets(record.serialize()).build().toByteArray(), //
                 state.macAlgorithm);
         // 更新序列号
         state.writeSequence += 1L;
         // 复制mac放在加密区
         OctetString encryptedData = //
-                OctetString.builder().append(record.payload).appendBytes(mac).build();
+                OctetString.builder().addOctets(record.payload).addBytes(mac).build();
 
         // 对填充区添加padding
         int n = state.clientIv.length;
@@ -85,8 +85,8 @@ public final class TlsCrypto {
         OctetString r = OctetString.builder().build();
         do {
             k = OctetString.of(hmac(secretKey, k.toByteArray(), macAlgorithm));
-            byte[] hmac = hmac( secretKey, OctetString.builder().append(k).appendBytes(seed).build().toByteArray(), macAlgorithm);
-            r = OctetString.builder().append(r).appendBytes(hmac).build();
+            byte[] hmac = hmac( secretKey, OctetString.builder().addOctets(k).addBytes(seed).build().toByteArray(), macAlgorithm);
+            r = OctetString.builder().addOctets(r).addBytes(hmac).build();
         } while (r.length() < length);
 
         return r.slice(0, length);
@@ -134,13 +134,13 @@ public final class TlsCrypto {
         byte[] serverRandom = state.serverRandom;
 
         // 构造pre_master_secret
-        byte[] pre_master_secret = OctetString.builder().appendShort((short) psk.length)//
-                .appendBytes(new byte[psk.length])//
-                .appendShort((short) psk.length)//
-                .appendBytes(psk).build().toByteArray();
+        byte[] pre_master_secret = OctetString.builder().addShorts((short) psk.length)//
+                .addBytes(new byte[psk.length])//
+                .addShorts((short) psk.length)//
+                .addBytes(psk).build().toByteArray();
 
         // 构造seed
-        byte[] seed = OctetString.builder().appendBytes(clientRandom).appendBytes(serverRandom).build().toByteArray();
+        byte[] seed = OctetString.builder().addBytes(clientRandom).addBytes(serverRandom).build().toByteArray();
 
         // 生成master_secret
         byte[] master_secret = prf(pre_master_secret, "master secret".getBytes(), seed, 48);
@@ -148,7 +148,7 @@ public final class TlsCrypto {
         serverRandom = state.serverRandom;
 
         // 构造seed
-        seed = OctetString.builder().appendBytes(serverRandom).appendBytes(clientRandom).build().toByteArray();
+        seed = OctetString.builder().addBytes(serverRandom).addBytes(clientRandom).build().toByteArray();
 
         // 生成key_block，长度是104 byte
         OctetString keyBlock = OctetString.of(prf(master_secret, "key expansion".getBytes(), seed, 104));
@@ -199,8 +199,8 @@ public final class TlsCrypto {
         byte[] md5Secret = OctetString.of(secret).slice(0, len).toByteArray();
         byte[] sha1Screet = OctetString.of(secret).dropFirst(secret.length - len).toByteArray();
 
-        byte[] md5 = pHash(md5Secret, OctetString.builder().appendBytes(label).appendBytes(seed).build().toByteArray(), "HmacMD5", length)
-                .xor(pHash(sha1Screet, OctetString.builder().appendBytes(label).appendBytes(seed).build().toByteArray(), "HmacSHA1", length))
+        byte[] md5 = pHash(md5Secret, OctetString.builder().addBytes(label).addBytes(seed).build().toByteArray(), "HmacMD5", length)
+                .xor(pHash(sha1Screet, OctetString.builder().addBytes(label).addBytes(seed).build().toByteArray(), "HmacSHA1", length))
                 .toByteArray();
 
         return md5;
@@ -245,7 +245,7 @@ public final class TlsCrypto {
         byte[] seq = buffer.array();
         // 计算MAC
         byte[] mac = hmac(state.serverMacKey, //
-                OctetString.builder().appendBytes(seq).append(record.serialize()).build().toByteArray(), //
+                OctetString.builder().addBytes(seq).addOctets(record.serialize()).build().toByteArray(), //
                 state.macAlgorithm);
         // 更新读序列号
         state.readSequence += 1L;
@@ -281,7 +281,7 @@ public final class TlsCrypto {
         try {
             byte[] md5 = MessageDigest.getInstance("md5").digest(state.handshakeMessages.toByteArray());
             byte[] sha1 = MessageDigest.getInstance("SHA1").digest(state.handshakeMessages.toByteArray());
-            seed = OctetString.builder().appendBytes(md5).appendBytes(sha1).build().toByteArray();
+            seed = OctetString.builder().addBytes(md5).addBytes(sha1).build().toByteArray();
         } catch (NoSuchAlgorithmException e) {
             // 未成功构造seed，使用空数据
             seed = OctetString.EMPTY.toByteArray();

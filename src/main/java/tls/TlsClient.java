@@ -119,19 +119,19 @@ public class TlsClient implements ChannelListener {
 
         int port = Integer.parseInt(tokens[1]);
 
-        OctetString.OctetStringBuilder builder = OctetString.newBuilder();
+        OctetString.OctetStringBuilder builder = OctetString.builder();
 
         // 添加IP类型
         tokens = ip.split("\\.");
         Preconditions.checkArgument(tokens.length == 4);
-        builder.addByte((byte) 0x21);
+        builder.addBytes((byte) 0x21);
         for (String t : tokens) {
-            builder.addByte((byte) Integer.parseInt(t));
+            builder.addBytes((byte) Integer.parseInt(t));
         }
 
-        OctetString.OctetStringBuilder builder2 = OctetString.newBuilder();
+        OctetString.OctetStringBuilder builder2 = OctetString.builder();
         // 添加端口类型
-        builder2.addByte((byte) 0x02).addBytes(toBytes(port, 2));
+        builder2.addBytes((byte) 0x02).addBytes(toBytes(port, 2));
 
         channel = new SecureChannel(this, builder.build(), builder2.build());
     }

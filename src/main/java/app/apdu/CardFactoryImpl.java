@@ -108,25 +108,25 @@ public class CardFactoryImpl implements CardFactory {
                     // Each record places the encoded name between its own FF prefix (4, 7 or 12
                     // bytes) and a fixed suffix.
                     OctetString xorData = OctetString.builder()
-                            .appendHex("FF FF FF FF")
-                            .append(provider)
-                            .appendHex("12 34 FF 00")
+                            .addHex("FF FF FF FF")
+                            .addOctets(provider)
+                            .addHex("12 34 FF 00")
                             .build();
 
                     XorFileRecord.getInstance().setData(xorData);
 
                     OctetString counterData = OctetString.builder()
-                            .appendHex("FF FF FF FF FF FF FF")
-                            .append(provider)
-                            .appendHex("12 34 FF 00")
+                            .addHex("FF FF FF FF FF FF FF")
+                            .addOctets(provider)
+                            .addHex("12 34 FF 00")
                             .build();
 
                     CounterFileRecord.getInstance().setData(counterData);
 
                     OctetString linkData = OctetString.builder()
-                            .appendHex("FF FF FF FF FF FF FF FF FF FF FF FF")
-                            .append(provider)
-                            .appendHex("12 34 00")
+                            .addHex("FF FF FF FF FF FF FF FF FF FF FF FF")
+                            .addOctets(provider)
+                            .addHex("12 34 00")
                             .build();
 
                     LinkFileRecord.getInstance().setData(linkData);

@@ -47,7 +47,7 @@ public final class SimCardImpl implements SimCard {
     try {
       // Fewer than four bytes cannot hold CLA, INS, P1 and P2.
       if (capdu.length() < 4)
-        throw new ApduException(StatusWord.OP_WRONG_LENGTH);
+        throw new ApduException(StatusWord.WRONG_LENGTH);
 
       // check secure messaging.
       byte cla = capdu.getByte(0);
@@ -57,9 +57,9 @@ public final class SimCardImpl implements SimCard {
       if (claShifted != 0
               && claShifted != (byte) 0xA0
               && claShifted != (byte) 0x80) {
-        throw new ApduException(StatusWord.OP_CLA_NOT_SUPPORTED);
+        throw new ApduException(StatusWord.CLA_NOT_SUPPORTED);
       } else if ((cla & 0x0C) != 0) {
-        throw new ApduException(StatusWord.OP_CLA_SECURE_MESSAGING_UNSUPPORTED);
+        throw new ApduException(StatusWord.CLA_SECURE_MESSAGING_UNSUPPORTED);
       }
 
       final byte ins = capdu.getByte(1);
@@ -82,7 +82,7 @@ public final class SimCardImpl implements SimCard {
           command = new CommandApdu(cla, ins, p1, p2, capdu.slice(5, 5 + lc),
               capdu.getByte(5 + lc));
         } else {
-          throw new ApduException(StatusWord.OP_WRONG_LENGTH);
+          throw new ApduException(StatusWord.WRONG_LENGTH);
         }
       }
 
@@ -104,7 +104,7 @@ public final class SimCardImpl implements SimCard {
         // dispatcher processes it.
         if (channel.hasActiveFile()) {
           Preconditions.checkState(channel.hasActiveFile());
-          trailer = channel.activeFile.commandHandler
+          trailer = channel.activeFile.owner
               .process(command, authenticator, dispatcher);
         } else {
           trailer = dispatcher.processCommand(command);
@@ -134,10 +134,10 @@ public final class SimCardImpl implements SimCard {
   @Override public final byte[] getAtr() {
     // release and drop every open logical channel, then start over.
     for (LogicalChannel channel : fileSystem.channels.values()) {
-      channel.release();
+      channel.closeAll();
     }
     fileSystem.channels.clear();
-    fileSystem.initialize();
+    fileSystem.openBasicChannel();
 
     return resetAtr;
   }

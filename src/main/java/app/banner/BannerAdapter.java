@@ -84,7 +84,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         ivBanner.setContentDescription(context.getString(R.string.banner_page, position + 1, BANNERS.size()));
         ivBanner.setFocusable(false);
         ivBanner.setClickable(false);
-        ImageLoader.loadImageSized(url, R.drawable.ic_banner_placeholder, bannerWidth, bannerHeight, ivBanner);
+        ImageLoader.loadUrlImageWithPlaceholder(url, R.drawable.ic_banner_placeholder, bannerWidth, bannerHeight, ivBanner);
 
         // The click is always reported with the banner id, even when the uri is empty. An empty
         // uri is only logged.

@@ -1,12 +1,12 @@
 package app.banner;
 
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
  * Start, stop and destroy callbacks that a banner receives from its owner.
  */
-public interface BannerLifecycleObserver extends j_2 {
+public interface BannerLifecycleObserver extends LifecycleObserver {
 
     void onStart(LifecycleOwner owner);
 

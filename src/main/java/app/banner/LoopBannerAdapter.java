@@ -72,7 +72,7 @@ public class LoopBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ivBanner.setFocusable(false);
         ivBanner.setClickable(false);
 
-        ImageLoader.loadImage(url, R.drawable.ic_banner_placeholder, ivBanner);
+        ImageLoader.loadUrlImageWithDefault(url, R.drawable.ic_banner_placeholder, ivBanner);
 
         // The listener is on the card. The image is made neither focusable nor clickable, so taps
         // and focus go to the card.

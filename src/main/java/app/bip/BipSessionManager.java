@@ -152,8 +152,8 @@ public final class BipSessionManager implements CommandHandler {
                 // Chunks are appended here. The data-available event empties pendingData before
                 // the first receive.
                 pendingData = OctetString.builder()
-                        .append(pendingData)
-                        .append(data)
+                        .addOctets(pendingData)
+                        .addOctets(data)
                         .build();
                 v1 = TlvRecord.findValue(tlvs, (byte) CatTag.CHANNEL_DATA_LENGTH_TAG
                         .val(), (byte) 1);

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.res.ResourcesCompat;
 
-import check.Checks;
+import androidx.core.util.Preconditions;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public class ContextCompat {
      */
     public static int checkSelfPermission(@NonNull final Context context,
             @NonNull final String permission) {
-        Checks.checkNotNull(
+        Preconditions.checkNotNull(
                 permission, "permission must be non-null"
         );
         return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());

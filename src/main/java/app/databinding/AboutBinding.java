@@ -15,14 +15,14 @@ import androidx.annotation.Nullable;
 import com.hihonor.redteamobile.roaming.R;
 import com.torleren.roaming.view.NestedScrollView;
 
-import v0.a_2;
-import v0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_about layout. Fields are non-null when built by bind, which
  * returns only after all sixteen lookups succeed.
  */
-public final class AboutBinding implements a_2 {
+public final class AboutBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -66,13 +66,13 @@ public final class AboutBinding implements a_2 {
   public final TextView tvIcp;
 
   @NonNull
-  public final TextView tvRightStatement;
+  public final TextView rightStatementText;
 
   @NonNull
-  public final TextView tvStopService;
+  public final TextView stopServiceText;
 
   @NonNull
-  public final TextView tvVersion;
+  public final TextView versionText;
 
   public AboutBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout attentionUser,
       @NonNull FrameLayout collectPersonalData, @NonNull ImageView ivLogo,
@@ -97,14 +97,14 @@ public final class AboutBinding implements a_2 {
     this.stopGlobalService = stopGlobalService;
     this.thirdSdk = thirdSdk;
     this.tvIcp = tvIcp;
-    this.tvRightStatement = tvRightStatement;
-    this.tvStopService = tvStopService;
-    this.tvVersion = tvVersion;
+    this.rightStatementText = tvRightStatement;
+    this.stopServiceText = tvStopService;
+    this.versionText = tvVersion;
   }
 
   @Override
   @NonNull
-  public RelativeLayout c() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -135,49 +135,49 @@ public final class AboutBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.attention_user;
-      FrameLayout attentionUser = b_2.a(rootView, id);
+      FrameLayout attentionUser = ViewBindings.findChildViewById(rootView, id);
       if (attentionUser == null) {
         break missingId;
       }
 
       id = R.id.collect_personal_data;
-      FrameLayout collectPersonalData = b_2.a(rootView, id);
+      FrameLayout collectPersonalData = ViewBindings.findChildViewById(rootView, id);
       if (collectPersonalData == null) {
         break missingId;
       }
 
       id = R.id.iv_logo;
-      ImageView ivLogo = b_2.a(rootView, id);
+      ImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.layout_bottom;
-      LinearLayout layoutBottom = b_2.a(rootView, id);
+      LinearLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottom == null) {
         break missingId;
       }
 
       id = R.id.ll_about_bottom;
-      LinearLayout llAboutBottom = b_2.a(rootView, id);
+      LinearLayout llAboutBottom = ViewBindings.findChildViewById(rootView, id);
       if (llAboutBottom == null) {
         break missingId;
       }
 
       id = R.id.ll_about_top;
-      LinearLayout llAboutTop = b_2.a(rootView, id);
+      LinearLayout llAboutTop = ViewBindings.findChildViewById(rootView, id);
       if (llAboutTop == null) {
         break missingId;
       }
 
       id = R.id.open_source_licenses;
-      FrameLayout openSourceLicenses = b_2.a(rootView, id);
+      FrameLayout openSourceLicenses = ViewBindings.findChildViewById(rootView, id);
       if (openSourceLicenses == null) {
         break missingId;
       }
 
       id = R.id.privacy;
-      FrameLayout privacy = b_2.a(rootView, id);
+      FrameLayout privacy = ViewBindings.findChildViewById(rootView, id);
       if (privacy == null) {
         break missingId;
       }
@@ -185,49 +185,49 @@ public final class AboutBinding implements a_2 {
       // This id comes from the Material library's R class, not the app's. The layout must give its
       // scroll view that id, or this lookup ends bind.
       id = com.google.android.material.R.id.scrollView;
-      NestedScrollView scrollView = b_2.a(rootView, id);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.share_third_data;
-      FrameLayout shareThirdData = b_2.a(rootView, id);
+      FrameLayout shareThirdData = ViewBindings.findChildViewById(rootView, id);
       if (shareThirdData == null) {
         break missingId;
       }
 
       id = R.id.stop_global_service;
-      FrameLayout stopGlobalService = b_2.a(rootView, id);
+      FrameLayout stopGlobalService = ViewBindings.findChildViewById(rootView, id);
       if (stopGlobalService == null) {
         break missingId;
       }
 
       id = R.id.third_sdk;
-      FrameLayout thirdSdk = b_2.a(rootView, id);
+      FrameLayout thirdSdk = ViewBindings.findChildViewById(rootView, id);
       if (thirdSdk == null) {
         break missingId;
       }
 
       id = R.id.tv_icp;
-      TextView tvIcp = b_2.a(rootView, id);
+      TextView tvIcp = ViewBindings.findChildViewById(rootView, id);
       if (tvIcp == null) {
         break missingId;
       }
 
       id = R.id.tv_right_statement;
-      TextView tvRightStatement = b_2.a(rootView, id);
+      TextView tvRightStatement = ViewBindings.findChildViewById(rootView, id);
       if (tvRightStatement == null) {
         break missingId;
       }
 
       id = R.id.tv_stop_service;
-      TextView tvStopService = b_2.a(rootView, id);
+      TextView tvStopService = ViewBindings.findChildViewById(rootView, id);
       if (tvStopService == null) {
         break missingId;
       }
 
       id = R.id.tv_version;
-      TextView tvVersion = b_2.a(rootView, id);
+      TextView tvVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvVersion == null) {
         break missingId;
       }

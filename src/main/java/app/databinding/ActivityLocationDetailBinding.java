@@ -43,7 +43,7 @@ public final class ActivityLocationDetailBinding implements ViewBinding {
   public final ImageView ivOpenMore;
 
   @NonNull
-  public final RelativeLayout layoutHeader;
+  public final RelativeLayout layoutDetail;
 
   @NonNull
   public final RelativeLayout layoutMore;
@@ -76,7 +76,7 @@ public final class ActivityLocationDetailBinding implements ViewBinding {
     this.innerScrollView = innerScrollView;
     this.ivHeader = ivHeader;
     this.ivOpenMore = ivOpenMore;
-    this.layoutHeader = layoutHeader;
+    this.layoutDetail = layoutHeader;
     this.layoutMore = layoutMore;
     this.layoutRealName = layoutRealName;
     this.layoutTitle = layoutTitle;

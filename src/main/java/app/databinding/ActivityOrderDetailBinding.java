@@ -17,14 +17,14 @@ import com.torleren.roaming.view.AdaptiveLinearLayout;
 import com.torleren.roaming.view.AnimLinearLayout;
 import com.torleren.roaming.view.NestedScrollView;
 
-import v0.a_2;
-import v0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_order_detail. bind fills every field or throws, so no field is ever
  * null after a successful bind.
  */
-public final class ActivityOrderDetailBinding implements a_2 {
+public final class ActivityOrderDetailBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -122,7 +122,7 @@ public final class ActivityOrderDetailBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout c() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -158,19 +158,19 @@ public final class ActivityOrderDetailBinding implements a_2 {
       id = R.id.btn_action;
       // A view found under this id but of another type throws ClassCastException here, not the
       // missing-view error.
-      Button btnAction = (Button) b_2.a(rootView, id);
+      Button btnAction = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
 
       id = R.id.btn_refunding;
-      Button btnRefunding = (Button) b_2.a(rootView, id);
+      Button btnRefunding = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnRefunding == null) {
         break missingId;
       }
 
       id = R.id.include_trade_detail;
-      View includeTradeDetail = b_2.a(rootView, id);
+      View includeTradeDetail = ViewBindings.findChildViewById(rootView, id);
       if (includeTradeDetail == null) {
         break missingId;
       }
@@ -179,37 +179,37 @@ public final class ActivityOrderDetailBinding implements a_2 {
       TradeDetailBinding binding_includeTradeDetail = TradeDetailBinding.bind(includeTradeDetail);
 
       id = R.id.layoutBottomAction;
-      AdaptiveLinearLayout layoutBottomAction = (AdaptiveLinearLayout) b_2.a(rootView, id);
+      AdaptiveLinearLayout layoutBottomAction = (AdaptiveLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomAction == null) {
         break missingId;
       }
 
       id = R.id.layoutPlanCard;
-      AnimLinearLayout layoutPlanCard = (AnimLinearLayout) b_2.a(rootView, id);
+      AnimLinearLayout layoutPlanCard = (AnimLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPlanCard == null) {
         break missingId;
       }
 
       id = R.id.layout_plan_content;
-      RelativeLayout layoutPlanContent = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout layoutPlanContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPlanContent == null) {
         break missingId;
       }
 
       id = R.id.layout_switch;
-      ImageView layoutSwitch = (ImageView) b_2.a(rootView, id);
+      ImageView layoutSwitch = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (layoutSwitch == null) {
         break missingId;
       }
 
       id = R.id.layout_use_details;
-      LinearLayout layoutUseDetails = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout layoutUseDetails = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutUseDetails == null) {
         break missingId;
       }
 
       id = R.id.llDataFlow;
-      LinearLayout llDataFlow = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llDataFlow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDataFlow == null) {
         break missingId;
       }
@@ -217,61 +217,61 @@ public final class ActivityOrderDetailBinding implements a_2 {
       // This id comes from the Material library's R class, not the app's. The layout must declare
       // that same id for the lookup to match.
       id = com.google.android.material.R.id.scrollView;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.tv_data_flow;
-      TextView tvDataFlow = (TextView) b_2.a(rootView, id);
+      TextView tvDataFlow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDataFlow == null) {
         break missingId;
       }
 
       id = R.id.tvDataPlan;
-      TextView tvDataPlan = (TextView) b_2.a(rootView, id);
+      TextView tvDataPlan = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDataPlan == null) {
         break missingId;
       }
 
       id = R.id.tv_network_type;
-      TextView tvNetworkType = (TextView) b_2.a(rootView, id);
+      TextView tvNetworkType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNetworkType == null) {
         break missingId;
       }
 
       id = R.id.tv_remain_data;
-      TextView tvRemainData = (TextView) b_2.a(rootView, id);
+      TextView tvRemainData = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemainData == null) {
         break missingId;
       }
 
       id = R.id.tv_remain_data_str;
-      TextView tvRemainDataStr = (TextView) b_2.a(rootView, id);
+      TextView tvRemainDataStr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemainDataStr == null) {
         break missingId;
       }
 
       id = R.id.tv_remain_time;
-      TextView tvRemainTime = (TextView) b_2.a(rootView, id);
+      TextView tvRemainTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemainTime == null) {
         break missingId;
       }
 
       id = R.id.tv_remain_time_str;
-      TextView tvRemainTimeStr = (TextView) b_2.a(rootView, id);
+      TextView tvRemainTimeStr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemainTimeStr == null) {
         break missingId;
       }
 
       id = R.id.tv_status;
-      TextView tvStatus = (TextView) b_2.a(rootView, id);
+      TextView tvStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }
 
       id = R.id.view_space;
-      View viewSpace = b_2.a(rootView, id);
+      View viewSpace = ViewBindings.findChildViewById(rootView, id);
       if (viewSpace == null) {
         break missingId;
       }

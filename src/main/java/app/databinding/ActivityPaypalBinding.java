@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.hihonor.redteamobile.roaming.R;
 
-import v0.a_2;
-import v0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_paypal: a LinearLayout root with one required FrameLayout child.
  */
-public final class ActivityPaypalBinding implements a_2 {
+public final class ActivityPaypalBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -31,7 +31,7 @@ public final class ActivityPaypalBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout c() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -59,7 +59,7 @@ public final class ActivityPaypalBinding implements a_2 {
       // The layout id fl_content is exposed as contentFrame, so searching for the id will not find
       // the field.
       id = R.id.fl_content;
-      FrameLayout contentFrame = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }

@@ -16,14 +16,14 @@ import com.torleren.roaming.view.AdaptiveLinearLayout;
 import com.torleren.roaming.view.AnimSwitch;
 import com.torleren.roaming.view.NestedScrollView;
 
-import v0.a_2;
-import v0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_paysuccess. All twelve child views are required, and bind throws naming the
  * first absent id.
  */
-public final class ActivityPaysuccessBinding implements a_2 {
+public final class ActivityPaysuccessBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -86,7 +86,7 @@ public final class ActivityPaysuccessBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout c() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -114,13 +114,13 @@ public final class ActivityPaysuccessBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btn_check_order;
-      Button btnCheckOrder = (Button) b_2.a(rootView, id);
+      Button btnCheckOrder = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCheckOrder == null) {
         break missingId;
       }
 
       id = R.id.btn_finish;
-      Button btnFinish = (Button) b_2.a(rootView, id);
+      Button btnFinish = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnFinish == null) {
         break missingId;
       }
@@ -129,13 +129,13 @@ public final class ActivityPaysuccessBinding implements a_2 {
       // switch_auto_enable_arrive, tv_paysuccess and tv_reminder_content become
       // smartReminderLayout, autoEnableSwitch, paySuccessText and reminderContent.
       id = R.id.iv_paysuccess;
-      ImageView paySuccessIcon = (ImageView) b_2.a(rootView, id);
+      ImageView paySuccessIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (paySuccessIcon == null) {
         break missingId;
       }
 
       id = R.id.layoutBottomAction;
-      AdaptiveLinearLayout layoutBottomAction = (AdaptiveLinearLayout) b_2.a(rootView, id);
+      AdaptiveLinearLayout layoutBottomAction = (AdaptiveLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomAction == null) {
         break missingId;
       }
@@ -143,13 +143,13 @@ public final class ActivityPaysuccessBinding implements a_2 {
       // layoutBottomAction and layoutContent share the type AdaptiveLinearLayout, so swapping
       // their ids in the layout would still bind without error.
       id = R.id.layoutContent;
-      AdaptiveLinearLayout layoutContent = (AdaptiveLinearLayout) b_2.a(rootView, id);
+      AdaptiveLinearLayout layoutContent = (AdaptiveLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
       id = R.id.rl_smart_reminder;
-      RelativeLayout smartReminderLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout smartReminderLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (smartReminderLayout == null) {
         break missingId;
       }
@@ -157,31 +157,31 @@ public final class ActivityPaysuccessBinding implements a_2 {
       // This id is taken from the Material library's R class, not the app's, and the layout must
       // use that same id.
       id = com.google.android.material.R.id.scrollView;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.switch_auto_enable_arrive;
-      AnimSwitch autoEnableSwitch = (AnimSwitch) b_2.a(rootView, id);
+      AnimSwitch autoEnableSwitch = (AnimSwitch) ViewBindings.findChildViewById(rootView, id);
       if (autoEnableSwitch == null) {
         break missingId;
       }
 
       id = R.id.tv_how_networking;
-      TextView tvHowNetworking = (TextView) b_2.a(rootView, id);
+      TextView tvHowNetworking = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHowNetworking == null) {
         break missingId;
       }
 
       id = R.id.tv_paysuccess;
-      TextView paySuccessText = (TextView) b_2.a(rootView, id);
+      TextView paySuccessText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (paySuccessText == null) {
         break missingId;
       }
 
       id = R.id.tv_reminder_content;
-      TextView reminderContent = (TextView) b_2.a(rootView, id);
+      TextView reminderContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reminderContent == null) {
         break missingId;
       }
@@ -189,7 +189,7 @@ public final class ActivityPaysuccessBinding implements a_2 {
       id = R.id.view_top;
       // viewTop is kept as a plain View, so any view type under view_top binds; only its presence
       // is checked.
-      View viewTop = b_2.a(rootView, id);
+      View viewTop = ViewBindings.findChildViewById(rootView, id);
       if (viewTop == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.hihonor.redteamobile.roaming.R;
 
-import v0.a_2;
-import v0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the item_category layout, whose root is also the item layout.
  */
-public final class CategoryItemBinding implements a_2 {
+public final class CategoryItemBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -26,22 +26,22 @@ public final class CategoryItemBinding implements a_2 {
   public final LinearLayout itemLayout;
 
   @NonNull
-  public final ImageView ivTip;
+  public final ImageView tipIcon;
 
   @NonNull
-  public final TextView tvCategory;
+  public final TextView categoryText;
 
   public CategoryItemBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout itemLayout,
       @NonNull ImageView ivTip, @NonNull TextView tvCategory) {
     this.rootView = rootView;
     this.itemLayout = itemLayout;
-    this.ivTip = ivTip;
-    this.tvCategory = tvCategory;
+    this.tipIcon = ivTip;
+    this.categoryText = tvCategory;
   }
 
   @Override
   @NonNull
-  public LinearLayout c() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -64,13 +64,13 @@ public final class CategoryItemBinding implements a_2 {
       LinearLayout itemLayout = (LinearLayout) rootView;
 
       id = R.id.iv_tip;
-      ImageView ivTip = b_2.a(rootView, id);
+      ImageView ivTip = ViewBindings.findChildViewById(rootView, id);
       if (ivTip == null) {
         break missingId;
       }
 
       id = R.id.tv_category;
-      TextView tvCategory = b_2.a(rootView, id);
+      TextView tvCategory = ViewBindings.findChildViewById(rootView, id);
       if (tvCategory == null) {
         break missingId;
       }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.hihonor.redteamobile.roaming.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an already inflated toolbar view. There is no inflate method, so the caller supplies the
  * root and attaches it.
  */
-public final class CollapsingToolbarBinding implements viewbinding.ViewBinding {
+public final class CollapsingToolbarBinding implements androidx.viewbinding.ViewBinding {
   @androidx.annotation.NonNull
   public final com.torleren.roaming.view.ToolbarDividerLayout rootView;
 

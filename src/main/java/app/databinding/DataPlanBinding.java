@@ -11,19 +11,19 @@ import com.hihonor.redteamobile.roaming.R;
 import com.torleren.roaming.view.AnimLinearLayout;
 import com.torleren.roaming.view.AnimSwitch;
 
-import v0.a_2;
-import v0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a data plan layout. Only bind is offered here, so the caller passes a view
  * that is already inflated, and its root must be an AnimLinearLayout.
  */
-public final class DataPlanBinding implements a_2 {
+public final class DataPlanBinding implements ViewBinding {
   @NonNull
   public final AnimLinearLayout rootView;
 
   @NonNull
-  public final AnimLinearLayout contentLayout;
+  public final AnimLinearLayout layoutOrderCard;
 
   @NonNull
   public final RelativeLayout layoutPlanContent;
@@ -41,37 +41,37 @@ public final class DataPlanBinding implements a_2 {
   public final AnimSwitch switchOrder;
 
   @NonNull
-  public final TextView tvDataFlow;
+  public final TextView tvOrderLocation;
 
   @NonNull
-  public final TextView tvDataPlan;
+  public final TextView tvOrderPlan;
 
   @NonNull
   public final TextView tvNetworkType;
 
   @NonNull
-  public final TextView tvRemainData;
+  public final TextView tvDataValue;
 
   @NonNull
-  public final TextView tvRemainDataStr;
+  public final TextView tvDataLabel;
 
   @NonNull
-  public final TextView tvRemainTime;
+  public final TextView tvTimeValue;
 
   @NonNull
-  public final TextView tvRemainTimeStr;
+  public final TextView tvTimeLabel;
 
   @NonNull
-  public final TextView tvStatus;
+  public final TextView tvOrderStatus;
 
   @NonNull
-  public final TextView tvUseThisPhone;
+  public final TextView tvTag;
 
   /**
    * Kept as a plain View, so any view type with the view_switch id is accepted.
    */
   @NonNull
-  public final View viewSwitch;
+  public final View btnStopPlan;
 
   /**
    * No checks are made here. When built by bind, rootView and contentLayout are the same object.
@@ -85,27 +85,27 @@ public final class DataPlanBinding implements a_2 {
       @NonNull TextView tvRemainTime, @NonNull TextView tvRemainTimeStr,
       @NonNull TextView tvStatus, @NonNull TextView tvUseThisPhone, @NonNull View viewSwitch) {
     this.rootView = rootView;
-    this.contentLayout = contentLayout;
+    this.layoutOrderCard = contentLayout;
     this.layoutPlanContent = layoutPlanContent;
     this.layoutSwitch = layoutSwitch;
     this.layoutUseDetails = layoutUseDetails;
     this.llDataFlow = llDataFlow;
     this.switchOrder = switchOrder;
-    this.tvDataFlow = tvDataFlow;
-    this.tvDataPlan = tvDataPlan;
+    this.tvOrderLocation = tvDataFlow;
+    this.tvOrderPlan = tvDataPlan;
     this.tvNetworkType = tvNetworkType;
-    this.tvRemainData = tvRemainData;
-    this.tvRemainDataStr = tvRemainDataStr;
-    this.tvRemainTime = tvRemainTime;
-    this.tvRemainTimeStr = tvRemainTimeStr;
-    this.tvStatus = tvStatus;
-    this.tvUseThisPhone = tvUseThisPhone;
-    this.viewSwitch = viewSwitch;
+    this.tvDataValue = tvRemainData;
+    this.tvDataLabel = tvRemainDataStr;
+    this.tvTimeValue = tvRemainTime;
+    this.tvTimeLabel = tvRemainTimeStr;
+    this.tvOrderStatus = tvStatus;
+    this.tvTag = tvUseThisPhone;
+    this.btnStopPlan = viewSwitch;
   }
 
   @Override
   @NonNull
-  public AnimLinearLayout c() {
+  public AnimLinearLayout getRoot() {
     return rootView;
   }
 
@@ -120,91 +120,91 @@ public final class DataPlanBinding implements a_2 {
       AnimLinearLayout contentLayout = (AnimLinearLayout) rootView;
 
       id = R.id.layout_plan_content;
-      RelativeLayout layoutPlanContent = b_2.a(rootView, id);
+      RelativeLayout layoutPlanContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutPlanContent == null) {
         break missingId;
       }
 
       id = R.id.layout_switch;
-      RelativeLayout layoutSwitch = b_2.a(rootView, id);
+      RelativeLayout layoutSwitch = ViewBindings.findChildViewById(rootView, id);
       if (layoutSwitch == null) {
         break missingId;
       }
 
       id = R.id.layout_use_details;
-      LinearLayout layoutUseDetails = b_2.a(rootView, id);
+      LinearLayout layoutUseDetails = ViewBindings.findChildViewById(rootView, id);
       if (layoutUseDetails == null) {
         break missingId;
       }
 
       id = R.id.ll_data_flow;
-      LinearLayout llDataFlow = b_2.a(rootView, id);
+      LinearLayout llDataFlow = ViewBindings.findChildViewById(rootView, id);
       if (llDataFlow == null) {
         break missingId;
       }
 
       id = R.id.switch_order;
-      AnimSwitch switchOrder = b_2.a(rootView, id);
+      AnimSwitch switchOrder = ViewBindings.findChildViewById(rootView, id);
       if (switchOrder == null) {
         break missingId;
       }
 
       id = R.id.tv_data_flow;
-      TextView tvDataFlow = b_2.a(rootView, id);
+      TextView tvDataFlow = ViewBindings.findChildViewById(rootView, id);
       if (tvDataFlow == null) {
         break missingId;
       }
 
       id = R.id.tv_data_plan;
-      TextView tvDataPlan = b_2.a(rootView, id);
+      TextView tvDataPlan = ViewBindings.findChildViewById(rootView, id);
       if (tvDataPlan == null) {
         break missingId;
       }
 
       id = R.id.tv_network_type;
-      TextView tvNetworkType = b_2.a(rootView, id);
+      TextView tvNetworkType = ViewBindings.findChildViewById(rootView, id);
       if (tvNetworkType == null) {
         break missingId;
       }
 
       id = R.id.tv_remain_data;
-      TextView tvRemainData = b_2.a(rootView, id);
+      TextView tvRemainData = ViewBindings.findChildViewById(rootView, id);
       if (tvRemainData == null) {
         break missingId;
       }
 
       id = R.id.tv_remain_data_str;
-      TextView tvRemainDataStr = b_2.a(rootView, id);
+      TextView tvRemainDataStr = ViewBindings.findChildViewById(rootView, id);
       if (tvRemainDataStr == null) {
         break missingId;
       }
 
       id = R.id.tv_remain_time;
-      TextView tvRemainTime = b_2.a(rootView, id);
+      TextView tvRemainTime = ViewBindings.findChildViewById(rootView, id);
       if (tvRemainTime == null) {
         break missingId;
       }
 
       id = R.id.tv_remain_time_str;
-      TextView tvRemainTimeStr = b_2.a(rootView, id);
+      TextView tvRemainTimeStr = ViewBindings.findChildViewById(rootView, id);
       if (tvRemainTimeStr == null) {
         break missingId;
       }
 
       id = R.id.tv_status;
-      TextView tvStatus = b_2.a(rootView, id);
+      TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }
 
       id = R.id.tv_use_this_phone;
-      TextView tvUseThisPhone = b_2.a(rootView, id);
+      TextView tvUseThisPhone = ViewBindings.findChildViewById(rootView, id);
       if (tvUseThisPhone == null) {
         break missingId;
       }
 
       id = R.id.view_switch;
-      View viewSwitch = b_2.a(rootView, id);
+      View viewSwitch = ViewBindings.findChildViewById(rootView, id);
       if (viewSwitch == null) {
         break missingId;
       }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.hihonor.redteamobile.roaming.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the enabling dialog layout: text views, a progress bar, and five plain
  * View markers. All are non-null after bind, or bind throws.
  */
-public final class DialogEnablingBinding implements viewbinding.ViewBinding {
+public final class DialogEnablingBinding implements androidx.viewbinding.ViewBinding {
   @androidx.annotation.NonNull
   public final android.widget.LinearLayout rootView;
 

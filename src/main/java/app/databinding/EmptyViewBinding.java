@@ -23,21 +23,21 @@ public final class EmptyViewBinding implements ViewBinding {
   public final ImageView emptyImage;
 
   @NonNull
-  public final TextView action;
+  public final TextView emptyButton;
 
   @NonNull
-  public final TextView statusDesc;
+  public final TextView emptyText;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout emptyContainer;
 
   public EmptyViewBinding(@NonNull LinearLayout rootView, @NonNull ImageView emptyImage,
       @NonNull TextView action, @NonNull TextView statusDesc, @NonNull LinearLayout container) {
     this.rootView = rootView;
     this.emptyImage = emptyImage;
-    this.action = action;
-    this.statusDesc = statusDesc;
-    this.container = container;
+    this.emptyButton = action;
+    this.emptyText = statusDesc;
+    this.emptyContainer = container;
   }
 
   @Override

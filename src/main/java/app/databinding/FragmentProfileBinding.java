@@ -19,14 +19,14 @@ import com.hihonor.redteamobile.roaming.R;
 import com.torleren.roaming.view.AnimRelativeLayout;
 import com.torleren.roaming.view.NestedScrollView;
 
-import v0.a_2;
-import v0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_profile layout, found once by bind. Every field is final, and
  * each is non-null when built through bind, because bind returns only after every lookup succeeds.
  */
-public final class FragmentProfileBinding implements a_2 {
+public final class FragmentProfileBinding implements ViewBinding {
   @NonNull
   public final CoordinatorLayout rootView;
 
@@ -125,7 +125,7 @@ public final class FragmentProfileBinding implements a_2 {
 
   @Override
   @NonNull
-  public CoordinatorLayout c() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -149,25 +149,25 @@ public final class FragmentProfileBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btn_login;
-      Button btnLogin = b_2.a(rootView, id);
+      Button btnLogin = ViewBindings.findChildViewById(rootView, id);
       if (btnLogin == null) {
         break missingId;
       }
 
       id = R.id.device_id;
-      TextView deviceId = b_2.a(rootView, id);
+      TextView deviceId = ViewBindings.findChildViewById(rootView, id);
       if (deviceId == null) {
         break missingId;
       }
 
       id = R.id.device_id_btn;
-      LinearLayout deviceIdBtn = b_2.a(rootView, id);
+      LinearLayout deviceIdBtn = ViewBindings.findChildViewById(rootView, id);
       if (deviceIdBtn == null) {
         break missingId;
       }
 
       id = R.id.help_custom_service;
-      FrameLayout helpCustomService = b_2.a(rootView, id);
+      FrameLayout helpCustomService = ViewBindings.findChildViewById(rootView, id);
       if (helpCustomService == null) {
         break missingId;
       }
@@ -175,50 +175,50 @@ public final class FragmentProfileBinding implements a_2 {
       id = R.id.include_toolbar;
       // This id marks an included layout, so it is wrapped in its own binding. That bind can throw
       // for ids missing inside the toolbar.
-      View includeToolbar = b_2.a(rootView, id);
+      View includeToolbar = ViewBindings.findChildViewById(rootView, id);
       if (includeToolbar == null) {
         break missingId;
       }
       CollapsingToolbarBinding binding_includeToolbar = CollapsingToolbarBinding.bind(includeToolbar);
 
       id = R.id.iv_account;
-      ShapeableImageView ivAccount = b_2.a(rootView, id);
+      ShapeableImageView ivAccount = ViewBindings.findChildViewById(rootView, id);
       if (ivAccount == null) {
         break missingId;
       }
 
       id = R.id.iv_user_guide;
-      ImageView ivUserGuide = b_2.a(rootView, id);
+      ImageView ivUserGuide = ViewBindings.findChildViewById(rootView, id);
       if (ivUserGuide == null) {
         break missingId;
       }
 
       id = R.id.layout_orders;
-      RelativeLayout layoutOrders = b_2.a(rootView, id);
+      RelativeLayout layoutOrders = ViewBindings.findChildViewById(rootView, id);
       if (layoutOrders == null) {
         break missingId;
       }
 
       id = R.id.layout_vsim_pos;
-      LinearLayout layoutVsimPos = b_2.a(rootView, id);
+      LinearLayout layoutVsimPos = ViewBindings.findChildViewById(rootView, id);
       if (layoutVsimPos == null) {
         break missingId;
       }
 
       id = R.id.ll_account;
-      LinearLayout llAccount = b_2.a(rootView, id);
+      LinearLayout llAccount = ViewBindings.findChildViewById(rootView, id);
       if (llAccount == null) {
         break missingId;
       }
 
       id = R.id.ll_login_content;
-      LinearLayout llLoginContent = b_2.a(rootView, id);
+      LinearLayout llLoginContent = ViewBindings.findChildViewById(rootView, id);
       if (llLoginContent == null) {
         break missingId;
       }
 
       id = R.id.new_user_guide;
-      AnimRelativeLayout newUserGuide = b_2.a(rootView, id);
+      AnimRelativeLayout newUserGuide = ViewBindings.findChildViewById(rootView, id);
       if (newUserGuide == null) {
         break missingId;
       }
@@ -228,43 +228,43 @@ public final class FragmentProfileBinding implements a_2 {
       CoordinatorLayout root = (CoordinatorLayout) rootView;
 
       id = R.id.scroll_view;
-      NestedScrollView scrollView = b_2.a(rootView, id);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.smart_assistant;
-      FrameLayout smartAssistant = b_2.a(rootView, id);
+      FrameLayout smartAssistant = ViewBindings.findChildViewById(rootView, id);
       if (smartAssistant == null) {
         break missingId;
       }
 
       id = R.id.tv_account;
-      TextView tvAccount = b_2.a(rootView, id);
+      TextView tvAccount = ViewBindings.findChildViewById(rootView, id);
       if (tvAccount == null) {
         break missingId;
       }
 
       id = R.id.tv_all_orders;
-      TextView tvAllOrders = b_2.a(rootView, id);
+      TextView tvAllOrders = ViewBindings.findChildViewById(rootView, id);
       if (tvAllOrders == null) {
         break missingId;
       }
 
       id = R.id.tv_subtitle;
-      TextView tvSubtitle = b_2.a(rootView, id);
+      TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_vsim_pos;
-      TextView tvVsimPos = b_2.a(rootView, id);
+      TextView tvVsimPos = ViewBindings.findChildViewById(rootView, id);
       if (tvVsimPos == null) {
         break missingId;
       }
 
       id = R.id.vsim_pos;
-      TextView vsimPos = b_2.a(rootView, id);
+      TextView vsimPos = ViewBindings.findChildViewById(rootView, id);
       if (vsimPos == null) {
         break missingId;
       }

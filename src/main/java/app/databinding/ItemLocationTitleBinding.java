@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.hihonor.redteamobile.roaming.R;
 
-import v0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single TextView, so rootView and titleView are the same object.
  */
-public final class ItemLocationTitleBinding implements a_2 {
+public final class ItemLocationTitleBinding implements ViewBinding {
   @NonNull
   public final TextView rootView;
 
@@ -29,7 +29,7 @@ public final class ItemLocationTitleBinding implements a_2 {
 
   @Override
   @NonNull
-  public TextView c() {
+  public TextView getRoot() {
     return rootView;
   }
 

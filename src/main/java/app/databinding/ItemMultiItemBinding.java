@@ -12,14 +12,14 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.hihonor.redteamobile.roaming.R;
 import com.torleren.roaming.view.AnimLinearLayout;
 
-import v0.a_2;
-import v0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_multi_item, rooted at an AnimLinearLayout. Only the three-argument inflate
  * exists, so callers always pass a parent argument, which may be null.
  */
-public final class ItemMultiItemBinding implements a_2 {
+public final class ItemMultiItemBinding implements ViewBinding {
   @NonNull
   public final AnimLinearLayout rootView;
 
@@ -43,7 +43,7 @@ public final class ItemMultiItemBinding implements a_2 {
 
   @Override
   @NonNull
-  public AnimLinearLayout c() {
+  public AnimLinearLayout getRoot() {
     return rootView;
   }
 
@@ -67,19 +67,19 @@ public final class ItemMultiItemBinding implements a_2 {
       id = R.id.iv_area_logo;
       // A plain ImageView under this id throws ClassCastException, because the cast is to the
       // Material ShapeableImageView.
-      ShapeableImageView areaLogo = (ShapeableImageView) b_2.a(rootView, id);
+      ShapeableImageView areaLogo = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (areaLogo == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView nameText = (TextView) b_2.a(rootView, id);
+      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.tv_price;
-      TextView priceText = (TextView) b_2.a(rootView, id);
+      TextView priceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }

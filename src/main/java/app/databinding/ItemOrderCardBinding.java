@@ -15,14 +15,14 @@ import com.hihonor.redteamobile.roaming.R;
 import com.torleren.roaming.view.AnimLinearLayout;
 import com.torleren.roaming.view.AnimSwitch;
 
-import v0.a_2;
-import v0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_order_card. rootView and rootLayout hold the same AnimLinearLayout, taken from
  * the root itself rather than looked up by id.
  */
-public final class ItemOrderCardBinding implements a_2 {
+public final class ItemOrderCardBinding implements ViewBinding {
   @NonNull
   public final AnimLinearLayout rootView;
 
@@ -106,7 +106,7 @@ public final class ItemOrderCardBinding implements a_2 {
 
   @Override
   @NonNull
-  public AnimLinearLayout c() {
+  public AnimLinearLayout getRoot() {
     return rootView;
   }
 
@@ -133,7 +133,7 @@ public final class ItemOrderCardBinding implements a_2 {
       AnimLinearLayout rootLayout = (AnimLinearLayout) rootView;
 
       id = R.id.layout_plan_content;
-      RelativeLayout layoutPlanContent = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout layoutPlanContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPlanContent == null) {
         break missingId;
       }
@@ -141,13 +141,13 @@ public final class ItemOrderCardBinding implements a_2 {
       id = R.id.layout_switch;
       // Here layout_switch must be a FrameLayout, while ActivityOrderDetailBinding casts the same
       // id to ImageView. One layout could not satisfy both casts.
-      FrameLayout layoutSwitch = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout layoutSwitch = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSwitch == null) {
         break missingId;
       }
 
       id = R.id.layout_use_details;
-      LinearLayout layoutUseDetails = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout layoutUseDetails = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutUseDetails == null) {
         break missingId;
       }
@@ -155,73 +155,73 @@ public final class ItemOrderCardBinding implements a_2 {
       // This layout uses the ids ll_data_flow and tv_data_plan, while activity_order_detail uses
       // llDataFlow and tvDataPlan. They are separate R entries and are not interchangeable.
       id = R.id.ll_data_flow;
-      LinearLayout llDataFlow = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llDataFlow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDataFlow == null) {
         break missingId;
       }
 
       id = R.id.switch_order;
-      AnimSwitch switchOrder = (AnimSwitch) b_2.a(rootView, id);
+      AnimSwitch switchOrder = (AnimSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchOrder == null) {
         break missingId;
       }
 
       id = R.id.tv_data_flow;
-      TextView tvDataFlow = (TextView) b_2.a(rootView, id);
+      TextView tvDataFlow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDataFlow == null) {
         break missingId;
       }
 
       id = R.id.tv_data_plan;
-      TextView tvDataPlan = (TextView) b_2.a(rootView, id);
+      TextView tvDataPlan = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDataPlan == null) {
         break missingId;
       }
 
       id = R.id.tv_network_type;
-      TextView tvNetworkType = (TextView) b_2.a(rootView, id);
+      TextView tvNetworkType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNetworkType == null) {
         break missingId;
       }
 
       id = R.id.tv_order_status;
-      TextView tvOrderStatus = (TextView) b_2.a(rootView, id);
+      TextView tvOrderStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOrderStatus == null) {
         break missingId;
       }
 
       id = R.id.tv_remain_data;
-      TextView tvRemainData = (TextView) b_2.a(rootView, id);
+      TextView tvRemainData = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemainData == null) {
         break missingId;
       }
 
       id = R.id.tv_remain_data_str;
-      TextView tvRemainDataStr = (TextView) b_2.a(rootView, id);
+      TextView tvRemainDataStr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemainDataStr == null) {
         break missingId;
       }
 
       id = R.id.tv_remain_time;
-      TextView tvRemainTime = (TextView) b_2.a(rootView, id);
+      TextView tvRemainTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemainTime == null) {
         break missingId;
       }
 
       id = R.id.tv_remain_time_str;
-      TextView tvRemainTimeStr = (TextView) b_2.a(rootView, id);
+      TextView tvRemainTimeStr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemainTimeStr == null) {
         break missingId;
       }
 
       id = R.id.tv_status;
-      TextView tvStatus = (TextView) b_2.a(rootView, id);
+      TextView tvStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }
 
       id = R.id.view_switch;
-      View viewSwitch = b_2.a(rootView, id);
+      View viewSwitch = ViewBindings.findChildViewById(rootView, id);
       if (viewSwitch == null) {
         break missingId;
       }

@@ -18,16 +18,16 @@ public final class ItemTitleMoreBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView tvMore;
+  public final TextView btnUsableOrders;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView tvRecommendOrder;
 
   public ItemTitleMoreBinding(@NonNull LinearLayout rootView, @NonNull TextView tvMore,
       @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.tvMore = tvMore;
-    this.tvTitle = tvTitle;
+    this.btnUsableOrders = tvMore;
+    this.tvRecommendOrder = tvTitle;
   }
 
   @Override

@@ -21,13 +21,13 @@ public final class SearchHistoryBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final ImageView ivDelete;
+  public final ImageView btnClearHistory;
 
   @NonNull
-  public final LinearLayout rootLayout;
+  public final LinearLayout layoutSearchHistory;
 
   @NonNull
-  public final FlowLayout listViewSearchHistory;
+  public final FlowLayout layoutHistoryTags;
 
   @NonNull
   public final RelativeLayout rlHeader;
@@ -36,9 +36,9 @@ public final class SearchHistoryBinding implements ViewBinding {
       @NonNull LinearLayout rootLayout, @NonNull FlowLayout listViewSearchHistory,
       @NonNull RelativeLayout rlHeader) {
     this.rootView = rootView;
-    this.ivDelete = ivDelete;
-    this.rootLayout = rootLayout;
-    this.listViewSearchHistory = listViewSearchHistory;
+    this.btnClearHistory = ivDelete;
+    this.layoutSearchHistory = rootLayout;
+    this.layoutHistoryTags = listViewSearchHistory;
     this.rlHeader = rlHeader;
   }
 

@@ -19,11 +19,11 @@ public final class SearchResultTitleBinding implements ViewBinding {
   public final TextView rootView;
 
   @NonNull
-  public final TextView titleView;
+  public final TextView rootTextView;
 
   public SearchResultTitleBinding(@NonNull TextView rootView, @NonNull TextView titleView) {
     this.rootView = rootView;
-    this.titleView = titleView;
+    this.rootTextView = titleView;
   }
 
   @Override

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.hihonor.redteamobile.roaming.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the settings layout. Every field is non-null once bind
  * returns, because bind throws rather than leave one unset.
  */
-public final class SettingsActivityBinding implements viewbinding.ViewBinding {
+public final class SettingsActivityBinding implements androidx.viewbinding.ViewBinding {
   @androidx.annotation.NonNull
   public final android.widget.RelativeLayout rootView;
 

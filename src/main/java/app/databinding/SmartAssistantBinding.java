@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.hihonor.redteamobile.roaming.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the smart assistant layout: five switches, their labels and tips, all
  * non-null after bind. A view whose type differs from the declared field type fails with
  * ClassCastException, not with the missing-view error.
  */
-public final class SmartAssistantBinding implements viewbinding.ViewBinding {
+public final class SmartAssistantBinding implements androidx.viewbinding.ViewBinding {
   @androidx.annotation.NonNull
   public final android.widget.RelativeLayout rootView;
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.hihonor.redteamobile.roaming.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the splash layout. All fields are non-null after bind, or bind throws.
  */
-public final class SplashBinding implements viewbinding.ViewBinding {
+public final class SplashBinding implements androidx.viewbinding.ViewBinding {
   @androidx.annotation.NonNull
   public final android.widget.RelativeLayout rootView;
 

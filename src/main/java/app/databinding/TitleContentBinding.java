@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.hihonor.redteamobile.roaming.R;
 import com.torleren.roaming.view.RecyclerView;
 
-import v0.a_2;
-import v0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_title_content. When built by bind, rootView and contentLayout are the
  * same RelativeLayout.
  */
-public final class TitleContentBinding implements a_2 {
+public final class TitleContentBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -30,7 +30,7 @@ public final class TitleContentBinding implements a_2 {
   public final RecyclerView listView;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView titleText;
 
   public TitleContentBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout contentLayout, @NonNull RecyclerView listView,
@@ -38,12 +38,12 @@ public final class TitleContentBinding implements a_2 {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.listView = listView;
-    this.tvTitle = tvTitle;
+    this.titleText = tvTitle;
   }
 
   @Override
   @NonNull
-  public RelativeLayout c() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -68,13 +68,13 @@ public final class TitleContentBinding implements a_2 {
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
       id = R.id.list_view;
-      RecyclerView listView = b_2.a(rootView, id);
+      RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = b_2.a(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

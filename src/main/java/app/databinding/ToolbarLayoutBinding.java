@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.hihonor.redteamobile.roaming.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an already inflated toolbar. There is no inflate method, so the caller owns inflation and
  * attaching.
  */
-public final class ToolbarLayoutBinding implements viewbinding.ViewBinding {
+public final class ToolbarLayoutBinding implements androidx.viewbinding.ViewBinding {
   @androidx.annotation.NonNull
   public final com.torleren.roaming.view.ToolbarDividerLayout rootView;
 
@@ -21,7 +21,7 @@ public final class ToolbarLayoutBinding implements viewbinding.ViewBinding {
   public final androidx.appcompat.widget.Toolbar toolbar;
 
   @androidx.annotation.NonNull
-  public final com.torleren.roaming.view.AnimTextView tvSearch;
+  public final com.torleren.roaming.view.AnimTextView ivSearch;
 
   @androidx.annotation.NonNull
   public final android.widget.TextView tvTitle;
@@ -39,7 +39,7 @@ public final class ToolbarLayoutBinding implements viewbinding.ViewBinding {
     this.rootView = rootView;
     this.toolbarContainer = toolbarContainer;
     this.toolbar = toolbar;
-    this.tvSearch = tvSearch;
+    this.ivSearch = tvSearch;
     this.tvTitle = tvTitle;
     this.viewDivider = viewDivider;
   }

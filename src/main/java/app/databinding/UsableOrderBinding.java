@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.hihonor.redteamobile.roaming.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the usable order layout, including the empty-state views. All are
  * non-null after bind, or bind throws.
  */
-public final class UsableOrderBinding implements viewbinding.ViewBinding {
+public final class UsableOrderBinding implements androidx.viewbinding.ViewBinding {
   @androidx.annotation.NonNull
   public final android.widget.RelativeLayout rootView;
 

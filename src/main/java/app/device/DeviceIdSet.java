@@ -47,6 +47,8 @@ public class DeviceIdSet implements Comparator<DeviceIdSet> {
     public String aaid;
 
     public Map<String,String> extras;
+    /**上报地址*/
+    public String url;
 
     public DeviceIdSet() {
     }
@@ -195,6 +197,14 @@ public class DeviceIdSet implements Comparator<DeviceIdSet> {
             return -1;
         }
         return 0;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getCfgData() {
+        return describe();
     }
 
     public String getAaid() {

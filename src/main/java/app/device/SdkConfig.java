@@ -56,6 +56,18 @@ public class SdkConfig {
     public boolean isPolicyEnabled = false;
     /** 是否开启客户端策略*/
     public boolean isCustomEnabled = false;
+    /** SDK自身统计事件是否同步上报 */
+    public static boolean syncReport = false;
+    /** 自定义包名, 未设置时不上报 */
+    public static String customPkgName;
+
+    public static boolean isSyncReport() {
+        return syncReport;
+    }
+
+    public static String getCustomPkgName() {
+        return customPkgName;
+    }
 
 
 

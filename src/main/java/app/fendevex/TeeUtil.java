@@ -6,8 +6,8 @@ import com.google.common.base.Optional;
 import com.torleren.masterbase.lite.util.LogUtil;
 
 import fendevex.FendeVexPreferences;
-import tee.TeeController;
-import tee.TeeControllerHolder;
+import seapi.TeeController;
+import seapi.TeeControllerHolder;
 
 public class TeeUtil {
 
@@ -49,7 +49,7 @@ public class TeeUtil {
      * False when no controller is available.
      */
     public static boolean checkTeeKey() {
-        Optional<TeeController> controller = TeeControllerHolder.getInstance().getController();
+        Optional<TeeController> controller = TeeControllerHolder.getInstance().getTeeController();
         if (controller.isPresent()) {
             return controller.get().verifyKey();
         }

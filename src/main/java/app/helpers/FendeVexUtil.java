@@ -29,7 +29,7 @@ import com.torleren.masterbase.remote.model.PlanModel;
 import com.torleren.masterbase.remote.model.enums.OrderState;
 import com.torleren.masterbase.remote.util.VSimUseReportManager;
 import com.torleren.roaming.RoamingManager;
-import broadcast.LocalBroadcast;
+import app.broadcast.LocalBroadcast;
 
 import java.util.List;
 
@@ -152,7 +152,7 @@ public class FendeVexUtil {
                 Intent intent2 = new Intent("redtea.operator_plan");
                 intent2.putExtra("card_action", 96);
                 LocalBroadcast.getInstance(context).sendBroadcast(intent2);
-                RoamingManager.getDataStore().a(1);
+                RoamingManager.getDataStore().cancel2(1);
             }
 
             @Override
@@ -188,7 +188,7 @@ public class FendeVexUtil {
             @Override
             public void onSuccess() {
                 LocalBroadcast.getInstance(context).sendBroadcast(new Intent("redtea.operator_plan"));
-                RoamingManager.getDataStore().a(1);
+                RoamingManager.getDataStore().cancel2(1);
             }
 
             @Override
@@ -235,7 +235,7 @@ public class FendeVexUtil {
                 // The order id is recorded only after the controller reports success, so a failed
                 // start never becomes the last enabling order.
                 AppPrefs.setLastEnablingOrderId(orderId);
-                RoamingManager.getDataStore().a(1);
+                RoamingManager.getDataStore().cancel2(1);
             }
         });
     }

@@ -8,7 +8,7 @@ import com.torleren.masterbase.lite.PrefSettings;
 import com.torleren.masterbase.remote.model.DeviceConfigResponse;
 import com.torleren.roaming.RoamingManager;
 
-import broadcast.LocalBroadcast;
+import app.broadcast.LocalBroadcast;
 
 public class GrayThemeSync {
 

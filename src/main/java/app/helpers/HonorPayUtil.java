@@ -30,8 +30,8 @@ import com.torleren.masterbase.remote.model.HonorPaySuccessResponse;
 import com.torleren.masterbase.remote.model.PlanModel;
 import com.torleren.roaming.RoamingManager;
 
-import callbacks.IapCallback2;
-import callbacks.PayCallback;
+import listener.IapCallback2;
+import listener.PayCallback;
 
 import org.json.JSONObject;
 
@@ -82,7 +82,7 @@ public class HonorPayUtil {
         // startPayIntent, or in a further async step.
         iapCallback2.showLoading();//要求前端加载进度条
         final PayController payController = RoamingManager.getPayController();
-        new NetworkTask<BaseResponse>(BaseResponse.class) {//请求是否可购买
+        new BaseRequestTask<BaseResponse>(BaseResponse.class) {//请求是否可购买
             @Override
             public BaseResponse request() {
                 // The server check is keyed by add-on type, the coupon value and the plan id.
@@ -239,7 +239,7 @@ public class HonorPayUtil {
                 // through the proxied one.
                 callback.showLoading();
                 final PayCallback proxyCallback = ProxyCallbackUtil.get(callback, uiHolder);
-                new NetworkTask<HonorPaySuccessResponse>(HonorPaySuccessResponse.class) {
+                new BaseRequestTask<HonorPaySuccessResponse>(HonorPaySuccessResponse.class) {
                     @SuppressLint("StaticFieldLeak")
                     @Override
                     public HonorPaySuccessResponse request() {
@@ -321,7 +321,7 @@ public class HonorPayUtil {
                             // Payload keys are single letters: user id, plan id, add-on type, app
                             // version name and device id. Renaming a key changes the payload
                             // string attached to the order.
-                            developerPayload.put("u", AccountPrefs.getUserId());
+                            developerPayload.put("u", AppPrefs.getDeviceUserId());
                             developerPayload.put("p", plan.getId());
                             developerPayload.put("c", addonType);
                             developerPayload.put("v", PackageUtil.getVersionName(RoamingManager.context));

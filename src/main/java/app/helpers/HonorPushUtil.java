@@ -46,7 +46,7 @@ public class HonorPushUtil {
      */
     public static void fetchPushToken(final Context context) {
         //检查是否支持荣耀推送
-        if (AccountPrefs.isCheckSupportHonorPush()) {
+        if (AppPrefs.isCheckSupportHonorPush()) {
             //获取客户端实例
             HonorPushClient.getInstance().getPushToken(new HonorPushCallback<String>() {
                 @SuppressLint("StaticFieldLeak")
@@ -74,7 +74,7 @@ public class HonorPushUtil {
     public static void uploadPushToken(final Context context, final String pushToken) {
         final HonorPushController honorPushController = RoamingManager.getHonorPushController();
         //保存或更新荣耀推送token至服务器中
-        new NetworkTask<BaseResponse>(BaseResponse.class) {
+        new BaseRequestTask<BaseResponse>(BaseResponse.class) {
             @Override
             public BaseResponse request() {
                 return honorPushController.loadHonorPushToken(pushToken);

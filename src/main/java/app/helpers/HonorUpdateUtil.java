@@ -7,7 +7,7 @@ import com.torleren.masterbase.lite.util.LogUtil;
 import com.torleren.masterbase.lite.util.TimeUtil;
 import com.torleren.masterbase.remote.util.HonorHAUtil;
 
-import callbacks.UpdateCallback;
+import listener.UpdateCallback;
 import update.AppRespondCallback;
 import update.AppRespondInfo;
 import update.UpdateDialogListener;
@@ -52,7 +52,7 @@ public class HonorUpdateUtil {
                         LogUtil.i("HonorUpdateUtil", "Cancel update");
                         // Records the time the update was declined. It is only stored here;
                         // nothing in this method reads it back.
-                        AccountPrefs.setUpdateClickCancelTime(TimeUtil.currentTimeMillis());
+                        AppPrefs.setUpdateClickCancelTime(TimeUtil.currentTimeMillis());
                         HonorHAUtil.sendAppUpdateClick(activity,false);
                     }
 

@@ -5,8 +5,11 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.hihonor.redteamobile.roaming.R;
 import com.torleren.masterbase.lite.util.LogUtil;
 import com.torleren.roaming.RoamingManager;
@@ -22,23 +25,23 @@ import java.util.Random;
 public class ImageLoader {
 
     public static void clearImageMemory(Context context) {
-        Glide.c(context).b();
+        Glide.get(context).clearMemory();
     }
 
     public static void loadResourceImageSized(int resId, int width, int height, ImageView imageView) {
         try {
             // A size of 0 becomes Integer.MIN_VALUE, the value of Glide's Target.SIZE_ORIGINAL.
             // Load failures are logged, not thrown.
-            Glide.t(RoamingManager.context)
-                    .t(resId).U(width == 0 ? Integer.MIN_VALUE : width, height == 0 ? Integer.MIN_VALUE : height)
-                    .x0(imageView);
+            Glide.with(RoamingManager.context)
+                    .load(resId).override(width == 0 ? Integer.MIN_VALUE : width, height == 0 ? Integer.MIN_VALUE : height)
+                    .into(imageView);
         } catch (Exception e) {
             LogUtil.e("RTImageUtil", "loadImage: ", e);
         }
     }
 
     public static void loadResourceImage(int resId, ImageView imageView) {
-        Glide.t(imageView.getContext()).t(resId).x0(imageView);
+        Glide.with(imageView.getContext()).load(resId).into(imageView);
     }
 
     /**
@@ -56,15 +59,15 @@ public class ImageLoader {
     public static void loadUrlImage(String uri, int placeholderRes, int cornerRadiusRes, int width, int height, ImageView imageView) {
         try {
             Context context = RoamingManager.context;
-            RequestBuilder<Drawable> requestBuilder = Glide.t(context)
-                    .u(uri != null ? uri.trim() : null)
-                    .U(width == 0 ? Integer.MIN_VALUE : width, height == 0 ? Integer.MIN_VALUE : height)
-                    .V(placeholderRes != 0 ? r.a_2.d(context, placeholderRes) : null);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                    .load(uri != null ? uri.trim() : null)
+                    .override(width == 0 ? Integer.MIN_VALUE : width, height == 0 ? Integer.MIN_VALUE : height)
+                    .placeholder(placeholderRes != 0 ? AppCompatResources.getDrawable(context, placeholderRes) : null);
             if (cornerRadiusRes > 0) {
-                requestBuilder.h0(new m1.t_2(dimenResToPx(imageView.getContext(), cornerRadiusRes)))
-                        .x0(imageView);
+                requestBuilder.transform(new RoundedCorners(dimenResToPx(imageView.getContext(), cornerRadiusRes)))
+                        .into(imageView);
             } else {
-                requestBuilder.x0(imageView);
+                requestBuilder.into(imageView);
             }
         } catch (Exception e) {
             LogUtil.e("RTImageUtil", "loadImage: ", e);

@@ -23,7 +23,7 @@ import com.torleren.masterbase.remote.model.HonorUserInfoResponse;
 import com.torleren.masterbase.remote.util.HonorHAUtil;
 import com.torleren.roaming.RoamingManager;
 
-import callbacks.LoginCallback;
+import listener.LoginCallback;
 import auth.AccountAuth;
 import account.signin.SignInOptionsBuilder;
 import tasks.AccountTask;
@@ -189,7 +189,7 @@ public class LoginUtil {
                     AppPrefs.setSilentLoginTime(LoginUtil.getLoginTimestamp());
                     AppPrefs.setAccountAgeInformation(response.getAgeGroupFlag());
                     AppPrefs.setDeviceUserId(response.getDeviceUserId());
-                    UserInfoStore.save(response);
+                    UserInfoStore.syncHongKongRealName(response);
                     callback.onSuccess();
                 } else {
                     LogUtil.i(TAG, "honor userinfo request success but had login out");

@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.hihonor.cloudservice.support.account.request.SignInOptions;
 import com.hihonor.cloudservice.support.api.entity.auth.Scope;
@@ -39,6 +40,9 @@ import com.torleren.roaming.activity.SmartAssistantActivity;
 import com.torleren.roaming.activity.TextActivity;
 import com.torleren.roaming.activity.UsableOrdersActivity;
 
+import account.signin.SignInOptionsBuilder;
+import auth.AccountAuth;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,11 +54,12 @@ public class Navigator {
 
     /**
      * Nothing opens until hadGetLocation() is true. Before that, a "redtea.locations_get" intent
-     * is handed to l0.a_2 and the call ends, so the user gets no toast on that path.
+     * is sent through LocalBroadcastManager and the call ends, so the user gets no toast on that
+     * path.
      */
     public static void openPlanDetailByLocationId(@NonNull Context context, int locationId, int planId, String source) {
         if (!RoamingManager.getPrefSettings2().hadGetLocation()) {
-            l0.a_2.b(context).d(new Intent("redtea.locations_get"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("redtea.locations_get"));
             return;
         }
         LocationModel location = RoamingManager.getLocationHandle().findLocationById(locationId, true);
@@ -90,7 +95,7 @@ public class Navigator {
      */
     public static void openPlanDetail(Context context, String multiDescription, PlanModel planModel, String from) {
         if (!RoamingManager.getPrefSettings2().hadGetLocation()) {
-            l0.a_2.b(context).d(new Intent("redtea.locations_get"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("redtea.locations_get"));
             return;
         }
         HonorHAUtil.sendPackageDetailView(context, from, planModel.getId(), planModel.getName(),
@@ -327,7 +332,7 @@ public class Navigator {
      * shown.
      */
     public static void openHonorAccountSettings(Activity activity) {
-        if (!p2.a_2.c()) {
+        if (!AccountAuth.isSupported()) {
             FormatUtil.showToast(R.string.unsupport_honor_login);
             return;
         }
@@ -344,7 +349,7 @@ public class Navigator {
      * Asks for the age-range and country scopes. The result returns under request code 3002.
      */
     public static void requestHonorLogin(Activity activity) {
-        if (!p2.a_2.c()) {
+        if (!AccountAuth.isSupported()) {
             FormatUtil.showToast(R.string.unsupport_honor_login);
             return;
         }
@@ -353,17 +358,17 @@ public class Navigator {
         ArrayList<Scope> scopes = new ArrayList<>();
         scopes.add(scopeAge);
         scopes.add(scopeCountry);
-        Intent intent = p2.a_2.a(activity,
-                new r2.a_2(SignInOptions.DEFAULT_AUTH_REQUEST_PARAM)
-                        .b(activity.getString(R.string.appid))
-                        .h(scopes)
-                        .c(activity.getString(R.string.loginChannel))
-                        .f(activity.getString(R.string.reqClientType))
-                        .a()).b();
+        Intent intent = AccountAuth.getSignInClient(activity,
+                new SignInOptionsBuilder(SignInOptions.DEFAULT_AUTH_REQUEST_PARAM)
+                        .setAccessToken(activity.getString(R.string.appid))
+                        .addScopes(scopes)
+                        .setUserId(activity.getString(R.string.loginChannel))
+                        .setServiceCountry(activity.getString(R.string.reqClientType))
+                        .build()).getSignInIntent();
         try {
             // The flag is set before the launch, so it is already true when the result callback
             // runs.
-            ProfileSecrets.signInInProgress = true;
+            LoginUtil.silentLoginDone = true;
             activity.startActivityForResult(intent, 3002);
         } catch (Exception e) {
             FormatUtil.showToast(R.string.unsupport_honor_login);

@@ -165,10 +165,10 @@ public class NotificationHelper {
 
         if (changedResult.getType() == MccChangeNotifyType.ARRIVE) {
             OrderModel orderModel = changedResult.getOrderModel();
-            title = context.getString(com.hihonor.torleren.roaming.R.string.arrive_content,
+            title = context.getString(com.hihonor.redteamobile.roaming.R.string.arrive_content,
                     orderModel.getDataPlan().getLocationName());
             if (!isNotificationOn) {
-                title = context.getString(com.hihonor.torleren.roaming.R.string.arrive_content_detect,
+                title = context.getString(com.hihonor.redteamobile.roaming.R.string.arrive_content_detect,
                         orderModel.getDataPlan().getLocationName());
             }
             // The deep link is attached only for a positive ID; otherwise the activity opens
@@ -181,10 +181,10 @@ public class NotificationHelper {
             }
         } else if (changedResult.getType() == MccChangeNotifyType.RECOMMEND) {
             LocationModel locationModel = changedResult.getLocationModel();
-            title = context.getString(com.hihonor.torleren.roaming.R.string.recommend_content,
+            title = context.getString(com.hihonor.redteamobile.roaming.R.string.recommend_content,
                     locationModel.getName());
             if (!isNotificationOn) {
-                title = context.getString(com.hihonor.torleren.roaming.R.string.recommend_content_detect,
+                title = context.getString(com.hihonor.redteamobile.roaming.R.string.recommend_content_detect,
                         locationModel.getName());
             }
             if (locationModel.getId() > 0) {
@@ -220,12 +220,12 @@ public class NotificationHelper {
         cancel2(1);
         createChannel(isBackground, isBackground ? "redtea_channel_background"
                 : "redtea_channel_foreground");
-        String title = context.getString(com.hihonor.torleren.roaming.R.string.text_roaming_stop);
+        String title = context.getString(com.hihonor.redteamobile.roaming.R.string.text_roaming_stop);
         String subTitle = context.getString(R.string.tap_top_view_details);
 
         // A known data plan only changes the title; the subtitle stays the tap hint.
         if (orderModel != null && orderModel.getDataPlan() != null) {
-            title = context.getString(com.hihonor.torleren.roaming.R.string.order_disabled);
+            title = context.getString(com.hihonor.redteamobile.roaming.R.string.order_disabled);
             subTitle =  context.getString(R.string.tap_top_view_details);
         }
 
@@ -263,7 +263,7 @@ public class NotificationHelper {
         createChannel(true, "redtea_channel_background");
         cancel2(2);
         cancel2(1);
-        String title = context.getString(com.hihonor.torleren.roaming.R.string.order_used_up);
+        String title = context.getString(com.hihonor.redteamobile.roaming.R.string.order_used_up);
         String subTitle = context.getString(R.string.tap_top_view_details);
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -303,14 +303,14 @@ public class NotificationHelper {
             LogUtil.i(TAG, String.format("notifyPlanUsage: Order not found with order id %s", orderId));
             return;
         }
-        String title = context.getString(com.hihonor.torleren.roaming.R.string.usage_title);
+        String title = context.getString(com.hihonor.redteamobile.roaming.R.string.usage_title);
         String subTitle;
         // Any type other than "TIME", including null, is treated as a data-usage alert.
         if (TextUtils.equals(notifyType, "TIME")) {
-            subTitle = context.getString(com.hihonor.torleren.roaming.R.string.usage_time_content);
+            subTitle = context.getString(com.hihonor.redteamobile.roaming.R.string.usage_time_content);
         } else {
             int remainData = OrderUiUtil.getRemainDataForLimitTips(orderModel);
-            subTitle = context.getString(com.hihonor.torleren.roaming.R.string.usage_data_content, remainData);
+            subTitle = context.getString(com.hihonor.redteamobile.roaming.R.string.usage_data_content, remainData);
         }
         // The usage message becomes the title and the tap hint the subtitle.
         title = subTitle;
@@ -347,7 +347,7 @@ public class NotificationHelper {
         }
 
         createChannel(true, "redtea_channel_background");
-        String title = context.getString(com.hihonor.torleren.roaming.R.string.smart_enable_arrive_content,
+        String title = context.getString(com.hihonor.redteamobile.roaming.R.string.smart_enable_arrive_content,
                 orderModel.getDataPlan().getLocationName());
         String subTitle = context.getString(R.string.tap_top_view_details);
 
@@ -374,7 +374,7 @@ public class NotificationHelper {
         LogUtil.i(TAG, "showTipsOnMccBackDisable");
 
         createChannel(true, "redtea_channel_background");
-        String title = context.getString(com.hihonor.torleren.roaming.R.string.smart_disable_back_domestic);
+        String title = context.getString(com.hihonor.redteamobile.roaming.R.string.smart_disable_back_domestic);
         String subTitle = context.getString(R.string.tap_top_view_details);
 
         Intent intent = new Intent(context, MainActivity.class);
@@ -404,8 +404,8 @@ public class NotificationHelper {
         }
 
         createChannel(true, "redtea_channel_background");
-        String title = context.getString(com.hihonor.torleren.roaming.R.string.smart_enable_next_order);
-        String subTitle = context.getString(com.hihonor.torleren.roaming.R.string.smart_enable_next_order_content);
+        String title = context.getString(com.hihonor.redteamobile.roaming.R.string.smart_enable_next_order);
+        String subTitle = context.getString(com.hihonor.redteamobile.roaming.R.string.smart_enable_next_order_content);
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

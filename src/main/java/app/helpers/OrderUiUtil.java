@@ -652,7 +652,7 @@ public class OrderUiUtil {
                 } else if (NetworkUtil.isNetworkAvailable(context)) {
                     requestProfile(context, slotId, model);
                 } else {
-                    FormatUtil.showToastRes(R.string.tip_update_imsi);
+                    FormatUtil.showToast(R.string.tip_update_imsi);
                     reportEnableFailureDelegate(context, slotId, orderId);
                 }
             }
@@ -681,7 +681,7 @@ public class OrderUiUtil {
         } else {
             new CustomAlertDialog.Builder(context)
                     .setTitle(R.string.enable_order_plan)
-                    .setMessageText(context.getString(R.string.msg_dialog_single_order_slot,
+                    .setMessage(context.getString(R.string.msg_dialog_single_order_slot,
                             context.getString(com.torleren.masterbase.sim.R.string.app_name)))
                     .setCancelable2(false)
                     .setNegativeButton(R.string.cancel, null)
@@ -898,7 +898,7 @@ public class OrderUiUtil {
             LogUtil.i("OrderUIUtil", String.format(
                     "start request profile, orderId is %s", orderId));
 
-            new NetworkTask<GetProfileResponse>(GetProfileResponse.class) {
+            new BaseRequestTask<GetProfileResponse>(GetProfileResponse.class) {
                 @Override
                 public GetProfileResponse request() {
                     // Type 99 plans fetch through the free-order call; all others fetch the

@@ -11,7 +11,7 @@ import com.torleren.masterbase.lite.util.GsonUtil;
 import com.torleren.masterbase.lite.util.LogUtil;
 import com.torleren.roaming.model.PurchaseProductInfoModel;
 
-import callbacks.IapCallback2;
+import listener.IapCallback2;
 
 //OnSuccessListener 接口用于定义任务成功完成后的回调操作
 //当异步操作成功完成时，OnSuccessListener 的 onSuccess 方法会被调用

@@ -61,8 +61,8 @@ public class PilotDialogUtil {
         }
         new CustomAlertDialog.Builder(activity)
                 .setTitle(R.string.msg_dialog_location_not_found)
-                .setCancelable(false)
-                .setVerticalAction(activity.getString(R.string.got_it), new DialogInterface.OnClickListener() {
+                .setCancelable2(false)
+                .setVerticalAction1(activity.getString(R.string.got_it), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -81,8 +81,8 @@ public class PilotDialogUtil {
         }
         new CustomAlertDialog.Builder(activity)
                 .setTitle(R.string.msg_dialog_location_plan_updated)
-                .setCancelable(false)
-                .setVerticalAction(activity.getString(R.string.got_it), null)
+                .setCancelable2(false)
+                .setVerticalAction1(activity.getString(R.string.got_it), null)
                 .show();
     }
 
@@ -92,8 +92,8 @@ public class PilotDialogUtil {
         }
         new CustomAlertDialog.Builder(activity)
                 .setTitle(R.string.msg_dialog_plan_not_found)
-                .setCancelable(false)
-                .setVerticalAction(activity.getString(R.string.got_it), null)
+                .setCancelable2(false)
+                .setVerticalAction1(activity.getString(R.string.got_it), null)
                 .show();
     }
 }

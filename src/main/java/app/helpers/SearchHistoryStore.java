@@ -23,7 +23,7 @@ public class SearchHistoryStore {
      */
     public static void saveSearchHistory(LocationModel model) {
         SearchHistoryModel searchHistoryModel = new SearchHistoryModel();
-        SearchHistoryModel history = GsonUtil.fromJson(AccountPrefs.getSearchHistory(), SearchHistoryModel.class);
+        SearchHistoryModel history = GsonUtil.fromJson(AppPrefs.getSearchHistory(), SearchHistoryModel.class);
         List<LocationModel> list = new ArrayList<>();
         if (history == null) {
             list.add(0, model);
@@ -42,7 +42,7 @@ public class SearchHistoryStore {
             }
         }
         searchHistoryModel.setSearchHistoryList(list);
-        AccountPrefs.setSearchHistory(searchHistoryModel.toString());
+        AppPrefs.setSearchHistory(searchHistoryModel.toString());
     }
 
 }

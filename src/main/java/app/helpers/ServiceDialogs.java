@@ -23,7 +23,7 @@ import com.torleren.masterbase.remote.util.HonorHAUtil;
 
 import app.ui.CustomAlertDialog;
 import app.ui.LoadingDialog;
-import callbacks.Callback;
+import listener.Callback;
 
 public class ServiceDialogs {
 
@@ -103,7 +103,7 @@ public class ServiceDialogs {
 
             @Override
             public void onClick(View widget) {
-                RealNameNavigator.openHelpCenterOrGeneric(context, context.getString(R.string.QA_question_11), true);
+                Navigator.openHelpCenterOrGeneric(context, context.getString(R.string.QA_question_11), true);
                 HonorHAUtil.sendActivateFailedClick(context, errorCode, "HELP");
             }
 
@@ -206,7 +206,7 @@ public class ServiceDialogs {
                 .setPositiveButton(R.string.agree_and_upload, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        RealNameNavigator.openRealName(activity);
+                        Navigator.openRealName(activity);
                     }
                 })
                 .setNegativeButton(R.string.upload_later, new DialogInterface.OnClickListener() {
@@ -234,7 +234,7 @@ public class ServiceDialogs {
                 .setPositiveButton(R.string.upload_real_name_again, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        RealNameNavigator.openRealName(activity);
+                        Navigator.openRealName(activity);
                     }
                 }).show();
     }

@@ -18,7 +18,7 @@ public class DeviceUtil {
   }
 
   public static String getClientId(Context context) {
-    return GlobalEngine.getInstance().getVendorService().getVendorId();
+    return GlobalEngine.getInstance().getVendorService().getDeviceOperationId();
   }
 
 

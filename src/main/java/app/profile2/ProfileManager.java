@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.activation.ActivationCode;
-import app.card.ProfileStore;
+import io.vsim.profile.ProfileStore;
 import app.fendevex.TimeUtil2;
 
 import com.google.common.base.Optional;

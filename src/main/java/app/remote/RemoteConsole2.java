@@ -12,7 +12,7 @@ import com.torleren.masterbase.lite.util.CommonUtil;
 import com.torleren.masterbase.lite.util.LogUtil;
 import com.torleren.masterbase.lite.util.PackageUtil;
 import com.torleren.virtual.fendevex.client.GlobalEngine;
-import com.torleren.virtual.fendevex.client.remote.model.BaseResponse;
+import com.torleren.masterbase.remote.model.BaseResponse;
 
 import java.util.UUID;
 
@@ -90,9 +90,9 @@ public class RemoteConsole2 {
     // A new apk id is generated whenever the app version changes
     public final String getApkId(@NonNull Context context) {
         String versionName = PackageUtil.getVersionName(context);
-        if(versionName != null && !versionName.equals(deviceInfo.getVersionName())) {
+        if(versionName != null && !versionName.equals(deviceInfo.getLastVerName())) {
             apkId = generateUuid();
-            deviceInfo.setVersionName(PackageUtil.getVersionName(context));
+            deviceInfo.setLastVerName(PackageUtil.getVersionName(context));
             deviceInfo.setApkId(apkId);
         }
         if (TextUtils.isEmpty(apkId)) {
@@ -170,9 +170,9 @@ public class RemoteConsole2 {
         HttpUtil2.setChannelKey(this.channelKey);
 
         deviceInfo = GlobalEngine.getInstance().getConfig();
-        this.deviceId = deviceInfo.getDeviceId();
-        this.token = deviceInfo.getToken();
-        this.uid = deviceInfo.getUid();
+        this.deviceId = deviceInfo.getRegDeviceId();
+        this.token = deviceInfo.getRegToken();
+        this.uid = deviceInfo.getRegUid();
         this.context = context;
 
         return this;

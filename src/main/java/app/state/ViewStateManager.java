@@ -2,7 +2,7 @@ package app.state;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -15,10 +15,11 @@ public abstract class ViewStateManager {
   public abstract void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args);
 
   /**
-   * The owner must be both a k_2 and a ViewModelStoreOwner; its view-model store is passed along.
+   * The owner must be both a LifecycleOwner and a ViewModelStoreOwner; its view-model store is
+   * passed along.
    */
   @NonNull
-  public static <T extends k_2 & ViewModelStoreOwner> ViewStateManager forOwner(@NonNull T owner) {
+  public static <T extends LifecycleOwner & ViewModelStoreOwner> ViewStateManager forOwner(@NonNull T owner) {
     return new ViewModelStateManager(owner, owner.getViewModelStore());
   }
 

@@ -1,6 +1,6 @@
 package app.task;
 
-import com.belvario.asn1bean.ber.types.BerOctetString;
+import com.beanit.asn1bean.ber.types.BerOctetString;
 import com.belvario.asn1bean.bip.ApnItem;
 import com.belvario.asn1bean.bip.ChangeProfileParam;
 import com.torleren.masterbase.lite.util.IccId;

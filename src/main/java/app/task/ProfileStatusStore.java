@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.belvario.asn1bean.ber.types.string.BerUTF8String;
+import com.beanit.asn1bean.ber.types.string.BerUTF8String;
 import com.belvario.asn1bean.bip.Int64;
 import com.belvario.asn1bean.bip.ProfileStatus;
 import com.torleren.masterbase.lite.util.LogUtil;

@@ -2,10 +2,10 @@ package app.task;
 
 import android.content.Context;
 
-import com.belvario.asn1bean.ber.types.BerOctetString;
+import com.beanit.asn1bean.ber.types.BerOctetString;
 import com.torleren.masterbase.lite.util.LogUtil;
 
-import app.ber.BerCodec;
+import codec.BerCodec;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -33,13 +33,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.hihonor.redteamobile.roaming.R;
 import com.torleren.masterbase.lite.util.SystemProp;
 
 import app.helpers.UiUtil;
-import listeners.ConfigChangeCallbacks;
-import listeners.OnSingleClickListener;
+import app.callbacks.ConfigChangeCallbacks;
+import app.listener.OnSingleClickListener;
 
 /**
  * Custom alert dialog created through {@link Builder}.
@@ -85,11 +86,11 @@ public class CustomAlertDialog extends AlertDialog {
             // Only styles 1 and 2 restyle the buttons. Style 2 also recolours the negative text.
             // Any other value, including the default 0, keeps the layout's own look.
             if (Builder.getStyle(builder) == 1) {
-                btn_positive.setBackground(c.a_2.b(getContext(), R.drawable.selector_button_default_radius_18));
+                btn_positive.setBackground(AppCompatResources.getDrawable(getContext(), R.drawable.selector_button_default_radius_18));
                 btn_positive.setTextColor(getContext().getColor(R.color.colorButtonDefaultText));
             } else if (Builder.getStyle(builder) == 2) {
                 btn_negative.setTextColor(getContext().getColor(com.torleren.masterbase.sim.R.color.colorTextPrimary));
-                btn_positive.setBackground(c.a_2.b(getContext(), R.drawable.selector_button_default_radius_18));
+                btn_positive.setBackground(AppCompatResources.getDrawable(getContext(), R.drawable.selector_button_default_radius_18));
                 btn_positive.setTextColor(getContext().getColor(R.color.colorButtonAlertText));
             }
             // When only one text is set, the other button gets the default OK or Cancel label, so

@@ -6,6 +6,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import app.compat.ContextCompat;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +27,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * dividerSize insets the divider at both ends, across the list's axis.
      */
     public DividerItemDecoration(Context context, int drawableId, int dividerSize) {
-        divider = r.a_2.d(context, drawableId);
+        divider = ContextCompat.getDrawable(context, drawableId);
         this.dividerSize = dividerSize;
     }
 

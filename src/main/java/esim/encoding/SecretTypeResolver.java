@@ -3,9 +3,9 @@ package esim.encoding;
 import io.vsim.profile.SecretData;
 import io.vsim.secureelement.Environment;
 
-import secure.EnvironmentConfig;
-import secure.SeAuthenticator;
-import secure.SeBackendProvider;
+import seapi.EnvironmentConfig;
+import seapi.SeAuthenticator;
+import seapi.SeBackendProvider;
 
 /**
  * <p> Secret type resolver. </p>
@@ -20,10 +20,10 @@ public class SecretTypeResolver {
         switch (resolveDataType(type)) {
             case ENCRYPTED:
             case TEE_H_ENCRYPTION:
-                return provider.teeBackend().authenticator();
+                return provider.getTeeBackend().getAuth();
 
             case RKB_ENCRYPTION:
-                return provider.rkbBackend().authenticator();
+                return provider.getRkbBackend().getAuth();
         }
 
         throw new IllegalArgumentException(String.format("The type[%s] is Unsupported", type));

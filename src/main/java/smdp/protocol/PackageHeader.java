@@ -2,7 +2,7 @@ package smdp.protocol;
 
 import androidx.annotation.NonNull;
 
-import com.belvario.asn1bean.ber.types.string.BerUTF8String;
+import com.beanit.asn1bean.ber.types.string.BerUTF8String;
 import com.belvario.asn1bean.bip.Int16;
 import com.belvario.asn1bean.bip.Int64;
 import com.belvario.asn1bean.bip.Int8;

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.honor.updater.upsdk.R$string;
+import com.hihonor.redteamobile.roaming.R;
 import com.honor.updater.upsdk.n.a_2;
 import com.honor.updater.upsdk.o.c_2;
 
@@ -147,34 +147,34 @@ public class CallApiImpl implements UpdateApi {
             try {
                 switch (downloadInfo.getStatus()) {
                     case 2003:
-                        downloadListener.onStatus2003(downloadInfo);
+                        downloadListener.onStarted(downloadInfo);
                         break;
                     case 2004:
-                        downloadListener.onStatus2004(downloadInfo);
+                        downloadListener.onPaused(downloadInfo);
                         break;
                     case 2005:
-                        downloadListener.onStatus2005(downloadInfo);
+                        downloadListener.onResumed(downloadInfo);
                         break;
                     case 2006:
-                        downloadListener.onStatus2006(downloadInfo);
+                        downloadListener.onFinished(downloadInfo);
                         break;
                     case 2007:
-                        downloadListener.onStatus2007(downloadInfo);
+                        downloadListener.onError(downloadInfo);
                         break;
                     case 2008:
-                        downloadListener.onStatus2008(downloadInfo);
+                        downloadListener.onCancelled(downloadInfo);
                         break;
                     case 2009:
-                        downloadListener.onStatus2009(downloadInfo);
+                        downloadListener.onProgressChanged(downloadInfo);
                         break;
                     case 2011:
-                        downloadListener.onStatus2011(downloadInfo);
+                        downloadListener.onRetry(downloadInfo);
                         break;
                     case 2012:
-                        downloadListener.onStatus2012(downloadInfo);
+                        downloadListener.onInstalled(downloadInfo);
                         break;
                     case 2013:
-                        downloadListener.onStatus2013(downloadInfo);
+                        downloadListener.onDownloaded(downloadInfo);
                         break;
                     default:
                         break;
@@ -197,7 +197,7 @@ public class CallApiImpl implements UpdateApi {
         // the call. The slot is read after the sleep below.
         final a_2[] serviceBinder = new a_2[]{null};
         try {
-            Uri uri = Uri.parse(context.getApplicationContext().getString(R$string.sys_updater_provider_uri_string));
+            Uri uri = Uri.parse(context.getApplicationContext().getString(R.string.sys_updater_provider_uri_string));
             // An unstable client keeps a provider crash from taking this process down. A null
             // client leaves call null, which gives code 14.
             client = context.getApplicationContext().getContentResolver().acquireUnstableContentProviderClient(uri);
@@ -220,7 +220,7 @@ public class CallApiImpl implements UpdateApi {
                             DebugLog.warn(TAG, "binderDied");
                             // Clearing the slot after death makes the follow-up request below
                             // skip.
-                            downloadListener.onServiceDied();
+                            downloadListener.onStopped();
                             serviceBinder2[0] = null;
                         }
 
@@ -309,7 +309,7 @@ public class CallApiImpl implements UpdateApi {
                 DebugLog.error(TAG, "context is invalid");
                 return;
             }
-            Uri uri = Uri.parse(context.getApplicationContext().getString(R$string.sys_updater_agreement_sign_uri_string));
+            Uri uri = Uri.parse(context.getApplicationContext().getString(R.string.sys_updater_agreement_sign_uri_string));
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             intent.addCategory("android.intent.category.DEFAULT");
             // Clearing component and selector and then setting the package limits resolution to
@@ -341,7 +341,7 @@ public class CallApiImpl implements UpdateApi {
      */
     public final void startTransferPage(Context context) {
         try {
-            Uri uri = Uri.parse(context.getApplicationContext().getString(R$string.sys_updater_transfer_page_uri_string));
+            Uri uri = Uri.parse(context.getApplicationContext().getString(R.string.sys_updater_transfer_page_uri_string));
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             intent.addCategory("android.intent.category.DEFAULT");
             intent.setComponent(null);

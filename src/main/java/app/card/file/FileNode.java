@@ -380,9 +380,9 @@ public abstract class FileNode {
      * array length stays the same.
      */
     public final void appendRecord(OctetString newRecord) throws ApduException {
-        boolean linearFixed = fileType == ValueQuad.FOURTH
-                && structure == ValueTriple.SECOND;
-        Preconditions.checkState(linearFixed);
+        boolean cyclic = fileType == ValueQuad.FOURTH
+                && structure == ValueTriple.THIRD;
+        Preconditions.checkState(cyclic);
         if (activationState != ActivationState.ACTIVATED) {
             throw new ApduException(StatusWord.CONDITIONS_NOT_SATISFIED);
         }

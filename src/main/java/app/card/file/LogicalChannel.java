@@ -332,4 +332,13 @@ public final class LogicalChannel {
         currentFile = null;
         recordIndex = 0;
     }
+
+    /**
+     * UPDATE RECORD PREVIOUS mode by file structure, indexed by structure - 1: 0 rejects the
+     * command (transparent), 1 updates the previous record (linear fixed), 2 writes the oldest
+     * record as the new record 1 (cyclic).
+     */
+    public static final class FileTypeMap {
+        public static final int[] MAP = {0, 1, 2};
+    }
 }

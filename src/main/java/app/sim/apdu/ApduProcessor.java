@@ -101,7 +101,7 @@ public final class ApduProcessor {
                         do {
                             if (!children.hasNext()) throw new ApduException(FILE_NOT_FOUND);
                             targetFile = children.next();
-                        } while (targetFile.kind != ValueQuad.SECOND || targetFile.fileId != childId);
+                        } while (targetFile.fileType != ValueQuad.SECOND || targetFile.fileId != childId);
                         activeChannel.selectFile(targetFile);
                     }
                     case 0x08 -> {
@@ -184,10 +184,10 @@ public final class ApduProcessor {
                 // reply.
                 proactiveState.storedData = command.data;
                 // Queue a SET UP EVENT LIST proactive command
-                TlvRecord commandDetails = CatHandler.commandDetailsTlv(TypeOfCommand.SET_UP_EVENT_LIST, CommandQualifier.SETUP_EVENTLIST);
-                TlvRecord deviceIdentities = CatHandler.deviceIdentitiesTlv(DeviceIdentify.UICC, DeviceIdentify.TERMINAL);
+                TlvRecord commandDetails = CatHandler.commandDetails(TypeOfCommand.SET_UP_EVENT_LIST, CommandQualifier.SETUP_EVENTLIST);
+                TlvRecord deviceIdentities = CatHandler.deviceIdentities(DeviceIdentify.UICC, DeviceIdentify.TERMINAL);
                 OctetString eventListValue = OctetString.fromHex("03090A");
-                TlvRecord eventList = TlvRecord.of(CatTag.EVENT_LIST_TAG.val(), eventListValue, false);
+                TlvRecord eventList = TlvRecord.create(CatTag.EVENT_LIST_TAG.val(), eventListValue, false);
                 OctetString commandBody = OctetString.builder()
                         .addOctets(commandDetails.encode())
                         .addOctets(deviceIdentities.encode())
@@ -195,7 +195,7 @@ public final class ApduProcessor {
                         .build();
                 // Command details, device identities and event list are concatenated in that order
                 // and wrapped in one proactive command TLV.
-                OctetString proactiveCommand = TlvElement.of(CatTag.PROACTIVE_COMMAND_TAG.val(), commandBody).encode();
+                OctetString proactiveCommand = TlvElement.ofValue(CatTag.PROACTIVE_COMMAND_TAG.val(), commandBody).encode();
                 // pendingCommands is static, so the queue is shared by every ApduProcessor.
                 // Inserting at index 0 puts this command ahead of any already queued, and it is
                 // the next one taken by the pop in the status-word step.
@@ -205,7 +205,7 @@ public final class ApduProcessor {
                 break;
             }
             case ENVELOPE: {
-                response = proactiveState.handleEventDownload(command);
+                response = proactiveState.handleEnvelope(command);
                 break;
             }
             case FETCH:
@@ -562,7 +562,7 @@ public final class ApduProcessor {
                     }
                     default -> throw new ApduException(WRONG_P1_P2);
                 }
-                OctetString.Builder results = OctetString.builder();
+                OctetString.OctetStringBuilder results = OctetString.builder();
                 for (Integer recIdx : foundRecords) {
                     // Each matching record number is sent as one byte, and the cast keeps only its
                     // low eight bits.

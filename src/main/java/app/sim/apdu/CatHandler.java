@@ -15,7 +15,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.apdu.ProfileFileCache;
-import app.sim.cat.CommandHandler;
+import app.sim.handler.CommandHandler;
 import proactive.CommandApdu;
 import proactive.ResponseTrailer;
 import esim.encoding.DurationFormatter;
@@ -49,7 +49,7 @@ public class CatHandler {
      * The value is two bytes, source first and destination second.
      */
     public static TlvRecord deviceIdentities(DeviceIdentify source, DeviceIdentify destination) {
-        return TlvRecord.of(CatTag.DEVICE_IDENTITY_TAG.val(), OctetString.of(source.val(), destination.val()), true);
+        return TlvRecord.create(CatTag.DEVICE_IDENTITY_TAG.val(), OctetString.of(source.val(), destination.val()), true);
     }
 
     /**
@@ -60,13 +60,13 @@ public class CatHandler {
         int tag = CatTag.COMMAND_DETAILS_TAG.val();
         byte type = command.val();
         byte qualifierValue = qualifier.val();
-        return TlvRecord.of(tag, OctetString.of(commandNumber, type, qualifierValue), true);
+        return TlvRecord.create(tag, OctetString.of(commandNumber, type, qualifierValue), true);
     }
 
     public static void closeChannel(byte channel) {
         TlvRecord details = commandDetails(TypeOfCommand.CLOSE_CHANNEL, CommandQualifier.CLOSE_CHANNE);
         TlvRecord identities = deviceIdentities(DeviceIdentify.UICC, DeviceIdentify.withChannel(channel));
-        OctetString body = OctetString.builder().append(details.encode()).append(identities.encode()).build();
+        OctetString body = OctetString.builder().addOctets(details.encode()).addOctets(identities.encode()).build();
         queueCommand(TlvElement.ofValue(CatTag.PROACTIVE_COMMAND_TAG.val(), body).encode());
     }
 
@@ -74,25 +74,25 @@ public class CatHandler {
         TlvRecord details = commandDetails(TypeOfCommand.RECEIVE_DATA, CommandQualifier.RECEIVE_DATA);
         TlvRecord identities = deviceIdentities(DeviceIdentify.UICC, DeviceIdentify.withChannel(channel));
         // Only the low 8 bits of length are kept, so 300 becomes 44.
-        TlvRecord dataLength = TlvRecord.of(CatTag.CHANNEL_DATA_LENGTH_TAG.val(), OctetString.of((byte) length), true);
-        OctetString body = OctetString.builder().append(details.encode()).append(identities.encode())
-                .append(dataLength.encode()).build();
+        TlvRecord dataLength = TlvRecord.create(CatTag.CHANNEL_DATA_LENGTH_TAG.val(), OctetString.of((byte) length), true);
+        OctetString body = OctetString.builder().addOctets(details.encode()).addOctets(identities.encode())
+                .addOctets(dataLength.encode()).build();
         queueCommand(TlvElement.ofValue(CatTag.PROACTIVE_COMMAND_TAG.val(), body).encode());
     }
 
     public static void sendData(byte channel, OctetString data) {
         TlvRecord details = commandDetails(TypeOfCommand.SEND_DATA, CommandQualifier.SEND_DATA);
         TlvRecord identities = deviceIdentities(DeviceIdentify.UICC, DeviceIdentify.withChannel(channel));
-        TlvRecord channelData = TlvRecord.of(CatTag.CHANNEL_DATA_TAG.val(), data, true);
-        OctetString body = OctetString.builder().append(details.encode()).append(identities.encode())
-                .append(channelData.encode()).build();
+        TlvRecord channelData = TlvRecord.create(CatTag.CHANNEL_DATA_TAG.val(), data, true);
+        OctetString body = OctetString.builder().addOctets(details.encode()).addOctets(identities.encode())
+                .addOctets(channelData.encode()).build();
         queueCommand(TlvElement.ofValue(CatTag.PROACTIVE_COMMAND_TAG.val(), body).encode());
     }
 
     public static void provideLocalInformation(CommandQualifier qualifier) {
         TlvRecord details = commandDetails(TypeOfCommand.PROVIDE_LOCAL_INFORMATION, qualifier);
         TlvRecord identities = deviceIdentities(DeviceIdentify.UICC, DeviceIdentify.TERMINAL);
-        OctetString body = OctetString.builder().append(details.encode()).append(identities.encode()).build();
+        OctetString body = OctetString.builder().addOctets(details.encode()).addOctets(identities.encode()).build();
         queueCommand(TlvElement.ofValue(CatTag.PROACTIVE_COMMAND_TAG.val(), body).encode());
     }
 
@@ -107,15 +107,15 @@ public class CatHandler {
     public static void openChannel(OctetString otherAddress, OctetString transportLevel) {
         TlvRecord details = commandDetails(TypeOfCommand.OPEN_CHANNEL, CommandQualifier.OPEN_CHANNE);
         TlvRecord identities = deviceIdentities(DeviceIdentify.UICC, DeviceIdentify.TERMINAL);
-        TlvRecord bearer = TlvRecord.of(CatTag.BEARER_DESCRIPTION_TAG.val(), OctetString.fromHex("03"), false);
-        TlvRecord bufferSize = TlvRecord.of(CatTag.BUFFER_SIZE_TAG.val(), OctetString.fromHex("8000"), false);
-        TlvRecord transport = TlvRecord.of(CatTag.INTERFACE_TRANSPORT_LEVEL_TAG.val(), transportLevel, false);
-        TlvRecord address = TlvRecord.of(CatTag.OTHER_ADDRESS_TAG.val(), otherAddress, false);
+        TlvRecord bearer = TlvRecord.create(CatTag.BEARER_DESCRIPTION_TAG.val(), OctetString.fromHex("03"), false);
+        TlvRecord bufferSize = TlvRecord.create(CatTag.BUFFER_SIZE_TAG.val(), OctetString.fromHex("8000"), false);
+        TlvRecord transport = TlvRecord.create(CatTag.INTERFACE_TRANSPORT_LEVEL_TAG.val(), transportLevel, false);
+        TlvRecord address = TlvRecord.create(CatTag.OTHER_ADDRESS_TAG.val(), otherAddress, false);
         // Records are appended in this order: details, identities, bearer, buffer size, transport
         // level, address.
-        OctetString body = OctetString.builder().append(details.encode()).append(identities.encode())
-                .append(bearer.encode()).append(bufferSize.encode()).append(transport.encode())
-                .append(address.encode()).build();
+        OctetString body = OctetString.builder().addOctets(details.encode()).addOctets(identities.encode())
+                .addOctets(bearer.encode()).addOctets(bufferSize.encode()).addOctets(transport.encode())
+                .addOctets(address.encode()).build();
         queueCommand(TlvElement.ofValue(CatTag.PROACTIVE_COMMAND_TAG.val(), body).encode());
     }
 
@@ -124,10 +124,10 @@ public class CatHandler {
         TlvRecord identities = deviceIdentities(DeviceIdentify.UICC, DeviceIdentify.TERMINAL);
         // timer identifier 8 is the one handled on expiration
         OctetString timerId = OctetString.of((byte) 8);
-        TlvRecord identifier = TlvRecord.of(CatTag.TIMER_IDENTIFIER_TAG.val(), timerId, false);
-        TlvRecord timerValue = TlvRecord.of(CatTag.TIMER_VALUE_TAG.val(), value, false);
-        OctetString body = OctetString.builder().append(details.encode()).append(identities.encode())
-                .append(identifier.encode()).append(timerValue.encode()).build();
+        TlvRecord identifier = TlvRecord.create(CatTag.TIMER_IDENTIFIER_TAG.val(), timerId, false);
+        TlvRecord timerValue = TlvRecord.create(CatTag.TIMER_VALUE_TAG.val(), value, false);
+        OctetString body = OctetString.builder().addOctets(details.encode()).addOctets(identities.encode())
+                .addOctets(identifier.encode()).addOctets(timerValue.encode()).build();
         queueCommand(TlvElement.ofValue(CatTag.PROACTIVE_COMMAND_TAG.val(), body).encode());
     }
 
@@ -141,26 +141,26 @@ public class CatHandler {
         byte eventDownloadTag = (byte) CatTag.EVENT_DOWNLOAD_TAG.val();
         int i = 0;
         if (tag == eventDownloadTag) {
-            List<TlvRecord> records = TlvRecord.parseAll(envelope.getValue(), 0);
+            List<TlvRecord> records = TlvRecord.parseList(envelope.getValue(), 0);
             OctetString events = TlvRecord.findValue(records, (byte) CatTag.EVENT_LIST_TAG.val(), (byte) 1);
             // event 3: location status
-            if (events != null && !events.isEmpty() && events.byteAt(0) == 3) {
+            if (events != null && !events.isEmpty() && events.getByte(0) == 3) {
                 // Location information is split into 3 bytes of PLMN, 2 bytes of LAC and the rest
                 // as cell ID. For example, 7 bytes give bytes 0-2, 3-4 and 5-6.
                 OctetString location = TlvRecord.findValue(records, (byte) CatTag.LOCATION_INFORMATION_TAG.val(), (byte) 1);
                 if (location != null && !location.isEmpty()) {
-                    ProfileFileCache.setPlmn(location.slice(0, 3));
-                    ProfileFileCache.setLac(location.slice(3, 5));
-                    ProfileFileCache.setCellId(location.sliceFrom(5));
+                    ProfileFileCache.setImsi(location.slice(0, 3));
+                    ProfileFileCache.setMsisdn(location.slice(3, 5));
+                    ProfileFileCache.setRawFile(location.dropFirst(5));
                 }
             }
         }
         if (envelope.getTag().toByte() == (byte) CatTag.TIMER_EXPIRATION_TAG.val()) {
-            OctetString timerId = TlvRecord.findValue(TlvRecord.parseAll(envelope.getValue(), 0),
+            OctetString timerId = TlvRecord.findValue(TlvRecord.parseList(envelope.getValue(), 0),
                     (byte) CatTag.TIMER_IDENTIFIER_TAG.val(), (byte) 1);
             // Only timer 8, the one startTimer uses, is restarted. Each expiry queues a long timer
             // and sets stage 3, so the terminal response to that timer start is consumed below.
-            if (timerId != null && !timerId.isEmpty() && timerId.byteAt(0) == 8) {
+            if (timerId != null && !timerId.isEmpty() && timerId.getByte(0) == 8) {
                 String.format("processTimerExpiration: add new timer %s", TimerValues.getLongTimer());
                 startTimer(TimerValues.getLongTimer());
                 stage = 3;
@@ -168,8 +168,8 @@ public class CatHandler {
         }
         // The loop stops at the first listener that returns true, and later listeners never see
         // the envelope.
-        for (; i < listeners.size() && !listeners.get(i).onEnvelope(command); i++) {}
-        return ResponseTrailer.SUCCESS;
+        for (; i < listeners.size() && !listeners.get(i).handleEventDownload(command); i++) {}
+        return ResponseTrailer.NORMAL_ENDING;
     }
 
     public final ResponseTrailer handleTerminalResponse(CommandApdu command) throws ApduException {
@@ -179,10 +179,10 @@ public class CatHandler {
         response.toString();
         OctetString data = command.data;
         int i = 0;
-        List<TlvRecord> records = TlvRecord.parseAll(data, 0);
+        List<TlvRecord> records = TlvRecord.parseList(data, 0);
         OctetString details = TlvRecord.findValue(records, (byte) CatTag.COMMAND_DETAILS_TAG.val(), (byte) 1);
         if (details != null && !details.isEmpty()) {
-            byte type = details.byteAt(1);
+            byte type = details.getByte(1);
             // stage 1 waits for SET UP EVENT LIST, 2 for the IMEI, 3 for the timer start
             int stage = this.stage;
             if (stage != 1) {
@@ -193,11 +193,11 @@ public class CatHandler {
                         lastCommand = null;
                         this.timestamp = -1L;
                         state = null;
-                        return ResponseTrailer.SUCCESS;
+                        return ResponseTrailer.NORMAL_ENDING;
                     }
                 } else if (type == TypeOfCommand.PROVIDE_LOCAL_INFORMATION.val()
-                        && details.byteAt(2) == CommandQualifier.PROVIDE_LOCAL_INFORMATION_IMEI.val()) {
-                    ProfileFileCache.setImei(TlvRecord.findValue(records, (byte) CatTag.IMEI_TAG.val(), (byte) 1));
+                        && details.getByte(2) == CommandQualifier.PROVIDE_LOCAL_INFORMATION_IMEI.val()) {
+                    ProfileFileCache.setSpnFile(TlvRecord.findValue(records, (byte) CatTag.IMEI_TAG.val(), (byte) 1));
                     // The short timer is started once, after the IMEI arrives. Every later expiry
                     // uses the long timer.
                     startTimer(TimerValues.getShortTimer());
@@ -205,7 +205,7 @@ public class CatHandler {
                     lastCommand = null;
                     this.timestamp = -1L;
                     state = null;
-                    return ResponseTrailer.SUCCESS;
+                    return ResponseTrailer.NORMAL_ENDING;
                 }
             } else if (type == TypeOfCommand.SET_UP_EVENT_LIST.val()) {
                 provideLocalInformation(CommandQualifier.PROVIDE_LOCAL_INFORMATION_IMEI);
@@ -213,16 +213,16 @@ public class CatHandler {
                 lastCommand = null;
                 this.timestamp = -1L;
                 state = null;
-                return ResponseTrailer.SUCCESS;
+                return ResponseTrailer.NORMAL_ENDING;
             }
         }
-        for (; i < listeners.size() && !listeners.get(i).onTerminalResponse(command); i++) {}
+        for (; i < listeners.size() && !listeners.get(i).handleProactiveCommand(command); i++) {}
         // This is reached for any response not consumed above. Like the consumed paths, it clears
         // lastCommand and state and sets timestamp to -1.
         lastCommand = null;
         this.timestamp = -1L;
         state = null;
-        return ResponseTrailer.SUCCESS;
+        return ResponseTrailer.NORMAL_ENDING;
     }
 
     public static class TimerValues {

@@ -79,7 +79,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         }
         registerActivityLifecycleCallbacks(this);
         RoamingManager.init2(this);
-        AppCompatDelegate.D(AppPrefs.getThemeSwitch());
+        AppCompatDelegate.setDefaultNightMode(AppPrefs.getThemeSwitch());
         Rts.getAppRts6();
         Rts.getAppRts7();
     }

@@ -45,14 +45,14 @@ import app.helpers.AnalyticsUtil;
 import app.helpers.AppPrefs;
 import app.helpers.FormatUtil;
 import app.helpers.GrayThemeSync;
-import helpers.UpdateUtil;
+import app.helpers.HonorUpdateUtil;
 import app.helpers.ImageLoader;
 import app.helpers.SchemeRouter;
 import app.helpers.UiUtil;
 
-import callback.UpdateCallback;
+import listener.UpdateCallback;
 
-import broadcast.LocalBroadcast;
+import app.broadcast.LocalBroadcast;
 
 import java.util.Locale;
 
@@ -274,14 +274,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         long clickCancelTime = AppPrefs.getUpdateClickCancelTime();
         // Trigger update check if beyond 24 hours
         if (currentTime - clickCancelTime > 24 * 60 * 60 * 1000) {
-            UpdateUtil.checkForUpdate(MainActivity.this, new UpdateCallback() {
+            HonorUpdateUtil.checkForUpdate(MainActivity.this, new UpdateCallback() {
                 @Override
-                public void onNoUpdate() {
+                public void onCheckStart() {
 
                 }
 
                 @Override
-                public void onUpdate(AppRespondInfo info) {
+                public void onCheckResult(AppRespondInfo info) {
 
                 }
             }, false);
@@ -396,9 +396,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         // The previous fragment is read before currentTab is overwritten below.
         Fragment preFragment = fragments[currentTab];
         try {
-            FragmentTransaction fTransaction = t().m();
+            FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
             if (preFragment != null) {
-                fTransaction.n(preFragment);
+                fTransaction.hide(preFragment);
             }
             currentTab = number;
             Fragment currFragment = fragments[currentTab];
@@ -417,15 +417,15 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             }
             if (currFragment != null) {
                 if (currFragment.isAdded()) {
-                    fTransaction.s(currFragment);
+                    fTransaction.show(currFragment);
                 } else {
-                    fTransaction.b(R.id.fragments, currFragment, String.valueOf(currentTab));
-                    fTransaction.s(currFragment);
+                    fTransaction.add(R.id.fragments, currFragment, String.valueOf(currentTab));
+                    fTransaction.show(currFragment);
                 }
                 currFragment.setUserVisibleHint(true);
             }
-            fTransaction.h();
-            t().e0();
+            fTransaction.commit();
+            getSupportFragmentManager().executePendingTransactions();
         } catch (Exception ex) {
             Log.e(TAG, "FragmentTransaction exception", ex);
         }

@@ -19,6 +19,7 @@ import com.torleren.masterbase.core.RedteaEngine;
 import com.torleren.masterbase.core.TaskProcessor;
 import com.torleren.masterbase.core.controller.AnalyticsController;
 import com.torleren.masterbase.core.controller.AppController;
+import com.torleren.masterbase.core.controller.AutoEnableController;
 import com.torleren.masterbase.core.controller.HonorController;
 import com.torleren.masterbase.core.controller.HonorPushController;
 import com.torleren.masterbase.core.controller.LocationController;
@@ -67,7 +68,7 @@ import app.helpers.AppPrefs;
 import app.helpers.BaseRequestTask;
 import app.helpers.CarrierController;
 import app.helpers.NotificationHelper;
-import helpers.TaskRunner;
+import app.helpers.ThreadUtils;
 import app.helpers.WxConfig;
 
 import app.fendevex.PreferenceStore;
@@ -446,11 +447,11 @@ public class RoamingManager {
     }
 
     /**
-     * Posted through TaskRunner before the request task is built. Error code "104" broadcasts
+     * Posted to the main thread through ThreadUtils before the request task is built. Error code "104" broadcasts
      * "The_current_model_does_not_support" before the default failure handling runs.
      */
     public static void registerDevice2(boolean needToast){
-        TaskRunner.post(new Runnable() {
+        ThreadUtils.getInstance().postMain(new Runnable() {
             @SuppressLint("StaticFieldLeak")
             @Override
             public void run() {
@@ -758,7 +759,7 @@ public class RoamingManager {
         AppPrefs.clearAll();
         getPrefSettings2().clear();
         new FendeVexPreferences(context).clearAll();
-        PreferenceStore.getInstance(context).clear();
+        PreferenceStore.getInstance(context).clear2();
         CacheUtil.getInstance(context).remove("redtea_locations");
         CacheUtil.getInstance(context).remove("redtea_orders");
 
@@ -913,6 +914,10 @@ public class RoamingManager {
                 return false;
             }
         });
+    }
+
+    public static AutoEnableController getAutoEnableController() {
+        return AutoEnableController.getInstance(context);
     }
 
     public static HonorPushController getHonorPushController() {

@@ -8,9 +8,8 @@ import io.vsim.secureelement.Environment;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import security.EnvironmentConfig;
-import security.SeBackendProvider;
-import store.ProfileStore;
+import seapi.EnvironmentConfig;
+import seapi.SeBackendProvider;
 
 /**
  * Delegates to the secure or the fallback store depending on the profile's secret type.
@@ -30,10 +29,10 @@ public class CompositeProfileStore implements ProfileStore {
             SecureProfileStore2.ProfileStoreFactory fallbackfactory,
             SeBackendProvider seBackendProvider) {
         databaseStore = Optional.of(databaseFactory.create());
-        secureStore = Optional.of(securefactory.create(seBackendProvider.getSecureBackend(),
+        secureStore = Optional.of(securefactory.create(seBackendProvider.getRkbBackend(),
                 databaseStore.get()));
         fallbackStore = Optional.of(
-                fallbackfactory.create(seBackendProvider.getFallbackBackend(), databaseStore.get()));
+                fallbackfactory.create(seBackendProvider.getTeeBackend(), databaseStore.get()));
     }
 
     /**

@@ -36,7 +36,7 @@ public final class Profile extends com.google.protobuf.GeneratedMessageLite<
    * <code>optional .ProfileContainer network = 2;</code>
    */
   public final io.vsim.profile.ProfileContainer getNetwork() {
-    return network == null ? io.vsim.profile.ProfileContainer.defaultInstance() : network;
+    return network == null ? io.vsim.profile.ProfileContainer.getDefaultInstance() : network;
   }
 
   public io.vsim.profile.ProfileInfo2 location;
@@ -93,7 +93,7 @@ public final class Profile extends com.google.protobuf.GeneratedMessageLite<
    * Stores the result of builderForValue.build(). There is no null check, so a null builder fails
    * with NullPointerException on the build call.
    */
-  public static void setNetwork(Profile message, io.vsim.profile.ProfileContainer.ProfileContainerBuilder builderForValue) {
+  public static void setNetwork(Profile message, io.vsim.profile.ProfileContainer.Builder builderForValue) {
     message.network = builderForValue.build();
   }
 
@@ -282,7 +282,7 @@ public final class Profile extends com.google.protobuf.GeneratedMessageLite<
                 break;
               }
               case 18: {
-                io.vsim.profile.ProfileContainer.ProfileContainerBuilder subBuilder = null;
+                io.vsim.profile.ProfileContainer.Builder subBuilder = null;
                 if (network != null) {
                   subBuilder = network.toBuilder();
                 }
@@ -327,7 +327,7 @@ public final class Profile extends com.google.protobuf.GeneratedMessageLite<
                 break;
               }
               case 42: {
-                io.vsim.profile.ProfileList.ProfileListBuilder subBuilder = null;
+                io.vsim.profile.ProfileList.Builder subBuilder = null;
                 if (preferences != null) {
                   subBuilder = preferences.toBuilder();
                 }
@@ -413,7 +413,7 @@ public final class Profile extends com.google.protobuf.GeneratedMessageLite<
     /**
      * <code>optional .ProfileContainer network = 2;</code>
      */
-    public final ProfileBuilder setNetwork(io.vsim.profile.ProfileContainer.ProfileContainerBuilder builderForValue) {
+    public final ProfileBuilder setNetwork(io.vsim.profile.ProfileContainer.Builder builderForValue) {
       copyOnWrite();
       Profile.setNetwork(instance, builderForValue);
       return this;

@@ -11,7 +11,6 @@ import com.google.protobuf.InvalidProtocolBufferException;
 
 import javax.inject.Inject;
 
-import store.IccidFormat;
 
 /**
  * Android SQLite implementation.

@@ -7,7 +7,6 @@ import com.google.inject.assistedinject.FactoryModuleBuilder;
 
 import io.vsim.secureelement.SeModule;
 
-import store.ProfileStore;
 
 /**
  * Guice configuration for profile.

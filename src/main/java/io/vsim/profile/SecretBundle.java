@@ -20,7 +20,7 @@ public final class SecretBundle extends com.google.protobuf.GeneratedMessageLite
    */
   public final io.vsim.profile.SecretData getPrimary() {
     // A null field reads back as SecretData's default instance, never as null.
-    return primary == null ? io.vsim.profile.SecretData.getDefault() : primary;
+    return primary == null ? io.vsim.profile.SecretData.getDefaultInstance() : primary;
   }
 
   public io.vsim.profile.SecretData secondary;
@@ -33,7 +33,7 @@ public final class SecretBundle extends com.google.protobuf.GeneratedMessageLite
    */
   @java.lang.Deprecated
   public final io.vsim.profile.SecretData getSecondary() {
-    return secondary == null ? io.vsim.profile.SecretData.getDefault() : secondary;
+    return secondary == null ? io.vsim.profile.SecretData.getDefaultInstance() : secondary;
   }
 
   public io.vsim.profile.SecretData tertiary;
@@ -46,7 +46,7 @@ public final class SecretBundle extends com.google.protobuf.GeneratedMessageLite
    */
   @java.lang.Deprecated
   public final io.vsim.profile.SecretData getTertiary() {
-    return tertiary == null ? io.vsim.profile.SecretData.getDefault() : tertiary;
+    return tertiary == null ? io.vsim.profile.SecretData.getDefaultInstance() : tertiary;
   }
 
   public io.vsim.profile.SecretData quaternary;
@@ -60,7 +60,7 @@ public final class SecretBundle extends com.google.protobuf.GeneratedMessageLite
    * <code>optional .SecretData quaternary = 4;</code>
    */
   public final io.vsim.profile.SecretData getQuaternary() {
-    return quaternary == null ? io.vsim.profile.SecretData.getDefault() : quaternary;
+    return quaternary == null ? io.vsim.profile.SecretData.getDefaultInstance() : quaternary;
   }
 
   // Field setters used by the builder.

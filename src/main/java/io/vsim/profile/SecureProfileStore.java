@@ -14,9 +14,7 @@ import io.vsim.secureelement.RkbBackend;
 
 import javax.inject.Inject;
 
-import security.KeyEncryptor;
-import store.IccidFormat;
-import store.ProfileStore;
+import seapi.KeyEncryptor;
 
 /**
  * Encrypts secret bytes through the backend key store before writing a row, and deletes those keys
@@ -58,15 +56,15 @@ public class SecureProfileStore implements ProfileStore {
                     // An envelope without secret data throws IllegalStateException. It is not
                     // caught below and leaves the row in place.
                     Preconditions.checkState(secret.hasSecretData());
-                    keyEncryptor.deleteKey(secret.getSecretData().getData().toByteArray());
+                    keyEncryptor.delete(secret.getSecretData().getData().toByteArray());
                 }
 
                 if (container.hasSecondary()) {
                     SecretBundle secretBundle = container.getSecondary();
                     Preconditions.checkState(secretBundle.hasPrimary());
-                    keyEncryptor.deleteKey(secretBundle.getPrimary().getData().toByteArray());
+                    keyEncryptor.delete(secretBundle.getPrimary().getData().toByteArray());
                     Preconditions.checkState(secretBundle.hasQuaternary());
-                    keyEncryptor.deleteKey(secretBundle.getQuaternary().getData().toByteArray());
+                    keyEncryptor.delete(secretBundle.getQuaternary().getData().toByteArray());
 
                 }
             }
@@ -88,7 +86,7 @@ public class SecureProfileStore implements ProfileStore {
     @Override
     public String insertProfile(Profile profile) throws ProfileStoreException {
         // An ICCID that does not normalize is rejected before any encryption happens.
-        String key = IccidFormat.normalize(profile.getDevice().getIccid());
+        String key = IccidFormat.normalize(profile.getDevice().getName());
         if (key == null) {
             String message = "Unable to insert profile without a valid ICCID";
             Log.e(TAG, message);
@@ -111,7 +109,7 @@ public class SecureProfileStore implements ProfileStore {
                     SecretData secretData = envelopeBuilder.getSecretData();
                     // Only the data bytes are replaced. The other SecretData fields are kept
                     // through toBuilder().
-                    byte[] encrypted = keyEncryptor.encrypt(secretData.getData().toByteArray());
+                    byte[] encrypted = keyEncryptor.insert(secretData.getData().toByteArray());
                     envelopeBuilder.setSecretData(
                             secretData.toBuilder().setData(ByteString.copyFrom(encrypted)));
                     containerBuilder.setPrimary(envelopeBuilder);
@@ -123,7 +121,7 @@ public class SecureProfileStore implements ProfileStore {
                             containerBuilder.getSecondary().toBuilder();
                     Preconditions.checkArgument(secretBundleBuilder.hasPrimary());
                     SecretData secretData = secretBundleBuilder.getPrimary();
-                    byte[] encrypted = keyEncryptor.encrypt(secretData.getData().toByteArray());
+                    byte[] encrypted = keyEncryptor.insert(secretData.getData().toByteArray());
                     secretBundleBuilder.setPrimary(
                             secretData.toBuilder()
                                     .setData(ByteString.copyFrom(encrypted)));
@@ -133,7 +131,7 @@ public class SecureProfileStore implements ProfileStore {
                     Preconditions.checkArgument(secretBundleBuilder.hasQuaternary());
                     SecretData secretData2 = secretBundleBuilder.getQuaternary();
                     byte[] encrypted2 =
-                            keyEncryptor.encrypt(secretData2.getData().toByteArray());
+                            keyEncryptor.insert(secretData2.getData().toByteArray());
                     secretBundleBuilder.setQuaternary(secretData2.toBuilder()
                                     .setData(ByteString.copyFrom(encrypted2)));
 

@@ -17,9 +17,7 @@ import java.util.Arrays;
 
 import javax.inject.Inject;
 
-import keystore.KeyEncryptor;
-import profilestore.IccidFormat;
-import profilestore.ProfileStore;
+import seapi.KeyEncryptor;
 
 /**
  * Profile store that passes each profile's secrets through the key store taken from the TeeBackend
@@ -36,13 +34,13 @@ public class SecureProfileStore2 implements ProfileStore {
     public final KeyEncryptor keyStore;
     public final ProfileDatabase profileDatabase;
     /**
-     * Passed to deleteKey in place of a key blob to make the key store drop its keys. Used by
+     * Passed to delete in place of a key blob to make the key store drop its keys. Used by
      * insertProfile and transformSecret.
      */
     public final byte[] keyDeleteCommand = new byte[] {(byte) 0xf0, (byte) 0xf0, (byte) 0xf0,
             (byte) 0xf0};
     /**
-     * The first four bytes of an 8-byte encryptKey reply that send transformSecret down its
+     * The first four bytes of an 8-byte insert reply that send transformSecret down its
      * reset-and-retry path.
      */
     public final byte[] keyPrefixMarker = new byte[] {(byte) 0xff, (byte) 0xff, (byte) 0x00,
@@ -85,17 +83,17 @@ public class SecureProfileStore2 implements ProfileStore {
                     // A primary envelope without secret data fails with IllegalStateException,
                     // which the catch below does not wrap.
                     Preconditions.checkState(envelope.hasSecretData());
-                    // The stored bytes are the blob encryptKey returned at insert time, so the key
+                    // The stored bytes are the blob insert returned at insert time, so the key
                     // store gets back its own output.
-                    keyStore.deleteKey(envelope.getSecretData().getData().toByteArray());
+                    keyStore.delete(envelope.getSecretData().getData().toByteArray());
                 }
                 if (container.hasSecondary()) {
                     final SecretBundle bundle = container.getSecondary();
                     Preconditions.checkState(bundle.hasPrimary());
-                    keyStore.deleteKey(bundle.getPrimary().getData().toByteArray());
+                    keyStore.delete(bundle.getPrimary().getData().toByteArray());
 
                     Preconditions.checkState(bundle.hasQuaternary());
-                    keyStore.deleteKey(bundle.getQuaternary().getData().toByteArray());
+                    keyStore.delete(bundle.getQuaternary().getData().toByteArray());
                 }
             }
         } catch (KeyStoreException e) {
@@ -115,7 +113,7 @@ public class SecureProfileStore2 implements ProfileStore {
     public String insertProfile(Profile profile) throws ProfileStoreException {
         // This check runs before any database or key store access, so an invalid name changes
         // nothing.
-        final String iccid = IccidFormat.decode(profile.getDevice().getName());
+        final String iccid = IccidFormat.normalize(profile.getDevice().getName());
         if (iccid == null) {
             Log.e(TAG, "Unable to insert profile without a valid ICCID");
             throw new ProfileStoreException("Unable to insert profile without a valid ICCID");
@@ -130,7 +128,7 @@ public class SecureProfileStore2 implements ProfileStore {
         // insertion carries on.
         if (!cursor.moveToFirst()) {
             try {
-                keyStore.deleteKey(keyDeleteCommand);
+                keyStore.delete(keyDeleteCommand);
             } catch (KeyStoreException e) {
                 Log.e(TAG, "Exception encountered during key deletion", e);
             }
@@ -139,7 +137,7 @@ public class SecureProfileStore2 implements ProfileStore {
         profileDatabase.close();
 
         // The work is done on a copy, so the caller's profile keeps its plain secrets.
-        Profile.Builder builder = profile.toBuilder();
+        Profile.ProfileBuilder builder = profile.toBuilder();
         try {
             if (builder.hasNetwork()) {
                 ProfileContainer.Builder containerBuilder = builder.getNetwork().toBuilder();
@@ -154,7 +152,7 @@ public class SecureProfileStore2 implements ProfileStore {
                     containerBuilder.setPrimary(envelopeBuilder);
                 }
                 if (containerBuilder.hasSecondary()) {
-                    SecretBundle.Builder bundleBuilder =
+                    SecretBundle.SecretBundleBuilder bundleBuilder =
                             containerBuilder.getSecondary().toBuilder();
                     Preconditions.checkArgument(bundleBuilder.hasPrimary());
                     SecretData primaryData = bundleBuilder.getPrimary();
@@ -197,13 +195,13 @@ public class SecureProfileStore2 implements ProfileStore {
      * returned as is.
      */
     public final byte[] transformSecret(byte[] data) throws KeyStoreException {
-        byte[] secret = keyStore.encryptKey(data);
+        byte[] secret = keyStore.insert(data);
         if (secret != null && secret.length == 8) {
             // An 8-byte reply starting with the marker: reset and retry once
             byte[] marker = Arrays.copyOfRange(secret, 0, 4);
             if (Arrays.equals(marker, keyPrefixMarker)) {
                 // Try to delete the tee backend keys
-                if (keyStore.deleteKey(keyDeleteCommand)) {
+                if (keyStore.delete(keyDeleteCommand)) {
                     // Now delete all the profile records on success
                     int rows = profileDatabase.getWritableDatabase().delete(
                             "profile", null, null);
@@ -212,7 +210,7 @@ public class SecureProfileStore2 implements ProfileStore {
                     // If any records were deleted, try the key store again
                     if (rows > 0) {
                         // The retry's result is returned without checking it for the marker again.
-                        secret = keyStore.encryptKey(data);
+                        secret = keyStore.insert(data);
                     }
                 }
             }

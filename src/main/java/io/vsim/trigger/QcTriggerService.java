@@ -16,7 +16,7 @@ import app.sim.UimRemoteBinder;
 import app.sim.UimRemoteCallback;
 
 import platform.BridgeAvailability;
-import platform.StateCallback;
+import app.state.StateCallback;
 
 /**
  * Binds to the remote UIM client service and hands its own binder to clients; the remote reference

@@ -22,7 +22,7 @@ import app.sim.FendeVexCallback;
 import app.sim.VirtualSimCallback;
 
 import platform.BridgeAvailability;
-import platform.StateCallback;
+import app.state.StateCallback;
 
 /**
  * Binds either the virtual SIM bridge or the soft SIM service, chosen once in onCreate by

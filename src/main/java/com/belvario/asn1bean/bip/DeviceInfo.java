@@ -1,8 +1,8 @@
 package com.belvario.asn1bean.bip;
 
-import com.belvario.asn1bean.ber.BerLength;
-import com.belvario.asn1bean.ber.BerTag;
-import com.belvario.asn1bean.ber.types.string.BerUTF8String;
+import com.beanit.asn1bean.ber.BerLength;
+import com.beanit.asn1bean.ber.BerTag;
+import com.beanit.asn1bean.ber.types.string.BerUTF8String;
 
 import buffer.ReverseBufferOutputStream;
 

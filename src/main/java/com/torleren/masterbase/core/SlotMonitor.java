@@ -18,6 +18,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.hihonor.redteamobile.roaming.R;
 import com.torleren.masterbase.core.controller.MccController;
 import com.torleren.masterbase.core.controller.NetworkController;
 import com.torleren.masterbase.core.controller.OrderController;
@@ -49,7 +50,7 @@ import com.torleren.virtual.fendevex.client.profile.ProfileInfo;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
-import localbroadcast.LocalBroadcast;
+import app.broadcast.LocalBroadcast;
 
 /**
  * Polls the state of one SIM slot on this handler's looper and moves an order or pilot profile

@@ -27,7 +27,7 @@ import com.torleren.masterbase.remote.model.enums.OrderState;
 import java.util.HashSet;
 import java.util.Set;
 
-import localbroadcast.LocalBroadcast;
+import app.broadcast.LocalBroadcast;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,6 +8,7 @@ import android.util.Base64;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.hihonor.redteamobile.roaming.R;
 import com.torleren.masterbase.lite.LiteEngine;
 import com.torleren.masterbase.lite.PrefSettings;
 import com.torleren.masterbase.lite.rts.Rts;
@@ -962,7 +963,7 @@ public class RemoteConsole {
         params.put("email", contactPhone);
         params.put("content", content);
         params.put("feedBackCategory", feedBackType);
-        Map<String, String> files = new HashMap<>();
+        Map<String, Object> files = new HashMap<>();
         // The screenshot is attached only when its path is non-empty.
         if (null != screenPicPath && screenPicPath.length() > 0)
             files.put("image", screenPicPath);

@@ -91,7 +91,7 @@ public class AboutActivity extends BaseActivity<AboutBinding> implements View.On
             public void onSuccess() {
                 // Resets the data store, then finishes every cached activity and exits the app, so
                 // nothing should run after exitApp.
-                RoamingManager.getDataStore().reset();
+                RoamingManager.getDataStore().cancelAll2();
                 AboutActivity.this.dismissLoadingDialog();
                 FormatUtil.showToast(R.string.stop_service_success);
                 ActivityCache.finishAll();
@@ -140,7 +140,7 @@ public class AboutActivity extends BaseActivity<AboutBinding> implements View.On
      * choice and closes the dialog.
      */
     public final void showStopDialog() {
-        (new CustomAlertDialog.Builder(this)).setTitle(this.getString(R.string.stop_global_service, this.getString(com.torleren.masterbase.sim.R.string.app_name))).setMessage(this.getString(R.string.stop_global_service_content, this.getString(com.torleren.masterbase.sim.R.string.app_name))).setCancelable(true).setPositiveButton(this.getString(R.string.stop_global_service, this.getString(com.torleren.masterbase.sim.R.string.app_name)), new android.content.DialogInterface.OnClickListener() {
+        (new CustomAlertDialog.Builder(this)).setTitle(this.getString(R.string.stop_global_service, this.getString(com.torleren.masterbase.sim.R.string.app_name))).setMessage(this.getString(R.string.stop_global_service_content, this.getString(com.torleren.masterbase.sim.R.string.app_name))).setCancelable2(true).setPositiveButton(this.getString(R.string.stop_global_service, this.getString(com.torleren.masterbase.sim.R.string.app_name)), new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -254,14 +254,14 @@ public class AboutActivity extends BaseActivity<AboutBinding> implements View.On
         }
 
         @Override
-        public boolean onFailure(BaseResponse errorResponse) {
+        public boolean handleFailure(BaseResponse errorResponse) {
             LogUtil.i("UploadStatus", "UploadStatus fail");
             AboutActivity activity = (AboutActivity)this.activityRef.get();
             List<EventModel> list = (List)this.listRef.get();
             if (activity != null && list != null) {
                 activity.dismissLoadingDialog();
                 FormatUtil.showToast(R.string.stop_service_fail);
-                return super.onFailure(errorResponse);
+                return super.handleFailure(errorResponse);
             } else {
                 // The activity or list is gone: no dialog to dismiss and no toast, and the failure
                 // is reported as not handled.
@@ -270,7 +270,7 @@ public class AboutActivity extends BaseActivity<AboutBinding> implements View.On
         }
 
         @Override
-        public void onSuccess(BaseResponse entityBaseResponse) {
+        public void onSuccess2(BaseResponse entityBaseResponse) {
             LogUtil.i("UploadStatus", "UploadStatus success");
             AboutActivity activity = (AboutActivity)this.activityRef.get();
             List<EventModel> list = (List)this.listRef.get();

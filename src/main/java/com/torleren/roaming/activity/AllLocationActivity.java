@@ -100,7 +100,7 @@ public class AllLocationActivity extends BaseActivity<AllLocationBinding> {
     }
 
     private void initList() {
-        super.setTitleText(this.getString(R.string.more_with_count));
+        super.setToolbarTitle(this.getString(R.string.more_with_count));
         this.adapter = new LocationAdapter(this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         ((AllLocationBinding) this.binding).scrollView.setLayoutManager(manager);
@@ -238,10 +238,10 @@ public class AllLocationActivity extends BaseActivity<AllLocationBinding> {
             // load, so it is sorted again.
             if (PrefSettings.get(this).isLocationUpdate() && !this.loaded) {
                 CacheUtil.getInstance(RoamingManager.context).remove("sorted_all_locations");
-                this.showLoading();
+                this.showLoading3();
             }
         } else if (!this.locationsUpdated && !this.loaded) {
-            this.showLoading();
+            this.showLoading3();
         }
 
         // Must run before posting, because the worker reads displayLocations. CopyOnWriteArrayList

@@ -49,12 +49,12 @@ import com.torleren.roaming.RoamingManager;
 import com.torleren.roaming.view.ToolbarDividerLayout;
 
 import listener.LoginCallback;
-import listener.OnSingleClickListener;
+import app.listener.OnSingleClickListener;
 
 import app.helpers.ActivityCache;
 import app.helpers.AppPrefs;
 import app.helpers.FormatUtil;
-import util.NotificationUtil;
+import app.helpers.HonorPushUtil;
 import app.helpers.LoginUtil;
 import app.helpers.Navigator;
 import app.helpers.OrderUiUtil;
@@ -286,7 +286,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
 
     public void applyAgreementSettings() {
         PrefSettings.get(RoamingManager.context).setAgreeCTA();
-        NotificationUtil.setNotificationCenterEnabled(
+        HonorPushUtil.setNotificationCenterEnabled(
                 PrefSettings.get(this).isNotificationActivity());
         AppPrefs.setAllowPermissions(true);
         AppPrefs.setCameraPermission(true);
@@ -606,7 +606,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        Navigator.openAccountSettings(BaseActivity.this);
+                        Navigator.openHonorAccountSettings(BaseActivity.this);
                     }
                 })
                 .show();

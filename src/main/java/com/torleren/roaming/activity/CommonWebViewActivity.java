@@ -28,7 +28,7 @@ import com.hihonor.redteamobile.roaming.R;
 
 import app.databinding.CommonWebviewBinding;
 
-import helpers.AccountPrefs;
+import app.helpers.AppPrefs;
 import app.helpers.Navigator;
 import app.helpers.SchemeRouter;
 import app.helpers.ServiceDialogs;
@@ -267,7 +267,7 @@ public class CommonWebViewActivity extends BaseActivity<CommonWebviewBinding> {
                 .setPositiveButton(R.string.agree, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AccountPrefs.setOnlineService(true);
+                        AppPrefs.setOnlineService(true);
                         openFilePicker();
                     }
                 })
@@ -306,10 +306,10 @@ public class CommonWebViewActivity extends BaseActivity<CommonWebviewBinding> {
     }
 
     public final void checkAgreementAndPickFile() {
-        if (!AccountPrefs.isAllowPermissions() && AccountPrefs.isPermissionUsageInstructions()) {
+        if (!AppPrefs.isAllowPermissions() && AppPrefs.isPermissionUsageInstructions()) {
             ServiceDialogs.showAllServiceAgreement(this, new Callback() {
                 @Override
-                public void onAgree() {
+                public void onComplete() {
                     openFileChooserOrAgree();
                 }
             });
@@ -320,7 +320,7 @@ public class CommonWebViewActivity extends BaseActivity<CommonWebviewBinding> {
     }
 
     public final void openFileChooserOrAgree() {
-        if (AccountPrefs.isOnlineService()) {
+        if (AppPrefs.isOnlineService()) {
             openFilePicker();
         } else {
             showOnlineServiceDialog();

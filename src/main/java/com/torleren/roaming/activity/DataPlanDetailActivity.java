@@ -48,9 +48,9 @@ import app.ui.DividerItemDecoration;
 import app.ui.EnablingDialog;
 import com.torleren.roaming.model.EnableProcessInfo;
 
-import callback.IapCallback2;
-import callback.OnSingleClickListener;
-import callback.PayCallback;
+import listener.IapCallback2;
+import app.listener.OnSingleClickListener;
+import listener.PayCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +166,7 @@ public class DataPlanDetailActivity extends BaseActivity<ActivityPlanDetailBindi
             }
             // Runs after every recognised action, including card actions with no matching case.
             // Unknown actions return early and skip it.
-            refreshNetworkStatus();
+            checkNetwork();
         }
     };
 
@@ -174,7 +174,7 @@ public class DataPlanDetailActivity extends BaseActivity<ActivityPlanDetailBindi
         return ActivityPlanDetailBinding.inflate(inflater);
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initToolbarAndReceiver();
         bindPlanData();
@@ -402,21 +402,21 @@ public class DataPlanDetailActivity extends BaseActivity<ActivityPlanDetailBindi
     private IapCallback2 iapCallback;
     private void handlePayActivityResult(int resultCode, Intent data) {
         payCallback = new PayCallback() {
-            @Override public void onPayStart() {
+            @Override public void showLoading() {
                 showLoading3();
             }
 
-            @Override public void onPayCancel() {
+            @Override public void onCancel() {
                 FormatUtil.showToast(R.string.pay_cancel);
                 HonorHAUtil.sendPayResult(DataPlanDetailActivity.this, "CANCEL", "", RoamingManager.isUsingMobileFreeData(), plan);
             }
 
-            @Override public void onPayFailed(String errorCode) {
+            @Override public void onFailure(String errorCode) {
                 dismissLoadingDialog();
                 showPayError(DataPlanDetailActivity.this, errorCode);
             }
 
-            @Override public void onPaySuccess(HonorPaySuccessResponse getPayResult) {
+            @Override public void onSuccess(HonorPaySuccessResponse getPayResult) {
                 // Success needs both an order id and an order number. The id must parse as an int.
                 if (!TextUtils.isEmpty(getPayResult.getOrderId()) && !TextUtils.isEmpty(getPayResult.getOrderNo())) {
                     // The loading dialog stays up until the order query finishes.
@@ -510,18 +510,18 @@ public class DataPlanDetailActivity extends BaseActivity<ActivityPlanDetailBindi
 
         IapClient iapClient = Iap.getIapClient(this);
         iapCallback = new IapCallback2() {
-            @Override public void onRequestStart() {
+            @Override public void showLoading() {
                 showLoading3();
             }
 
-            @Override public void onLaunchPay(Intent intent) {
+            @Override public void startPayIntent(Intent intent) {
                 dismissLoadingDialog();
                 HonorHAUtil.sendSdkResponseResult(RoamingManager.context, "honor_iap", true, null);
                 // 3001 must match the request code checked in onActivityResult.
                 startActivityForResult(intent, 3001);
             }
 
-            @Override public void onRequestFailed(String message, String errorCode) {
+            @Override public void onError(String message, String errorCode) {
                 dismissLoadingDialog();
                 HonorHAUtil.sendSdkResponseResult(RoamingManager.context, "honor_iap", false, errorCode);
                 HonorHAUtil.sendPayResult(DataPlanDetailActivity.this, "FAIL_"+errorCode, "", RoamingManager.isUsingMobileFreeData(), plan);
@@ -535,8 +535,8 @@ public class DataPlanDetailActivity extends BaseActivity<ActivityPlanDetailBindi
     @Override
     public void onFoldScreenChanged() {
         super.onFoldScreenChanged();
-        binding.layoutContent.refreshLayout();
-        binding.layoutBottomAction.refreshLayout();
+        binding.layoutContent.applyPadding();
+        binding.layoutBottomAction.applyPadding();
     }
 
     private void selectDays(int newDays) {
@@ -554,7 +554,7 @@ public class DataPlanDetailActivity extends BaseActivity<ActivityPlanDetailBindi
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the payment result is handled here; other request codes pass through.
         if (requestCode == 3001) {
@@ -565,15 +565,15 @@ public class DataPlanDetailActivity extends BaseActivity<ActivityPlanDetailBindi
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        binding.layoutContent.refreshLayout();
-        binding.layoutBottomAction.refreshLayout();
+        binding.layoutContent.applyPadding();
+        binding.layoutBottomAction.applyPadding();
     }
 
     /**
      * Undoes both registrations made in initToolbarAndReceiver.
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         unregisterPayReceiver();
         if (resultReceiver != null) {

@@ -29,7 +29,7 @@ public class FlashActivity extends BaseActivity<FlashBinding> {
                 showNotSystemUserDialog();
             } else {
                 if (!CommonUtil.isDemoVersion()) {
-                    if (!PrefSettings.get(RoamingManager.appContext).isAgreeCTA()) {
+                    if (!PrefSettings.get(RoamingManager.context).isAgreeCTA()) {
                         Intent intent = new Intent(FlashActivity.this, SplashActivity.class);
                         intent.setData(getIntent().getData());
                         // The caller package is written into this activity's own intent before the
@@ -98,7 +98,7 @@ public class FlashActivity extends BaseActivity<FlashBinding> {
         super.onCreate(savedInstanceState);
 
         // Same process already passed the splash: go straight to the main screen
-        if (PrefSettings.get(RoamingManager.appContext).isAgreeCTA() && PrefSettings.get(this).getLastPid() == android.os.Process.myPid()) {
+        if (PrefSettings.get(RoamingManager.context).isAgreeCTA() && PrefSettings.get(this).getLastPid() == android.os.Process.myPid()) {
             startMainActivity();
         } else {
             // Recording the pid marks this process as having passed the splash. A new process has

@@ -173,9 +173,9 @@ public class HistoryOrdersActivity extends BaseActivity<HistoryOrderBinding>{
                     // getChildCount counts laid-out rows only. For example, 12 orders with 7 rows
                     // on screen means the list overflows, so toolbar scrolling is enabled.
                     if (adapter.getItemCount() > binding.listView.getChildCount()) {
-                        toolbarLayout.enableScroll(binding.listView);
+                        toolbarLayout.bindScrollable(binding.listView);
                     } else {
-                        toolbarLayout.disableScroll(binding.listView);
+                        toolbarLayout.detachScrollable(binding.listView);
                     }
                 }
             }

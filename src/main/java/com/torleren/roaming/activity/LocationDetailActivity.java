@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import adapter.PlanListAdapter;
 
-import broadcast.LocalBroadcast;
+import app.broadcast.LocalBroadcast;
 
 import app.databinding.ActivityLocationDetailBinding;
 
@@ -33,7 +33,7 @@ import app.helpers.ImageLoader;
 import app.helpers.LoginUtil;
 import app.helpers.Navigator;
 import app.helpers.PilotDialogUtil;
-import app.helpers.RealNameUtil2;
+import app.helpers.UserInfoStore;
 
 import app.ui.CustomAlertDialog;
 import app.ui.EnablingDialog;
@@ -59,7 +59,7 @@ import com.torleren.roaming.RoamingManager;
 import com.torleren.roaming.model.EnableProcessInfo;
 
 import listener.IapCallback2;
-import listener.OnSingleClickListener;
+import app.listener.OnSingleClickListener;
 import listener.PayCallback;
 import listener.PlanClickListener;
 
@@ -312,7 +312,7 @@ public class LocationDetailActivity extends BaseActivity<ActivityLocationDetailB
             }
             // The real-name banner checks the full plan list, including the type 3 plans left out
             // of the listing.
-            if (RealNameUtil2.isHongKongRealNameVerified() || !RealNameUtil2.hasAnyRealNameActive(location.getDataPlans())) {
+            if (UserInfoStore.isHongKongRealNameVerified() || !UserInfoStore.hasAnyRealNameActive(location.getDataPlans())) {
                 binding.layoutRealName.setVisibility(View.GONE);
             } else {
                 binding.layoutRealName.setVisibility(View.VISIBLE);
@@ -438,12 +438,12 @@ public class LocationDetailActivity extends BaseActivity<ActivityLocationDetailB
                     LocationDetailActivity.this,
                     iapCallback = new IapCallback2() {
                         @Override
-                        public void onLoading() {
+                        public void showLoading() {
                             showLoading3();
                         }
 
                         @Override
-                        public void onSuccess(Intent intentPurchase) {
+                        public void startPayIntent(Intent intentPurchase) {
                             dismissLoadingDialog();
                             HonorHAUtil.sendSdkResponseResult(RoamingManager.context, "honor_iap", true, null);
                             // The request code 3001 must match the check in onActivityResult, or
@@ -452,7 +452,7 @@ public class LocationDetailActivity extends BaseActivity<ActivityLocationDetailB
                         }
 
                         @Override
-                        public void onFailure(String message, String errorCode) {
+                        public void onError(String message, String errorCode) {
                             dismissLoadingDialog();
                             HonorHAUtil.sendSdkResponseResult(RoamingManager.context, "honor_iap", false, errorCode);
                             // IAP failures are reported as "FAIL_" plus the error code, the same
@@ -554,7 +554,7 @@ public class LocationDetailActivity extends BaseActivity<ActivityLocationDetailB
     private void handlePayActivityResult(int resultCode, Intent data) {
         HonorPayUtil.handlePaymentResult(this, resultCode, data, 1, this, payCallback = new PayCallback() {
             @Override
-            public void onLoading() {
+            public void showLoading() {
                 showLoading3();
             }
 

@@ -92,7 +92,7 @@ public class LocationSearchActivity extends BaseActivity<SearchActivityBinding> 
 
     private void initViews() {
         registerPayReceiver();
-        binding.layoutToolbar.bindScrollView(binding.recyclerView);
+        binding.layoutToolbar.bindScrollable(binding.recyclerView);
         searchAdapter = new SearchResultAdapter(this);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -40,9 +40,9 @@ import com.torleren.masterbase.remote.util.VSimUseReportManager;
 import com.torleren.roaming.RoamingManager;
 import com.torleren.roaming.model.EnableProcessInfo;
 
-import listener.ConfirmCallback;
-import listener.EnableCallback;
-import listener.OnSingleClickListener;
+import listener.Callback;
+import app.callback.SimpleCallback;
+import app.listener.OnSingleClickListener;
 
 import app.helpers.ActivityCache;
 import app.helpers.FormatUtil;
@@ -52,8 +52,8 @@ import app.helpers.PriceTextUtil;
 import app.helpers.ServiceDialogs;
 import app.helpers.FendeVexUtil;
 import app.helpers.UiUtil;
-import helpers.UserInfoStore;
-import helpers.AccountPrefs;
+import app.helpers.UserInfoStore;
+import app.helpers.AppPrefs;
 import app.ui.EnablingDialog;
 
 import java.util.Date;
@@ -143,7 +143,7 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
                                     int orderId = intent.getIntExtra("orderId", -1);
                                     if (orderId != -1){
                                         OrderModel order = RoamingManager.getOrderController().getOrderById(orderId);
-                                        FendeVexUtil.disableOrder(order, "REAL_NAME_VERIFICATION_FAILED", false);
+                                        FendeVexUtil.disableOrder2(order, "REAL_NAME_VERIFICATION_FAILED", false);
                                     }
                                 }
                             }
@@ -197,7 +197,7 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
                             // matching 109 broadcast then only shows the used-up toast.
                             if (!TextUtils.equals("USE_UP", description) && !TextUtils.equals("EXPIRE", description)) {
                                 ((ActivityOrderDetailBinding) binding).tvStatus.setText(R.string.text_status_pausing);
-                                showLoadingDialog(R.string.tip_closing);
+                                showLoading2(R.string.tip_closing);
                             }
                             break;
                         // 97, 98 and 99 move the enabling dialog through the search, register and
@@ -228,7 +228,7 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
                 case "redtea.locations_get":
                     // The loading dialog opened here is closed by either locations_update action
                     // below, whether the fetch succeeds or fails.
-                    showLoading();
+                    showLoading3();
                     RoamingManager.fetchLocations(true);
                     break;
                 case "redtea.locations_update":
@@ -400,9 +400,9 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
                 // enableRequested. Plans inside it are enabled directly.
                 if (!RoamingManager.isPlanInServiceArea(order.getDataPlan())) {
                     LogUtil.i(TAG, "this order is not in serviceArea");
-                    OrderUiUtil.showEnableConfirm(OrderDetailActivity.this, order, new EnableCallback() {
+                    OrderUiUtil.showEnableConfirm(OrderDetailActivity.this, order, new SimpleCallback() {
                         @Override
-                        public void onEnableStart() {
+                        public void onComplete() {
                             ((ActivityOrderDetailBinding) binding).tvStatus.setText(R.string.text_status_enabling);
                             ((ActivityOrderDetailBinding) binding).tvStatus.setVisibility(View.VISIBLE);
                             ((ActivityOrderDetailBinding) binding).btnAction.setText(R.string.disable_order);
@@ -412,9 +412,9 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
                         }
                     }, enableRequested);
                 } else {
-                    OrderUiUtil.enableOrder(OrderDetailActivity.this, order, new EnableCallback() {
+                    OrderUiUtil.enableOrder2(OrderDetailActivity.this, order, new SimpleCallback() {
                         @Override
-                        public void onEnableStart() {
+                        public void onComplete() {
                             ((ActivityOrderDetailBinding) binding).tvStatus.setText(R.string.text_status_enabling);
                             ((ActivityOrderDetailBinding) binding).tvStatus.setVisibility(View.VISIBLE);
                             ((ActivityOrderDetailBinding) binding).btnAction.setText(R.string.disable_order);
@@ -467,11 +467,11 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
 
             // When the permission instructions are pending, permissions are requested only after
             // the user confirms the agreement. The field is read at that time.
-            if (!AccountPrefs.isAllowPermissions() && AccountPrefs.isPermissionUsageInstructions()) {
+            if (!AppPrefs.isAllowPermissions() && AppPrefs.isPermissionUsageInstructions()) {
                 ServiceDialogs.showAllServiceAgreement(OrderDetailActivity.this,
-                        new ConfirmCallback() {
+                        new Callback() {
                             @Override
-                            public void onConfirm() {
+                            public void onComplete() {
                                 requestPermissions(OrderDetailActivity.this.order);
                             }
                         });
@@ -558,7 +558,7 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
                 } else if (orderController.isEnabled(orderId)) {
                     stringId = R.string.disable_order;
                     // The operator and network type come from the slot this order last used.
-                    int slot = RoamingManager.getPrefSettings().getLastSlotForOrderId(orderId);
+                    int slot = RoamingManager.getPrefSettings2().getLastSlotForOrderId(orderId);
                     String operatorName = UiUtil.getOperatorDisplayName(OrderDetailActivity.this, slot);
                     String submessage;
                     // Without an operator name, the fallback text is shown and the network type is
@@ -671,7 +671,7 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
         // 显示订单类型 / 数据余量
         if (OrderState.of(order.getOrderState()) == OrderState.PURCHASED
                 || OrderState.of(order.getOrderState()) == OrderState.ACTIVATED) {
-            ((ActivityOrderDetailBinding) binding).tvDataPlan.setText(OrderUiUtil.getPlanTitle(this, order));
+            ((ActivityOrderDetailBinding) binding).tvDataPlan.setText(OrderUiUtil.getPlanLocationText(this, order));
             ((ActivityOrderDetailBinding) binding).tvDataFlow.setText(OrderUiUtil.getPlanShortName(this, order));
             // The plan card gets 12 dp top and bottom padding for purchased and activated orders.
             // Other states get 18 dp top and 17 dp bottom, converted to pixels for the current
@@ -681,7 +681,7 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
             ((ActivityOrderDetailBinding) binding).layoutPlanCard.setPadding(((ActivityOrderDetailBinding) binding).layoutPlanCard.getPaddingStart(), padding,
                     ((ActivityOrderDetailBinding) binding).layoutPlanCard.getPaddingRight(), padding);
         } else {
-            ((ActivityOrderDetailBinding) binding).tvDataPlan.setText(String.format("%1s %2s", OrderUiUtil.getPlanTitle(this, order),
+            ((ActivityOrderDetailBinding) binding).tvDataPlan.setText(String.format("%1s %2s", OrderUiUtil.getPlanLocationText(this, order),
                     OrderUiUtil.getPlanShortName(this, order)));
             float paddingTopDp = 18.0F;
             int topPadding = UiUtil.dpToPx(this, paddingTopDp);
@@ -849,7 +849,7 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
     public void onFoldScreenChanged() {
         // The bottom action layout is recomputed whenever the fold state changes.
         super.onFoldScreenChanged();
-        ((ActivityOrderDetailBinding) binding).layoutBottomAction.refreshLayout();
+        ((ActivityOrderDetailBinding) binding).layoutBottomAction.applyPadding();
     }
 
     @Override
@@ -863,7 +863,7 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
         } else {
             ((ActivityOrderDetailBinding) binding).includeTradeDetail.tvPaymentOrderId.setGravity(Gravity.START);
         }
-        ((ActivityOrderDetailBinding) binding).layoutBottomAction.refreshLayout();
+        ((ActivityOrderDetailBinding) binding).layoutBottomAction.applyPadding();
     }
 
     /**

@@ -22,7 +22,7 @@ import com.torleren.roaming.RoamingManager;
 
 import app.helpers.FormatUtil;
 import app.helpers.Navigator;
-import app.helpers.RealNameUtil2;
+import app.helpers.UserInfoStore;
 import app.helpers.ServiceDialogs;
 import app.helpers.UiUtil;
 
@@ -128,7 +128,7 @@ public class PayResultActivity extends BaseActivity<ActivityPaysuccessBinding> {
         }
         PlanModel planModel = order.getDataPlan();
         // 如果未实名，并且套餐可以实名激活，则显示弹框
-        if (!RealNameUtil2.isHongKongRealNameVerified() && RealNameUtil2.isRealNameActive(planModel)) {
+        if (!UserInfoStore.isHongKongRealNameVerified() && UserInfoStore.isRealNameActive(planModel)) {
             ServiceDialogs.showHongKongRealName(this);
         }
     }
@@ -148,15 +148,15 @@ public class PayResultActivity extends BaseActivity<ActivityPaysuccessBinding> {
     public void onFoldScreenChanged() {
         super.onFoldScreenChanged();
         // Both layouts are refreshed the same way on fold changes and on configuration changes.
-        binding.layoutContent.b();
-        binding.layoutBottomAction.b();
+        binding.layoutContent.applyPadding();
+        binding.layoutBottomAction.applyPadding();
     }
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        binding.layoutContent.b();
-        binding.layoutBottomAction.b();
+        binding.layoutContent.applyPadding();
+        binding.layoutBottomAction.applyPadding();
     }
 
     @Override

@@ -32,14 +32,14 @@ import com.torleren.masterbase.remote.model.BaseResponse;
 import com.torleren.roaming.RoamingManager;
 import com.torleren.roaming.view.AnimRadioButton;
 
-import callback.Callback;
+import listener.Callback;
 
-import helpers.AccountPrefs;
+import app.helpers.AppPrefs;
 import app.helpers.FormatUtil;
-import helpers.NetworkTask;
+import app.helpers.BaseRequestTask;
 import app.helpers.ServiceDialogs;
 
-import upload.UploadImage;
+import upload.ImageUploadUseCase;
 
 import app.usecase.UseCase;
 import app.usecase.UseCaseHandler;
@@ -188,7 +188,7 @@ public class ProblemSubmitActivity extends BaseActivity<ActivityProblemSubmitBin
     private void pickImage() {
         // The first pick shows the statement instead. Its confirmation stores the flag, so later
         // picks open the gallery directly.
-        if (AccountPrefs.isAttachmentScreenshot()) {
+        if (AppPrefs.isAttachmentScreenshot()) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             // Request code 4000 is the one onActivityResult handles.
             startActivityForResult(intent, 4000);
@@ -200,10 +200,10 @@ public class ProblemSubmitActivity extends BaseActivity<ActivityProblemSubmitBin
     private void checkStoragePermission() {
         // The agreement dialog appears only when permissions are not yet allowed and the
         // usage-instructions flag is set. Picking continues only after confirming.
-        if (!AccountPrefs.isAllowPermissions() && AccountPrefs.isPermissionUsageInstructions()) {
+        if (!AppPrefs.isAllowPermissions() && AppPrefs.isPermissionUsageInstructions()) {
             ServiceDialogs.showAllServiceAgreement(this, new Callback() {
                 @Override
-                public void onConfirm() {
+                public void onComplete() {
                     pickImage();
                 }
             });
@@ -239,20 +239,20 @@ public class ProblemSubmitActivity extends BaseActivity<ActivityProblemSubmitBin
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        binding.layoutBottomAction.updateLayout();
+        binding.layoutBottomAction.applyPadding();
     }
 
     @Override
     public void onFoldScreenChanged() {
         super.onFoldScreenChanged();
-        binding.layoutBottomAction.updateLayout();
+        binding.layoutBottomAction.applyPadding();
     }
 
     public final void showAttachmentStatement() {
         new CustomAlertDialog.Builder(ProblemSubmitActivity.this).setTitle(R.string.attachment_statement).setMessage(R.string.attachment_content).setCancelable2(true).setVerticalAction1(getString(R.string.got_it), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AccountPrefs.setAttachmentScreenshot(true);
+                AppPrefs.setAttachmentScreenshot(true);
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, 4000);
             }
@@ -283,16 +283,16 @@ public class ProblemSubmitActivity extends BaseActivity<ActivityProblemSubmitBin
         showLoading3();
         try {
             Bitmap bm = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
-            UseCaseHandler.getInstance().execute(new UploadImage(), new UploadImage.RequestValues(bm), new UseCase.Callback<UploadImage.ResponseValue>() {
+            UseCaseHandler.getInstance().execute(new ImageUploadUseCase(), new ImageUploadUseCase.Params(bm), new UseCase.Callback<ImageUploadUseCase.Result>() {
                 @Override
                 public void onError() {
                     dismissLoadingDialog();
                 }
 
                 @Override
-                public void onSuccess(UploadImage.ResponseValue response) {
+                public void onSuccess(ImageUploadUseCase.Result response) {
                     // Set only on success. A failed upload leaves any earlier URL in place.
-                    imageUrl = response.getImageUrl();
+                    imageUrl = response.getPath();
                     dismissLoadingDialog();
                 }
             });
@@ -390,7 +390,7 @@ public class ProblemSubmitActivity extends BaseActivity<ActivityProblemSubmitBin
         // Dismissed on both failure and success.
         showLoading3();
         ServiceCenterController serviceCenter = RoamingManager.getServiceCenterController();
-        new NetworkTask<BaseResponse>(BaseResponse.class) {
+        new BaseRequestTask<BaseResponse>(BaseResponse.class) {
             @Override
             public boolean handleFailure(BaseResponse response) {
                 dismissLoadingDialog();

@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.databinding.RealNameBinding;
-import helpers.AccountPrefs;
+import app.helpers.AppPrefs;
 import app.helpers.BaseRequestTask;
 import app.helpers.FormatUtil;
 import app.helpers.Navigator;
@@ -46,7 +46,7 @@ import com.torleren.roaming.RoamingManager;
 
 import upload.ImageUploadUseCase;
 
-import broadcast.LocalBroadcast;
+import app.broadcast.LocalBroadcast;
 
 import java.io.IOException;
 
@@ -79,19 +79,19 @@ public class RealNameActivity extends BaseActivity<RealNameBinding> implements V
     private void initViews() {
         setToolbarTitle(getString(R.string.hong_kong_real_name));
         if (toolbarLayout != null) {
-            toolbarLayout.bindNestedScrollView(viewBinding.scrollView);
+            toolbarLayout.bindNestedScrollView(binding.scrollView);
         }
         updatePassPort();
-        viewBinding.pass1.setOnClickListener(this);
-        viewBinding.pass2.setOnClickListener(this);
-        viewBinding.pass3.setOnClickListener(this);
-        viewBinding.pass4.setOnClickListener(this);
-        viewBinding.rlPic.setOnClickListener(this);
-        viewBinding.btnSubmit.setOnClickListener(this);
-        viewBinding.btnSubmit.setTextColor(getColor(R.color.colorButtonEmphasizeTextDisable));
-        viewBinding.tvReferenceExample.setOnClickListener(this);
+        binding.pass1.setOnClickListener(this);
+        binding.pass2.setOnClickListener(this);
+        binding.pass3.setOnClickListener(this);
+        binding.pass4.setOnClickListener(this);
+        binding.rlPic.setOnClickListener(this);
+        binding.btnSubmit.setOnClickListener(this);
+        binding.btnSubmit.setTextColor(getColor(R.color.colorButtonEmphasizeTextDisable));
+        binding.tvReferenceExample.setOnClickListener(this);
 
-        viewBinding.tvDocumentsType.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.tvDocumentsType.setMovementMethod(LinkMovementMethod.getInstance());
 
         String precautions = getString(R.string.type_precautions);
         SpannableStringBuilder textPrecautions = new SpannableStringBuilder();
@@ -102,9 +102,9 @@ public class RealNameActivity extends BaseActivity<RealNameBinding> implements V
         int start = precautions.toLowerCase().indexOf(prompt.toLowerCase());
         textPrecautions.setSpan(new ForegroundColorSpan(getColor(R.color.real_name_tv_color)), start, start + prompt.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         textPrecautions.setSpan(new TypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)), start, start + prompt.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        viewBinding.tvDocumentsType.setText(textPrecautions);
+        binding.tvDocumentsType.setText(textPrecautions);
 
-        viewBinding.tvDocumentsTypeHelp.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.tvDocumentsTypeHelp.setMovementMethod(LinkMovementMethod.getInstance());
         String tvHelp = getString(R.string.type_of_certificate_help);
         SpannableStringBuilder spawnHelp = new SpannableStringBuilder();
         spawnHelp.append(tvHelp);
@@ -127,14 +127,14 @@ public class RealNameActivity extends BaseActivity<RealNameBinding> implements V
             spawnHelp.setSpan(new ForegroundColorSpan(getColor(R.color.colorAccent)), startHelp, startHelp + txtHelp.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             spawnHelp.setSpan(spawnClickSpan, startHelp, startHelp + txtHelp.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
-        viewBinding.tvDocumentsTypeHelp.setText(spawnHelp);
+        binding.tvDocumentsTypeHelp.setText(spawnHelp);
     }
 
     private void checkCameraPermission() {
         // While permissions are not yet allowed and usage instructions apply, the service
         // agreement comes first. The camera dialog then opens only from its callback.
-        if (!AccountPrefs.isAllowPermissions()) {
-            if (AccountPrefs.isPermissionUsageInstructions()) {
+        if (!AppPrefs.isAllowPermissions()) {
+            if (AppPrefs.isPermissionUsageInstructions()) {
                 ServiceDialogs.showAllServiceAgreement(this, () -> showCameraPermissionDialog());
                 return;
             }
@@ -145,7 +145,7 @@ public class RealNameActivity extends BaseActivity<RealNameBinding> implements V
     private void showCameraPermissionDialog() {
         // The flag is set in openCamera after the CAMERA grant, so the statement dialog is skipped
         // once the camera has been opened before.
-        if (AccountPrefs.isCameraPermission()) {
+        if (AppPrefs.isCameraPermission()) {
             openCamera();
             return;
         }
@@ -178,7 +178,7 @@ public class RealNameActivity extends BaseActivity<RealNameBinding> implements V
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
                 // Set only after the CAMERA permission is granted, so a denial keeps the statement
                 // dialog for the next tap.
-                AccountPrefs.setCameraPermission(true);
+                AppPrefs.setCameraPermission(true);
                 //进入相机
                 startActivityForResult(captureIntent, 3004);
             }
@@ -202,11 +202,11 @@ public class RealNameActivity extends BaseActivity<RealNameBinding> implements V
                     FormatUtil.showToast(getString(R.string.picture_upload_fail));
                     return;
                 }
-                viewBinding.llPassPort.setVisibility(View.GONE);
+                binding.llPassPort.setVisibility(View.GONE);
                 // The preview reads the same Uri that submitIdentificationImage later decodes.
-                viewBinding.ivPassPort.setImageURI(mUri);
-                viewBinding.btnSubmit.setEnabled(true);
-                viewBinding.btnSubmit.setTextColor(getColor(R.color.colorButtonEmphasizeText));
+                binding.ivPassPort.setImageURI(mUri);
+                binding.btnSubmit.setEnabled(true);
+                binding.btnSubmit.setTextColor(getColor(R.color.colorButtonEmphasizeText));
             }
         }
     }
@@ -252,7 +252,7 @@ public class RealNameActivity extends BaseActivity<RealNameBinding> implements V
      * offline path finishes the activity instead.
      */
     public void submitIdentificationImage() {
-        showLoadingWithText(R.string.document_identification);
+        showLoading2(R.string.document_identification);
         try {
             // Throws IOException when the Uri cannot be read; the catch below handles that.
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), mUri);
@@ -298,27 +298,27 @@ public class RealNameActivity extends BaseActivity<RealNameBinding> implements V
      * unchanged. International passports have no reference example, so that link is hidden.
      */
     public final void updatePassPort() {
-        viewBinding.n1.setSelected(mSelect == mEntryPermit);
-        viewBinding.n2.setSelected(mSelect == mChinaPassport);
-        viewBinding.n3.setSelected(mSelect == mHongKongIdCard);
-        viewBinding.n4.setSelected(mSelect == mInternationalPassport);
+        binding.n1.setSelected(mSelect == mEntryPermit);
+        binding.n2.setSelected(mSelect == mChinaPassport);
+        binding.n3.setSelected(mSelect == mHongKongIdCard);
+        binding.n4.setSelected(mSelect == mInternationalPassport);
 
         switch (mSelect) {
             case 1:
                 mType = "EXIT_ENTRY_PERMIT_TO_HK";
-                viewBinding.tvReferenceExample.setVisibility(View.VISIBLE);
+                binding.tvReferenceExample.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 mType = "CHINA_PASSPORT";
-                viewBinding.tvReferenceExample.setVisibility(View.VISIBLE);
+                binding.tvReferenceExample.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 mType = "HONG_KONG_IDENTITY_CARD";
-                viewBinding.tvReferenceExample.setVisibility(View.VISIBLE);
+                binding.tvReferenceExample.setVisibility(View.VISIBLE);
                 break;
             case 4:
                 mType = "INTERNATIONAL_PASSPORT";
-                viewBinding.tvReferenceExample.setVisibility(View.GONE);
+                binding.tvReferenceExample.setVisibility(View.GONE);
                 break;
 
         }
@@ -332,15 +332,15 @@ public class RealNameActivity extends BaseActivity<RealNameBinding> implements V
     public final void showPassPort() {
         switch (mSelect) {
             case 1:
-                new PassPortPopup(this).showPassPort(viewBinding.tvReferenceExample, R.drawable.iv_pass_port_1);
+                new PassPortPopup(this).showPassPort(binding.tvReferenceExample, R.drawable.iv_pass_port_1);
                 getWindow().setStatusBarColor(getColor(R.color.half_transparent));
                 break;
             case 2:
-                new PassPortPopup(this).showPassPort(viewBinding.tvReferenceExample, R.drawable.iv_pass_port_2);
+                new PassPortPopup(this).showPassPort(binding.tvReferenceExample, R.drawable.iv_pass_port_2);
                 getWindow().setStatusBarColor(getColor(R.color.half_transparent));
                 break;
             case 3:
-                new PassPortPopup(this).showPassPort(viewBinding.tvReferenceExample, R.drawable.iv_pass_port_3);
+                new PassPortPopup(this).showPassPort(binding.tvReferenceExample, R.drawable.iv_pass_port_3);
                 getWindow().setStatusBarColor(getColor(R.color.half_transparent));
                 break;
             case 4:
@@ -358,7 +358,7 @@ public class RealNameActivity extends BaseActivity<RealNameBinding> implements V
             }
 
             @Override
-            public void onRequestSuccess(BaseResponse model) {
+            public void onSuccess2(BaseResponse model) {
                 dismissLoadingDialog();
                 onRecognitionPassed();
             }
@@ -394,12 +394,12 @@ public class RealNameActivity extends BaseActivity<RealNameBinding> implements V
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The bottom action bar is re-laid out after configuration changes and fold-state changes.
-        viewBinding.layoutBottomAction.updateLayout();
+        binding.layoutBottomAction.applyPadding();
     }
 
     @Override
     public void onFoldScreenChanged() {
         super.onFoldScreenChanged();
-        viewBinding.layoutBottomAction.updateLayout();
+        binding.layoutBottomAction.applyPadding();
     }
 }

@@ -17,7 +17,7 @@ public class RealNamePassActivity extends BaseActivity<RealNamePassBinding> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewBinding.btnFinish.setOnClickListener(new View.OnClickListener() {
+        binding.btnFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Navigator.openMainTab(RealNamePassActivity.this, 0);

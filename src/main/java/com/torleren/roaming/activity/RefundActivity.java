@@ -51,10 +51,10 @@ public class RefundActivity extends BaseActivity<RefundActivityBinding> implemen
     }
 
     private void initViews() {
-        viewBinding.etQuestion.setFilters(new InputFilter[]{new SymbolInputFilter()});
-        initToolbar(getString(R.string.apply_refund), viewBinding.scrollView);
+        binding.etQuestion.setFilters(new InputFilter[]{new SymbolInputFilter()});
+        initToolbar(getString(R.string.apply_refund), binding.scrollView);
         if (toolbarLayout != null) {
-            toolbarLayout.bindNestedScrollView(viewBinding.scrollView);
+            toolbarLayout.bindNestedScrollView(binding.scrollView);
         }
         setupReasonOptions();
         // Without an order the screen closes before any field reads it. Later code relies on order
@@ -64,10 +64,10 @@ public class RefundActivity extends BaseActivity<RefundActivityBinding> implemen
             finish();
             return;
         }
-        viewBinding.tvDataPlan.setText(OrderUiUtil.getPlanLocationText(this, order));
-        viewBinding.tvUseBefore.setText(getString(R.string.usable_before_when, FormatUtil.formatDateTime(new Date(order.getExpirationTime()))));
-        viewBinding.tvDataFlow.setText(OrderUiUtil.getPlanShortName(this, order));
-        viewBinding.etQuestion.addTextChangedListener(new TextWatcher() {
+        binding.tvDataPlan.setText(OrderUiUtil.getPlanLocationText(this, order));
+        binding.tvUseBefore.setText(getString(R.string.usable_before_when, FormatUtil.formatDateTime(new Date(order.getExpirationTime()))));
+        binding.tvDataFlow.setText(OrderUiUtil.getPlanShortName(this, order));
+        binding.etQuestion.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -82,22 +82,22 @@ public class RefundActivity extends BaseActivity<RefundActivityBinding> implemen
                 // the first 200 and the cursor moves to the end. setText fires this watcher again,
                 // which then updates the counter.
                 if (s.length() <= 200) {
-                    viewBinding.tvTextNum.setText(String.valueOf(s.length()));
+                    binding.tvTextNum.setText(String.valueOf(s.length()));
                 } else {
                     String sub = s.toString().substring(0, 200);
-                    viewBinding.etQuestion.setText(sub);
-                    viewBinding.etQuestion.setSelection(sub.length());
+                    binding.etQuestion.setText(sub);
+                    binding.etQuestion.setSelection(sub.length());
                 }
                 updateSubmitEnabled();
 
             }
         });
-        viewBinding.btnRefund.setOnClickListener(this);
+        binding.btnRefund.setOnClickListener(this);
 
-        viewBinding.topQuestions1.setOnClickListener(this);
-        viewBinding.tvFaq.setOnClickListener(this);
-        viewBinding.topQuestions2.setOnClickListener(this);
-        viewBinding.topQuestions3.setOnClickListener(this);
+        binding.topQuestions1.setOnClickListener(this);
+        binding.tvFaq.setOnClickListener(this);
+        binding.topQuestions2.setOnClickListener(this);
+        binding.topQuestions3.setOnClickListener(this);
     }
 
     /**
@@ -112,8 +112,8 @@ public class RefundActivity extends BaseActivity<RefundActivityBinding> implemen
 
     private void setupReasonOptions() {
         // Clears earlier buttons so a repeated call does not duplicate the options.
-        if (viewBinding.radioGroup.getChildCount() > 0) {
-            viewBinding.radioGroup.removeAllViews();
+        if (binding.radioGroup.getChildCount() > 0) {
+            binding.radioGroup.removeAllViews();
         }
         ArrayList<String> answerList = new ArrayList<>();
         answerList.add(getString(R.string.refund_bought_wrong_dataplan));
@@ -135,15 +135,15 @@ public class RefundActivity extends BaseActivity<RefundActivityBinding> implemen
                     }
                 }
             });
-            viewBinding.radioGroup.addView(rbCategory);
+            binding.radioGroup.addView(rbCategory);
         }
     }
 
     private void updateSubmitEnabled() {
         // Uses the same rules that submitRefund checks: a reason is required, and the description
         // needs at least 10 characters.
-        boolean check = TextUtils.isEmpty(refundReason) || viewBinding.etQuestion.getText().length() < 10;
-        viewBinding.btnRefund.setEnabled(!check);
+        boolean check = TextUtils.isEmpty(refundReason) || binding.etQuestion.getText().length() < 10;
+        binding.btnRefund.setEnabled(!check);
     }
 
     @Override
@@ -187,20 +187,20 @@ public class RefundActivity extends BaseActivity<RefundActivityBinding> implemen
             FormatUtil.showToast(getString(R.string.select_refund_type));
             return;
         }
-        if (viewBinding.etQuestion.getText().length() < 10) {
+        if (binding.etQuestion.getText().length() < 10) {
             FormatUtil.showToast(getString(R.string.refund_instructions_out_10));
             return;
         }
-        showLoading();
+        showLoading3();
         OrderController orderController = RoamingManager.getOrderController();
         new BaseRequestTask<OrderStatusResponse>(OrderStatusResponse.class) {
             @Override
             public OrderStatusResponse request() {
-                return orderController.refundOrder(order.getOrderId(), refundReason, viewBinding.etQuestion.getText().toString());
+                return orderController.refundOrder(order.getOrderId(), refundReason, binding.etQuestion.getText().toString());
             }
 
             @Override
-            public void onRequestSuccess(OrderStatusResponse status) {
+            public void onSuccess2(OrderStatusResponse status) {
                 dismissLoadingDialog();
                 FormatUtil.showToast(getString(R.string.refund_submit_success));
                 Intent intent = new Intent();

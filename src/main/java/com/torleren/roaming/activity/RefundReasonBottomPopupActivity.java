@@ -21,7 +21,7 @@ import com.torleren.roaming.view.litepopup.LitePopupActivity;
 import com.torleren.roaming.view.litepopup.LitePopupHelper;
 
 import listener.ItemClickListener;
-import listener.OnSingleClickListener;
+import app.listener.OnSingleClickListener;
 
 import java.util.List;
 
@@ -81,12 +81,12 @@ public class RefundReasonBottomPopupActivity extends LitePopupActivity {
     }
 
     private void initViews() {
-        K(binding.toolbar);
-        ActionBar actionBar = C();
+        setSupportActionBar(binding.toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(false);
-            actionBar.t(true);
-            actionBar.v(getString(R.string.refund_reason));
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setTitle(getString(R.string.refund_reason));
         }
         // Posted so it runs after the layout pass; before that, getHeight() on the root returns 0.
         binding.rootLayout.post(new Runnable() {

@@ -25,9 +25,9 @@ import com.torleren.masterbase.remote.model.PlanModel;
 import com.torleren.roaming.view.litepopup.LitePopupActivity;
 import com.torleren.roaming.view.litepopup.LitePopupHelper;
 
-import listener.OnSingleClickListener;
+import app.listener.OnSingleClickListener;
 
-import broadcast.LocalBroadcast;
+import app.broadcast.LocalBroadcast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,12 +119,12 @@ public class SelectDaysBottomPopupActivity extends LitePopupActivity {
     }
 
     private void initViews() {
-        K(binding.toolbar);
-        ActionBar actionBar = C();
+        setSupportActionBar(binding.toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(false);
-            actionBar.t(true);
-            actionBar.v(getString(R.string.more_days));
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setTitle(getString(R.string.more_days));
         }
         binding.rootLayout.post(new Runnable() {
             @Override

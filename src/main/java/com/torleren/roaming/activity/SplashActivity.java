@@ -52,9 +52,9 @@ public class SplashActivity extends BaseActivity<SplashBinding> {
         // view is inflated.
         setTheme(R.style.SplashStyle);
         super.onCreate(savedInstanceState);
-        if (this.C() != null) {
-            this.C().t(false);
-            this.C().v("");
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+            this.getSupportActionBar().setTitle("");
         }
         // LinkMovementMethod is what lets clickable spans in this text receive taps. The
         // transparent highlight hides the pressed background.
@@ -77,19 +77,19 @@ public class SplashActivity extends BaseActivity<SplashBinding> {
     }
 
     /**
-     * Both configuration and fold changes re-run updateLayout so the bottom bar fits the new
+     * Both configuration and fold changes re-run applyPadding so the bottom bar fits the new
      * window size.
      */
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        binding.layoutBottomSplash.updateLayout();
+        binding.layoutBottomSplash.applyPadding();
     }
 
     @Override
     public void onFoldScreenChanged() {
         super.onFoldScreenChanged();
-        binding.layoutBottomSplash.updateLayout();
+        binding.layoutBottomSplash.applyPadding();
     }
 
     /**

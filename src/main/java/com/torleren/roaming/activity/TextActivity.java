@@ -12,7 +12,7 @@ import com.torleren.masterbase.lite.util.LogUtil;
 import com.torleren.roaming.view.NestedScrollView;
 import com.torleren.roaming.view.ToolbarDividerLayout;
 
-import listener.OnSingleClickListener;
+import app.listener.OnSingleClickListener;
 
 /**
  * Shows a caller-chosen layout with a back-button toolbar. The intent must carry "extra_bundle"

@@ -47,12 +47,12 @@ import app.helpers.ImageLoader;
 import app.helpers.LoginUtil;
 import app.helpers.Navigator;
 import app.helpers.OrderUiUtil;
-import app.helpers.RealNameUtil2;
+import app.helpers.UserInfoStore;
 import app.helpers.ServiceDialogs;
 import app.helpers.FendeVexUtil;
 
-import listener.OnSingleClickListener;
-import listener.SimpleCallback;
+import app.listener.OnSingleClickListener;
+import app.callback.SimpleCallback;
 
 import presenter.OrderListState;
 import presenter.OrderListView;
@@ -133,7 +133,7 @@ public class UsableOrdersActivity extends BaseActivity<UsableOrderBinding> imple
     binding.recyclerView.setAdapter(orderAdapter);
     orderAdapter.setListener(new OrderListAdapter.OrderActionListener() {
       @Override
-      public void onAction(OrderModel order, boolean isMainAction) {
+      public void onOrderAction(OrderModel order, boolean isMainAction) {
         // Remember which button started the action. enableOrderNow passes this flag to the
         // out-of-service-area confirmation.
         autoEnable = isMainAction;
@@ -146,7 +146,7 @@ public class UsableOrdersActivity extends BaseActivity<UsableOrderBinding> imple
       public void onSingleClick(View v) {
         // History needs a logged-in user, except in test mode.
         if (!LoginUtil.hasValidUserInfo() && !RoamingManager.isTestMode()) {
-          Navigator.requestLogin(UsableOrdersActivity.this);
+          Navigator.requestHonorLogin(UsableOrdersActivity.this);
         } else {
           Navigator.openHistoryOrders(UsableOrdersActivity.this);
         }
@@ -316,7 +316,7 @@ public class UsableOrdersActivity extends BaseActivity<UsableOrderBinding> imple
 
             case 118: {
               if (ActivityCache.isTop(UsableOrdersActivity.this)) {
-                FormatUtil.showToastWithDuration(R.string.pilot_success_has_useful_order, Toast.LENGTH_LONG);
+                FormatUtil.showToast(R.string.pilot_success_has_useful_order, Toast.LENGTH_LONG);
               }
               dismissPilotDialog(false);
             }
@@ -482,7 +482,7 @@ public class UsableOrdersActivity extends BaseActivity<UsableOrderBinding> imple
                 if (ActivityCache.isTop(UsableOrdersActivity.this)) {
                   if (TextUtils.equals("USE_UP", body)
                       || TextUtils.equals("EXPIRE", body)) {
-                    FormatUtil.showToastWithDuration(R.string.order_used_up, Toast.LENGTH_LONG);
+                    FormatUtil.showToast(R.string.order_used_up, Toast.LENGTH_LONG);
                   } else if (!TextUtils.equals(body, "enable_failed_in_calling")
                       && !TextUtils.equals(body, "enable_failed_in_airplane")) {
                     FormatUtil.showToast(R.string.tip_disable_success);
@@ -570,7 +570,7 @@ public class UsableOrdersActivity extends BaseActivity<UsableOrderBinding> imple
         Toast.makeText(context, failed.errorMsg, Toast.LENGTH_SHORT).show();
         return false;
       } else {
-        FormatUtil.showErrorToast(R.string.default_request_server_fail);
+        FormatUtil.showToast2(R.string.default_request_server_fail);
       }
       return true;
     }
@@ -628,7 +628,7 @@ public class UsableOrdersActivity extends BaseActivity<UsableOrderBinding> imple
   public final void enableOrderNow(OrderModel order) {
     // The real-name check runs before the roaming check and stops the enable without opening any
     // dialog.
-    if (!RealNameUtil2.isHongKongRealNameVerified() && RealNameUtil2.isRealNameActive(order.getDataPlan())) {
+    if (!UserInfoStore.isHongKongRealNameVerified() && UserInfoStore.isRealNameActive(order.getDataPlan())) {
       ServiceDialogs.showHongKongRealName(UsableOrdersActivity.this);
       return;
     }
@@ -642,7 +642,7 @@ public class UsableOrdersActivity extends BaseActivity<UsableOrderBinding> imple
           LogUtil.i(TAG, "this order is not in serviceArea");
           OrderUiUtil.showEnableConfirm(UsableOrdersActivity.this, order, new SimpleCallback() {
             @Override
-            public void call() {
+            public void onComplete() {
               // The dialog is stored so that later progress broadcasts can update and dismiss it.
               enableDialog = EnablingDialog.showEnabling(UsableOrdersActivity.this, getString(R.string.tip_enableing));
               EnableProcessInfo info = new EnableProcessInfo(EnableProcessInfo.EnableState.STATE_SERVICE_START, true);
@@ -654,7 +654,7 @@ public class UsableOrdersActivity extends BaseActivity<UsableOrderBinding> imple
 
         OrderUiUtil.enableOrder2(UsableOrdersActivity.this, order, new SimpleCallback() {
           @Override
-          public void call() {
+          public void onComplete() {
             enableDialog = EnablingDialog.showEnabling(UsableOrdersActivity.this, getString(R.string.tip_enableing));
             EnableProcessInfo info = new EnableProcessInfo(EnableProcessInfo.EnableState.STATE_SERVICE_START, true);
             enableDialog.updateProcessInfo(info);
@@ -719,7 +719,7 @@ public class UsableOrdersActivity extends BaseActivity<UsableOrderBinding> imple
       // Attach the list to the collapsing toolbar only when there are more items than laid-out
       // children, meaning the list can scroll. Otherwise it is detached.
       if (orderAdapter.getItemCount() > binding.recyclerView.getChildCount()) {
-        toolbarLayout.attachScrollable(binding.recyclerView);
+        toolbarLayout.bindScrollable(binding.recyclerView);
       } else {
         toolbarLayout.detachScrollable(binding.recyclerView);
       }

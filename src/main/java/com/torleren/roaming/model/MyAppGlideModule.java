@@ -11,15 +11,13 @@ import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.module.AppGlideModule;
 
-import g1.j_2;
-
-import h1.d_2;
-import h1.g_2;
-import h1.i_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
-
-import u1.e_2;
 
 /**
  * Sizes the memory cache and bitmap pool from the calculator. The disk cache and default options
@@ -29,11 +27,11 @@ import u1.e_2;
 public class MyAppGlideModule extends AppGlideModule {
     @Override
     public void applyOptions(@NonNull Context context, GlideBuilder builder) {
-        i_2 calculator = new i_2.a_2(context).a();
-        int memoryCacheSize = calculator.d();//内存缓存大小
-        int bitmapPoolSize = calculator.b();//bitmap池大小
-        builder.f(new g_2(memoryCacheSize));
-        builder.b(new j_2(bitmapPoolSize));
+        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).build();
+        int memoryCacheSize = calculator.getMemoryCacheSize();//内存缓存大小
+        int bitmapPoolSize = calculator.getBitmapPoolSize();//bitmap池大小
+        builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
+        builder.setBitmapPool(new LruBitmapPool(bitmapPoolSize));
 
         File externalCacheDir = context.getExternalFilesDir(null);
         // With no external storage, only the memory settings apply.
@@ -46,8 +44,8 @@ public class MyAppGlideModule extends AppGlideModule {
         String downloadDirectoryPath = externalCacheDir.getPath() + File.separator + "glide";
         // 1024 * 1024 * 100 = 104,857,600 bytes, which fits in an int.
         int diskCacheSizeBytes = 1024 * 1024 * 100;  //100 MB
-        builder.d(new e_2().i(DecodeFormat.PREFER_RGB_565).f());
-        builder.e(new d_2(downloadDirectoryPath, diskCacheSizeBytes));
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).disallowHardwareConfig());
+        builder.setDiskCache(new DiskLruCacheFactory(downloadDirectoryPath, diskCacheSizeBytes));
     }
 
     @Override

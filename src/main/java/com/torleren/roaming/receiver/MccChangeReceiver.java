@@ -9,6 +9,8 @@ import android.os.BaseBundle;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.torleren.masterbase.core.controller.OrderController;
 import com.torleren.masterbase.core.model.MccChangedResult;
 import com.torleren.masterbase.lite.PrefSettings;
@@ -128,7 +130,7 @@ public class MccChangeReceiver extends BroadcastReceiver {
             return;
         }
         // 如果是在服务范围内, 退出检测
-        if (RoamingManager.isInServiceArea(dataPlan, true)) {
+        if (RoamingManager.isPlanInServiceAreaOf(dataPlan, true)) {
             LogUtil.i(TAG, "onBackDomestic: enabled order is isInServiceArea");
         } else {
             // 不在服务范围内, 暂停当前订单
@@ -149,7 +151,7 @@ public class MccChangeReceiver extends BroadcastReceiver {
 
         // broadcast mcc changed
         Intent intent = new Intent("redtea.mcc_changed");
-        l0.a_2.b(context).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         if (MccUtil.isDomestic(mcc)) {
             // 国内判断(mcc)
@@ -222,7 +224,7 @@ public class MccChangeReceiver extends BroadcastReceiver {
                 // that notifyMccChanged applies.
                 if (AppPrefs.shouldShowRecommend(mcc)) {
                     AppPrefs.addRecommendedMcc(mcc);
-                    RoamingManager.getDataStore().dispatchMccChanged(result, isEsim);
+                    RoamingManager.getDataStore().notifyMccChanged(result, isEsim);
                 }
                 break;
             default:
@@ -236,7 +238,7 @@ public class MccChangeReceiver extends BroadcastReceiver {
         // dispatched.
         if (AppPrefs.shouldShowNotice()) {
             AppPrefs.markNotificationArrive();
-            RoamingManager.getDataStore().dispatchMccChanged(result, isEsim);
+            RoamingManager.getDataStore().notifyMccChanged(result, isEsim);
         }
     }
 

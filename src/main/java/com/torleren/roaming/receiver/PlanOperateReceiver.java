@@ -44,7 +44,7 @@ public class PlanOperateReceiver extends BroadcastReceiver {
         // description for both used-up and expired pilots.
         if (action == 107 && "EXPIRE".equals(description)) {
             LogUtil.i("PlanOperateReceiver", "onReceive: disable pilot because of expire");
-            FormatUtil.showToast(context.getString(com.hihonor.torleren.roaming.R.string.toast_disable_pilot));
+            FormatUtil.showToast(context.getString(com.hihonor.redteamobile.roaming.R.string.toast_disable_pilot));
         } else if (action == 119 || action == 120) {
             String orderString = intent.getStringExtra("orderInfo");
             NotificationEnableModel notificationEnableModel;
@@ -56,7 +56,7 @@ public class PlanOperateReceiver extends BroadcastReceiver {
                 OrderModel order = GsonUtil.fromJson(orderString, OrderModel.class);
                 notificationEnableModel = buildEnableNotification(context, order, 1000);
             }
-            RoamingManager.getDataStore().showEnableNotification(context, notificationEnableModel);
+            RoamingManager.getDataStore().startNotificationService(context, notificationEnableModel);
         } else if (action == 100 || action == 110 || action == 113) {
             // The rescan is requested before the notification limit is scheduled and the type 1001
             // notification is shown.
@@ -64,7 +64,7 @@ public class PlanOperateReceiver extends BroadcastReceiver {
             OrderModel order = GsonUtil.fromJson(intent.getStringExtra("orderInfo"), OrderModel.class);
             scheduleNotificationLimit(order);
             NotificationEnableModel notificationEnableModel = buildEnableNotification(context, order, 1001);
-            RoamingManager.getDataStore().showEnableNotification(context, notificationEnableModel);
+            RoamingManager.getDataStore().startNotificationService(context, notificationEnableModel);
         } else if (action == 101) {
             // State 4 is written for every 101, whatever the description. Only the calling and
             // airplane failures also force the soft SIM off and send a report.
@@ -108,7 +108,7 @@ public class PlanOperateReceiver extends BroadcastReceiver {
             switch (description) {
                 case "EXPIRE":
                 case "USE_UP":
-                    RoamingManager.getDataStore().onOrderEnded();
+                    RoamingManager.getDataStore().notifyPlanExpire();
                     reportOrderDisable(context, orderModel, "AUTO_02", "SUCCESS", false);
                     break;
                 // A "hot_enabled" disable changes no state and sends no report.
@@ -118,7 +118,7 @@ public class PlanOperateReceiver extends BroadcastReceiver {
                     // "enable_failed" is neither recorded nor reported. Every other description
                     // counts as a disable and is reported at once (isForce true, so 0 ms delay).
                     if (!TextUtils.equals(description, "enable_failed")) {
-                        RoamingManager.getDataStore().onOrderDisabled(orderModel);
+                        RoamingManager.getDataStore().notifyPlanDisable(orderModel);
                         VSimUseReportManager.VSimDisableStatus vSimDisableStatus = VSimUseReportManager.getInstance(context).getVSimDisableStatus();
                         String suspendType = vSimDisableStatus.getSuspendType();
                         reportOrderDisable(context, orderModel, suspendType, "SUCCESS", true);
@@ -138,7 +138,7 @@ public class PlanOperateReceiver extends BroadcastReceiver {
     public final void scheduleNotificationLimit(OrderModel order) {
         // One hour in milliseconds: 60 * 60 * 1000 = 3,600,000.
         long scheduleTimeLimit = 60 * 60 * 1000;
-        long dataLimit = OrderUiUtil.getRemainDataForLimitTips(order);
+        int dataLimit = OrderUiUtil.getRemainDataForLimitTips(order);
         RoamingManager.getOrderController().setNotificationLimitTime(order, scheduleTimeLimit, dataLimit);
     }
 
@@ -146,8 +146,8 @@ public class PlanOperateReceiver extends BroadcastReceiver {
      * Builds the type 1000 notification used when a 119 or 120 broadcast carries no order.
      */
     public final NotificationEnableModel buildPilotPurchaseNotification(Context context) {
-        String title = context.getString(com.hihonor.torleren.roaming.R.string.pilot_purchase_notification_title);
-        String content = context.getString(com.hihonor.torleren.roaming.R.string.pilot_purchase_notification_content);
+        String title = context.getString(com.hihonor.redteamobile.roaming.R.string.pilot_purchase_notification_title);
+        String content = context.getString(com.hihonor.redteamobile.roaming.R.string.pilot_purchase_notification_content);
         final NotificationEnableModel notificationEnableModel = new NotificationEnableModel();
         notificationEnableModel
                 .setEnableType(1000)
@@ -173,8 +173,8 @@ public class PlanOperateReceiver extends BroadcastReceiver {
         // Free plans reuse the pilot purchase title and content in place of the "order enabled"
         // text.
         if (PlanUtil.isFreePlan(orderModel.getDataPlan())) {
-            notificationTitle = context.getString(com.hihonor.torleren.roaming.R.string.pilot_purchase_notification_title);
-            notificationContent = context.getString(com.hihonor.torleren.roaming.R.string.pilot_purchase_notification_content);
+            notificationTitle = context.getString(com.hihonor.redteamobile.roaming.R.string.pilot_purchase_notification_title);
+            notificationContent = context.getString(com.hihonor.redteamobile.roaming.R.string.pilot_purchase_notification_content);
         }
 
         NotificationEnableModel notificationEnableModel = new NotificationEnableModel();

@@ -46,7 +46,7 @@ public class SimDisableReceiver extends BroadcastReceiver {
         } else if (TextUtils.equals("USE_UP", description)
                 || TextUtils.equals("EXPIRE", description)) {
             LogUtil.i("SimDisableReceiver", "onReceive from vcos: disable order for expire or used up");
-            RoamingManager.getDataStore().onOrderEnded();
+            RoamingManager.getDataStore().notifyPlanExpire();
             String info = intent.getStringExtra("orderInfo");
             // With no order info in the intent, the enabled order is serialized here, before
             // resetEnabled clears it below.

@@ -123,7 +123,7 @@ public class SimEndReceiver extends BroadcastReceiver {
             public void run() {
                 FendeVexConsole fendeVexConsole = FendeVexConsole.getInstance(context, false);
                 if (fendeVexConsole != null) {
-                    boolean result = fendeVexConsole.disableCard(workingSlotId);
+                    int result = fendeVexConsole.disableCard(workingSlotId);
                     LogUtil.i("SimEndReceiver", "disableCard: " + result);
                 }
             }

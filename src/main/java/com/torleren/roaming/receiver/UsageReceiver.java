@@ -28,7 +28,7 @@ public class UsageReceiver extends BroadcastReceiver {
         // updateUsage returned normally.
         try {
             String desc = intent.getStringExtra("desc");
-            RoamingManager.getDataStore().updateUsage(desc);
+            RoamingManager.getDataStore().notifyPlanUsage(desc);
             AnalyticsUtil.uploadUsage2();
         } catch (Exception e) {
         }

@@ -302,7 +302,7 @@ public class AnimSwitch extends CompoundButton {
 
         ObjectAnimator loadingRotation =
                 ObjectAnimator.ofFloat(this, "loadingRotation", 0f, 360f);
-        // Because of the infinite repeat, loadingAnimSet never finishes by itself; stopLoading has
+        // Because of the infinite repeat, loadingAnimSet never finishes by itself; finishLoading has
         // to cancel it.
         loadingRotation.setRepeatCount(ObjectAnimator.INFINITE);
         loadingRotation.setDuration(800);
@@ -723,7 +723,7 @@ public class AnimSwitch extends CompoundButton {
     @Override
     public void setOnClickListener(View.OnClickListener onClickListener) {
         // Not passed to super. Setting it also turns off long-press and click suppression.
-        setClickListener(onClickListener, false);
+        setDisabledClickListener(onClickListener, false);
         clickSuppressed = false;
     }
 
@@ -755,7 +755,7 @@ public class AnimSwitch extends CompoundButton {
         this.tactileEnabled = tactileEnabled;
     }
 
-    public void setClickListener(View.OnClickListener onClickListener, boolean isLongPressEnabled) {
+    public void setDisabledClickListener(View.OnClickListener onClickListener, boolean isLongPressEnabled) {
         this.clickListener = onClickListener;
         this.longPressEnabled = isLongPressEnabled;
     }
@@ -765,7 +765,7 @@ public class AnimSwitch extends CompoundButton {
         setChecked(!isChecked());
     }
 
-    public void setLongClickListener(View.OnLongClickListener onLongClickListener,
+    public void setDisabledLongClickListener(View.OnLongClickListener onLongClickListener,
                               boolean suppressClickListener) {
         this.longClickListener = onLongClickListener;
         this.clickSuppressed = suppressClickListener;
@@ -815,7 +815,7 @@ public class AnimSwitch extends CompoundButton {
         invalidate();
     }
 
-    public void stopLoading(boolean currentState) {
+    public void finishLoading(boolean currentState) {
         // Cancelling leaves the drawable's alpha, scale and rotation where they were. Only the
         // knob scale is restored, and only if loading was on.
         if (loadingAnimSet != null && loadingAnimSet.isRunning()) {

@@ -42,14 +42,14 @@ public class AnimTextView extends TextView {
         // A missing attribute or a scale of 0 leaves the helper reset instead of configured.
         if (scale == 0) {
 
-            pressAnimator.reset();
+            pressAnimator.resetScale();
         } else {
 
-            pressAnimator.configure(0.8f, scale, scale, 200);
+            pressAnimator.setScaleAnim(0.8f, scale, scale, 200);
         }
 
         // Starts at full size.
-        pressAnimator.setScale(1f);
+        pressAnimator.setDefaultScale(1f);
     }
 
 
@@ -61,11 +61,11 @@ public class AnimTextView extends TextView {
             // releases, so an interrupted press does not stay shrunk.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    pressAnimator.press();
+                    pressAnimator.onPress();
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    pressAnimator.release();
+                    pressAnimator.onRelease();
                     break;
             }
         }

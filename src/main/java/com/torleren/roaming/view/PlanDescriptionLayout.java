@@ -79,7 +79,7 @@ public class PlanDescriptionLayout extends LinearLayout {
         }
 
         @Override
-        public ItemPlanDescBinding onCreateBinding(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.NonNull ViewGroup parent) {
+        public ItemPlanDescBinding createViewHolder(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.NonNull ViewGroup parent) {
             return ItemPlanDescBinding.inflate(inflater, parent, false);
         }
 
@@ -87,7 +87,7 @@ public class PlanDescriptionLayout extends LinearLayout {
          * Rows are display-only, neither clickable nor focusable.
          */
         @Override
-        public void onBindItem(ItemPlanDescBinding binding, String s, int position) {
+        public void bindViewHolder(ItemPlanDescBinding binding, String s, int position) {
             binding.tvContent.setText(s);
             binding.llContainer.setClickable(false);
             binding.llContainer.setFocusable(false);

@@ -286,6 +286,25 @@ public class ToolbarDividerLayout extends AppBarLayout {
     });
   }
 
+  /**
+   * Undoes bindScrollable for a view that no longer scrolls: its scroll listener is removed and
+   * the divider goes back to transparent at its original width.
+   */
+  public void detachScrollable(ViewGroup v) {
+    if (v instanceof AbsListView) {
+      ((AbsListView) v).setOnScrollListener(null);
+    } else if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+      ((androidx.recyclerview.widget.RecyclerView) v).clearOnScrollListeners();
+    } else if (v != null) {
+      v.setOnScrollChangeListener(null);
+    }
+    if (divider != null) {
+      divider.setAlpha(0);
+      dividerParams.width = dividerWidth;
+      divider.setLayoutParams(dividerParams);
+    }
+  }
+
   public void bindScrollChange(final ViewGroup v) {
     if (v == null) {
       return;

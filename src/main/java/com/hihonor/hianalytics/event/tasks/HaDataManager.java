@@ -83,7 +83,7 @@ public class HaDataManager {
                 // written with its own current JSON.
                 statItems.otherStat.recordEventEnd();
                 HaDataManager.getPrefs(HaDataManager.this).putString("ost", statItems.otherStat.toJsonString());
-                statItems.eventSortStat.getItem(tag, oCreatedDate, eventName).recordEnd();
+                statItems.eventSortStat.getOrCreateElement(tag, oCreatedDate, eventName).recordEnd();
                 HaDataManager.getPrefs(HaDataManager.this).putString("esst", statItems.eventSortStat.toJsonString());
             }
         });
@@ -103,7 +103,7 @@ public class HaDataManager {
                 ensureLoaded(HaDataManager.this);
                 statItems.otherStat.recordEventCheck();
                 HaDataManager.getPrefs(HaDataManager.this).putString("ost", statItems.otherStat.toJsonString());
-                statItems.eventSortStat.getItem(tag, oCreatedDate, eventName).recordOnce();
+                statItems.eventSortStat.getOrCreateElement(tag, oCreatedDate, eventName).recordOnce();
                 HaDataManager.getPrefs(HaDataManager.this).putString("esst", statItems.eventSortStat.toJsonString());
             }
         });
@@ -122,7 +122,7 @@ public class HaDataManager {
                 ensureLoaded(HaDataManager.this);
                 statItems.otherStat.recordEventEnd();
                 HaDataManager.getPrefs(HaDataManager.this).putString("ost", statItems.otherStat.toJsonString());
-                statItems.eventSortStat.getItem(tag, oCreatedDate, eventName).recordFinish();
+                statItems.eventSortStat.getOrCreateElement(tag, oCreatedDate, eventName).recordFinish();
                 HaDataManager.getPrefs(HaDataManager.this).putString("esst", statItems.eventSortStat.toJsonString());
             }
         });
@@ -141,7 +141,7 @@ public class HaDataManager {
                 ensureLoaded(HaDataManager.this);
                 statItems.otherStat.recordEventCheck();
                 HaDataManager.getPrefs(HaDataManager.this).putString("ost", statItems.otherStat.toJsonString());
-                statItems.eventSortStat.getItem(tag, oCreatedDate, eventName).recordDelay();
+                statItems.eventSortStat.getOrCreateElement(tag, oCreatedDate, eventName).recordDelay();
                 HaDataManager.getPrefs(HaDataManager.this).putString("esst", statItems.eventSortStat.toJsonString());
             }
         });
@@ -160,7 +160,7 @@ public class HaDataManager {
                 ensureLoaded(HaDataManager.this);
                 statItems.otherStat.recordEventCheck();
                 HaDataManager.getPrefs(HaDataManager.this).putString("ost", statItems.otherStat.toJsonString());
-                statItems.eventSortStat.getItem(tag, oCreatedDate, eventName).recordCheck();
+                statItems.eventSortStat.getOrCreateElement(tag, oCreatedDate, eventName).recordCheck();
                 HaDataManager.getPrefs(HaDataManager.this).putString("esst", statItems.eventSortStat.toJsonString());
             }
         });
@@ -188,7 +188,7 @@ public class HaDataManager {
                     return;
                 }
                 ensureLoaded(HaDataManager.this);
-                statItems.eventStat.recordStart();
+                statItems.eventStat.increaseEventTotalCount();
                 // resetEst marks an illegal context. EventReporter passes true here when the SDK
                 // context is null.
                 if (resetEst) {
@@ -200,7 +200,7 @@ public class HaDataManager {
                     statItems.eventStat.recordOff();
                 }
                 HaDataManager.getPrefs(HaDataManager.this).putString("est", statItems.eventStat.toJsonString());
-                statItems.tagTypeStat.getItem(tag, oCreatedDate).recordStart();
+                statItems.tagTypeStat.getOrCreateElement(tag, oCreatedDate).recordStart();
                 HaDataManager.getPrefs(HaDataManager.this).putString("ttst", statItems.tagTypeStat.toJsonString());
             }
         });
@@ -216,7 +216,7 @@ public class HaDataManager {
                 ensureLoaded(HaDataManager.this);
                 statItems.eventStat.recordEnd();
                 HaDataManager.getPrefs(HaDataManager.this).putString("est", statItems.eventStat.toJsonString());
-                statItems.tagTypeStat.getItem(tag, oCreatedDate).recordEnd();
+                statItems.tagTypeStat.getOrCreateElement(tag, oCreatedDate).recordEnd();
                 HaDataManager.getPrefs(HaDataManager.this).putString("ttst", statItems.tagTypeStat.toJsonString());
             }
         });
@@ -235,10 +235,10 @@ public class HaDataManager {
                     return;
                 }
                 ensureLoaded(HaDataManager.this);
-                statItems.eventStat.recordStart();
+                statItems.eventStat.increaseEventTotalCount();
                 statItems.eventStat.recordPageStart();
                 HaDataManager.getPrefs(HaDataManager.this).putString("est", statItems.eventStat.toJsonString());
-                statItems.tagTypeStat.getItem(pageName, oCreateDate).recordStart();
+                statItems.tagTypeStat.getOrCreateElement(pageName, oCreateDate).recordStart();
                 HaDataManager.getPrefs(HaDataManager.this).putString("ttst", statItems.tagTypeStat.toJsonString());
             }
         });
@@ -259,7 +259,7 @@ public class HaDataManager {
                 ensureLoaded(HaDataManager.this);
                 statItems.eventStat.recordPageEnd(timeType);
                 HaDataManager.getPrefs(HaDataManager.this).putString("est", statItems.eventStat.toJsonString());
-                statItems.tagTypeStat.getItem(pageName, createDate)
+                statItems.tagTypeStat.getOrCreateElement(pageName, createDate)
                         .recordEndTime(timeType, System.currentTimeMillis());
                 HaDataManager.getPrefs(HaDataManager.this).putString("ttst", statItems.tagTypeStat.toJsonString());
             }
@@ -277,7 +277,7 @@ public class HaDataManager {
                 ensureLoaded(HaDataManager.this);
                 statItems.eventStat.recordStop(clearRunningState);
                 HaDataManager.getPrefs(HaDataManager.this).putString("est", statItems.eventStat.toJsonString());
-                statItems.tagTypeStat.getItem(pageName, createDate).recordStop(clearRunningState);
+                statItems.tagTypeStat.getOrCreateElement(pageName, createDate).recordStop(clearRunningState);
                 HaDataManager.getPrefs(HaDataManager.this).putString("ttst", statItems.tagTypeStat.toJsonString());
             }
         });
@@ -339,7 +339,7 @@ public class HaDataManager {
                     return;
                 }
                 ensureLoaded(HaDataManager.this);
-                statItems.eventStat.recordSave();
+                statItems.eventStat.recordSaveResult(true);
                 HaDataManager.getPrefs(HaDataManager.this).putString("est", statItems.eventStat.toJsonString());
             }
         });
@@ -439,7 +439,7 @@ public class HaDataManager {
                     return;
                 }
                 ensureLoaded(HaDataManager.this);
-                statItems.reportStat.recordStart();
+                statItems.reportStat.increaseReportTotalCount();
                 HaDataManager.getPrefs(HaDataManager.this).putString("rst", statItems.reportStat.toJsonString());
             }
         });
@@ -536,9 +536,9 @@ public class HaDataManager {
                     return;
                 }
                 ensureLoaded(HaDataManager.this);
-                statItems.haOwnDataManager.recordStart();
-                statItems.haOwnDataManager.recordFlag(flag);
-                HaDataManager.getPrefs(HaDataManager.this).putString("nst", statItems.haOwnDataManager.toJsonString());
+                statItems.netSendStat.increaseNetworkTotalCount();
+                statItems.netSendStat.recordResponseCode(flag);
+                HaDataManager.getPrefs(HaDataManager.this).putString("nst", statItems.netSendStat.toJsonString());
             }
         });
     }
@@ -555,20 +555,20 @@ public class HaDataManager {
                     return;
                 }
                 ensureLoaded(HaDataManager.this);
-                statItems.haOwnDataManager.recordStart();
+                statItems.netSendStat.increaseNetworkTotalCount();
                 if (isNeedUpdate) {
-                    statItems.haOwnDataManager.recordNeedUpdate();
+                    statItems.netSendStat.recordNeedUpdate();
                 }
                 if (hasMemData) {
-                    statItems.haOwnDataManager.recordMemData();
+                    statItems.netSendStat.recordMemData();
                 }
                 if (hasPrefsData) {
-                    statItems.haOwnDataManager.recordPrefsData();
+                    statItems.netSendStat.recordPrefsData();
                 }
                 if (hasSysData) {
-                    statItems.haOwnDataManager.recordSysData();
+                    statItems.netSendStat.recordSysData();
                 }
-                HaDataManager.getPrefs(HaDataManager.this).putString("nst", statItems.haOwnDataManager.toJsonString());
+                HaDataManager.getPrefs(HaDataManager.this).putString("nst", statItems.netSendStat.toJsonString());
             }
         });
     }
@@ -608,59 +608,59 @@ public class HaDataManager {
 
             // stored stats older than version 2 are upgraded and written back
             int savedVersion = prefsLocal.getInt("nv", 1);
-            statItems.eventStat.loadFromJson(prefsLocal.getString("est"));
+            statItems.eventStat.fromJsonString(prefsLocal.getString("est"));
             if (2 > savedVersion
-                    && statItems.eventStat.upgrade(savedVersion, 2)) {
+                    && statItems.eventStat.update(savedVersion, 2)) {
                 // On the upgrade path, locked counts are added even when they are 0. Otherwise
                 // they are added and saved only when positive. For example, estCount 3 with nv 2
                 // means 3 is added, "est" is rewritten, and estCount becomes 0.
-                statItems.eventStat.addLockedCount(estCount);
+                statItems.eventStat.addEventLength(estCount);
                 prefsLocal.putString("est", statItems.eventStat.toJsonString());
             } else if (estCount > 0) {
-                statItems.eventStat.addLockedCount(estCount);
+                statItems.eventStat.addEventLength(estCount);
                 prefsLocal.putString("est", statItems.eventStat.toJsonString());
             }
             // Reset here so the same locked events are not counted again on a later load.
             estCount = 0;
 
-            statItems.reportStat.loadFromJson(prefsLocal.getString("rst"));
+            statItems.reportStat.fromJsonString(prefsLocal.getString("rst"));
             if (2 > savedVersion
-                    && statItems.reportStat.upgrade(savedVersion, 2)) {
-                statItems.reportStat.addLockedCount(rstCount);
+                    && statItems.reportStat.update(savedVersion, 2)) {
+                statItems.reportStat.addReportLength(rstCount);
                 prefsLocal.putString("rst", statItems.reportStat.toJsonString());
             } else if (rstCount > 0) {
-                statItems.reportStat.addLockedCount(rstCount);
+                statItems.reportStat.addReportLength(rstCount);
                 prefsLocal.putString("rst", statItems.reportStat.toJsonString());
             }
             rstCount = 0;
 
-            statItems.backupStat.loadFromJson(prefsLocal.getString("bst"));
+            statItems.backupStat.fromJsonString(prefsLocal.getString("bst"));
             if (2 > savedVersion
-                    && statItems.backupStat.upgrade(savedVersion, 2)) {
+                    && statItems.backupStat.update(savedVersion, 2)) {
                 prefsLocal.putString("bst", statItems.backupStat.toJsonString());
             }
 
-            statItems.haOwnDataManager.loadFromJson(prefsLocal.getString("nst"));
+            statItems.netSendStat.fromJsonString(prefsLocal.getString("nst"));
             if (2 > savedVersion
-                    && statItems.haOwnDataManager.upgrade(savedVersion, 2)) {
-                prefsLocal.putString("nst", statItems.haOwnDataManager.toJsonString());
+                    && statItems.netSendStat.update(savedVersion, 2)) {
+                prefsLocal.putString("nst", statItems.netSendStat.toJsonString());
             }
 
-            statItems.otherStat.loadFromJson(prefsLocal.getString("ost"));
+            statItems.otherStat.fromJsonString(prefsLocal.getString("ost"));
             if (2 > savedVersion
-                    && statItems.otherStat.upgrade(savedVersion, 2)) {
+                    && statItems.otherStat.update(savedVersion, 2)) {
                 prefsLocal.putString("ost", statItems.otherStat.toJsonString());
             }
 
-            statItems.eventSortStat.loadFromJson(prefsLocal.getString("esst"));
+            statItems.eventSortStat.fromJsonString(prefsLocal.getString("esst"));
             if (2 > savedVersion
-                    && statItems.eventSortStat.upgrade(savedVersion, 2)) {
+                    && statItems.eventSortStat.update(savedVersion, 2)) {
                 prefsLocal.putString("esst", statItems.eventSortStat.toJsonString());
             }
 
-            statItems.tagTypeStat.loadFromJson(prefsLocal.getString("ttst"));
+            statItems.tagTypeStat.fromJsonString(prefsLocal.getString("ttst"));
             if (2 > savedVersion
-                    && statItems.tagTypeStat.upgrade(savedVersion, 2)) {
+                    && statItems.tagTypeStat.update(savedVersion, 2)) {
                 prefsLocal.putString("ttst", statItems.tagTypeStat.toJsonString());
             }
 
@@ -693,7 +693,7 @@ public class HaDataManager {
         params.put("est", statItems.eventStat.toJsonString());
         params.put("rst", statItems.reportStat.toJsonString());
         params.put("bst", statItems.backupStat.toJsonString());
-        params.put("nst", statItems.haOwnDataManager.toJsonString());
+        params.put("nst", statItems.netSendStat.toJsonString());
         params.put("ost", statItems.otherStat.toJsonString());
         params.put("esst", statItems.eventSortStat.toJsonString());
         params.put("ttst", statItems.tagTypeStat.toJsonString());

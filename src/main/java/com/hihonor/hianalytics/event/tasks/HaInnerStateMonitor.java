@@ -13,7 +13,10 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
@@ -23,7 +26,6 @@ import analytics.util.LegacySignStore;
 import analytics.util.ReportTimeStore;
 import analytics.util.SdkContext;
 import analytics.util.SignEventStore;
-import analytics.util.UserUnlockChecker;
 import analytics.util.UserUnlockChecker2;
 import app.device.AppInfo;
 import app.device.ConfigReader;
@@ -31,7 +33,7 @@ import app.device.Logger;
 import app.device.TaskExecutor;
 import app.device.TaskRunnable;
 import com.hihonor.hianalytics.util.NetworkUtil2;
-import instance.HaInstance;
+import analytics.HaInstance;
 
 public class HaInnerStateMonitor extends BroadcastReceiver implements Application.ActivityLifecycleCallbacks {
 
@@ -197,11 +199,11 @@ public class HaInnerStateMonitor extends BroadcastReceiver implements Applicatio
      */
     public final boolean registerLifecycleObserver() {
         try {
-            androidx.lifecycle.r_2 processLifecycleOwner = androidx.lifecycle.r_2.j;
+            LifecycleOwner processLifecycleOwner = ProcessLifecycleOwner.get();
             // The observer is created once and reused, so the instance that is removed is the one
             // that was added.
             if (lifecycleObserver == null) {
-                lifecycleObserver = new androidx.lifecycle.j_2() {
+                lifecycleObserver = new LifecycleObserver() {
                     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
                     private void onAppBackground() {
                         Logger.d("HaInnerStateMonitor", "onAppBackground");
@@ -216,10 +218,10 @@ public class HaInnerStateMonitor extends BroadcastReceiver implements Applicatio
             }
             if (isStarted) {
                 isLifecycleRegistered = true;
-                androidx.lifecycle.r_2.h().getLifecycle().a((androidx.lifecycle.j_2) lifecycleObserver);
+                ProcessLifecycleOwner.get().getLifecycle().addObserver((LifecycleObserver) lifecycleObserver);
             } else {
                 isLifecycleRegistered = false;
-                androidx.lifecycle.r_2.h().getLifecycle().c((androidx.lifecycle.j_2) lifecycleObserver);
+                ProcessLifecycleOwner.get().getLifecycle().removeObserver((LifecycleObserver) lifecycleObserver);
                 lifecycleCheckCount = 0;
             }
             return true;
@@ -276,7 +278,7 @@ public class HaInnerStateMonitor extends BroadcastReceiver implements Applicatio
      * 距离上次上报超过配置的间隔时上报stat
      */
     public static void checkToReportStat() {
-        if (!UserUnlockChecker.isUserUnlocked()) {
+        if (!UserUnlockChecker2.getInstance().isUnlocked()) {
             return;
         }
         long last = ReportTimeStore.getLastStatReportTime();
@@ -294,7 +296,7 @@ public class HaInnerStateMonitor extends BroadcastReceiver implements Applicatio
         // skipped check keeps the old baseline.
         if (interval >= configInterval) {
             Logger.i("HaInnerStateMonitor", "checkToReportStat interval=" + interval + ",configInterval=" + configInterval);
-            LinkedHashMap<String,String> preProcessMap=HaStatManager.getInstance().getStatMap();
+            LinkedHashMap<String,String> preProcessMap=HaDataManager.getInstance().getStatMap();
             HaOwnDataManager.getInstance().sendEvent("883501010001", preProcessMap);
             ReportTimeStore.setLastStatReportTime(now);
         }
@@ -323,7 +325,7 @@ public class HaInnerStateMonitor extends BroadcastReceiver implements Applicatio
             Logger.d("HaInnerStateMonitor", "checkToReportOld oldModeWithIllegalNetWorkType=" + networkType);
         } else {
             Logger.d("HaInnerStateMonitor", "checkToReportOld oldModeWithSatisfyNetWorkType=" + networkType);
-            HiAnalyticsEventServer.getServer().autoReport("", "", false, false, "monitorOld");
+            EventReporter.getServer().autoReport("", "", false, false, "monitorOld");
             ReportTimeStore.setLastOldReportTime(now);
         }
     }
@@ -346,8 +348,8 @@ public class HaInnerStateMonitor extends BroadcastReceiver implements Applicatio
             networkType = NetworkUtil2.getNetworkType(SdkContext.getContext());
             if (!TextUtils.isEmpty(networkType) && !"2G".equals(networkType)) {
                 Logger.i("HaInnerStateMonitor", "checkToReportAll newModeWithSatisfyNetWorkType=" + networkType + ",isFromMonitor=" + noEventRecordWithNewMode);
-                HaStatManager.getInstance().onRstState(isConnectivityChange);
-                HiAnalyticsEventServer.getServer().autoReport("", "", true, true, "monitor");
+                HaDataManager.getInstance().onRstState(isConnectivityChange);
+                EventReporter.getServer().autoReport("", "", true, true, "monitor");
                 // The record is cleared only after autoReport is triggered. With an unsuitable
                 // network the record is kept for a later broadcast.
                 SignEventStore.clear("sign_v2_1");
@@ -359,8 +361,8 @@ public class HaInnerStateMonitor extends BroadcastReceiver implements Applicatio
             networkType = NetworkUtil2.getNetworkType(SdkContext.getContext());
             if (!TextUtils.isEmpty(networkType) && !"2G".equals(networkType)) {
                 Logger.i("HaInnerStateMonitor", "checkToReportAll oldModeWithSatisfyNetWorkType=" + networkType + ",isFromMonitor=" + noEventRecordWithNewMode);
-                HaStatManager.getInstance().onRstState(isConnectivityChange);
-                HiAnalyticsEventServer.getServer().autoReport("", "", false, true, "monitor");
+                HaDataManager.getInstance().onRstState(isConnectivityChange);
+                EventReporter.getServer().autoReport("", "", false, true, "monitor");
                 LegacySignStore.clear("sign_v2_1");
                 return true;
             } else {

@@ -11,11 +11,11 @@ import java.util.Map;
 import app.device.DeviceIdSet;
 import app.device.EventRecord;
 import app.device.Logger;
-import common.SdkConfig;
-import core.CfgDataSource;
+import app.device.SdkConfig;
+import analytics.CfgDataSource;
 import core.ConfigLoader;
 import core.ConfigTag;
-import core.HaInstance;
+import analytics.HaInstance;
 import analytics.util.SdkContext;
 
 public class HaOwnDataManager {
@@ -43,7 +43,7 @@ public class HaOwnDataManager {
     /**
      * Builds the shared HaInstance at most once. It returns without building when there is no
      * context, when the tag config pair is null, or when either half of the pair is null. Any of
-     * these, or a null from build(), leaves haInstance null so the next call tries again.
+     * these, or a null from setServiceName(), leaves haInstance null so the next call tries again.
      */
     public final void checkCreateHaInstance() {
         if (haInstance != null) {
@@ -69,8 +69,8 @@ public class HaOwnDataManager {
                         "checkCreateHaInstance tag=" + ((ConfigTag) configData.first).getTag() + ",cfgData="
                         + ((DeviceIdSet) configData.second).getCfgData() + ",url=" + ((DeviceIdSet) configData.second).getUrl());
                 HaInstance ha = new HaInstance.HaInstanceBuilder(context)
-                        .setDataSource(new CfgDataSource((DeviceIdSet) configData.second))
-                        .build("hianalytics_sdk_tag");
+                        .setCfgDataSource(new CfgDataSource((DeviceIdSet) configData.second))
+                        .setServiceName("hianalytics_sdk_tag");
                 haInstance = ha;
                 if (ha != null) {
                     ha.setAppId("com.hihonor.hianalytics");
@@ -94,7 +94,7 @@ public class HaOwnDataManager {
         if (SdkConfig.isSyncReport()) {
             haInstance.onEventSync(0, eventID, eventData);
         } else {
-            haInstance.onEvent(0, eventID, eventData);
+            haInstance.reportEvent(0, eventID, eventData);
         }
     }
 

@@ -86,6 +86,9 @@ public class HaStatistics {
         public long sendDropCount;
         public long sendFailCount;
         public long successCount;
+        public long endCount;
+        public long endTime;
+        public long stopCount;
 
         public TagTypeElement() {
             this.eventCount = 0;
@@ -141,6 +144,9 @@ public class HaStatistics {
             this.sendFailCount = jsonObj.optLong("ttsfc", 0);
             this.sendDropCount = jsonObj.optLong("ttsdc", 0);
             this.sendCostTime = jsonObj.optLong("ttsct", 0);
+            this.endCount = jsonObj.optLong("ttendc", 0);
+            this.endTime = jsonObj.optLong("ttet", 0);
+            this.stopCount = jsonObj.optLong("ttstpc", 0);
             return this;
         }
 
@@ -162,6 +168,9 @@ public class HaStatistics {
             jsonObj.put("ttsdc", this.sendDropCount);
             jsonObj.put("ttsct", this.sendCostTime);
             jsonObj.put("ttosc", this.otherSendCount);
+            jsonObj.put("ttendc", this.endCount);
+            jsonObj.put("ttet", this.endTime);
+            jsonObj.put("ttstpc", this.stopCount);
             return jsonObj;
         }
 
@@ -171,6 +180,22 @@ public class HaStatistics {
          */
         public String toDebugString() {
             return "bauettcx(" + this.eventCount + "_" + this.dataCount + "_" + this.successCount + "_" + this.sendFailCount + ")" + "abkjlh(" + this.sendDropCount + "_" + this.sendCostTime + "_" + this.otherSendCount + ")" + "deqabcd";
+        }
+
+        public synchronized void recordStart() {
+            this.eventCount++;
+        }
+
+        public synchronized void recordEnd() {
+            this.endCount++;
+        }
+
+        public synchronized void recordEndTime(int timeType, long time) {
+            this.endTime = time;
+        }
+
+        public synchronized void recordStop(boolean clearRunningState) {
+            this.stopCount++;
         }
     }
 
@@ -253,6 +278,11 @@ public class HaStatistics {
         public long dataRefErrorCount;
         public long eventDeleteRefCount;
         public long eventRefCount;
+        public long endCount;
+        public long onceCount;
+        public long finishCount;
+        public long delayCount;
+        public long checkCount;
 
         public EventSortElement() {
             this.eventRefCount = 0;
@@ -291,6 +321,11 @@ public class HaStatistics {
             this.dataRefCount = jsonObj.optLong("drefc", 0);
             this.dataRefErrorCount = jsonObj.optLong("drtefc", 0);
             this.dataInsertErrorCount = jsonObj.optLong("diefc", 0);
+            this.endCount = jsonObj.optLong("esendc", 0);
+            this.onceCount = jsonObj.optLong("esonc", 0);
+            this.finishCount = jsonObj.optLong("esfinc", 0);
+            this.delayCount = jsonObj.optLong("esdlc", 0);
+            this.checkCount = jsonObj.optLong("eschc", 0);
             return this;
         }
 
@@ -301,7 +336,32 @@ public class HaStatistics {
             jsonObj.put("drefc", this.dataRefCount);
             jsonObj.put("drtefc", this.dataRefErrorCount);
             jsonObj.put("diefc", this.dataInsertErrorCount);
+            jsonObj.put("esendc", this.endCount);
+            jsonObj.put("esonc", this.onceCount);
+            jsonObj.put("esfinc", this.finishCount);
+            jsonObj.put("esdlc", this.delayCount);
+            jsonObj.put("eschc", this.checkCount);
             return jsonObj;
+        }
+
+        public synchronized void recordEnd() {
+            this.endCount++;
+        }
+
+        public synchronized void recordOnce() {
+            this.onceCount++;
+        }
+
+        public synchronized void recordFinish() {
+            this.finishCount++;
+        }
+
+        public synchronized void recordDelay() {
+            this.delayCount++;
+        }
+
+        public synchronized void recordCheck() {
+            this.checkCount++;
         }
     }
 
@@ -380,6 +440,12 @@ public class HaStatistics {
         public long otherEventAsyncSendFailCount;
         public long otherEventFailCount;
         public long otherEventKeyFailCount;
+        public long otherBstStartCount;
+        public long otherEventCheckCount;
+        public long otherEventEndCount;
+        public long otherPageEndCount;
+        public long otherPauseCount;
+        public long otherResumeCount;
 
         public OtherStat() {
             super();
@@ -411,6 +477,12 @@ public class HaStatistics {
             jsonObj.put("odkfc", this.otherDataKeyFailCount);
             jsonObj.put("odudfc", this.otherDataUpdateFailCount);
             jsonObj.put("odivcfc", this.otherDataInvalidCount);
+            jsonObj.put("obsc", this.otherBstStartCount);
+            jsonObj.put("oecc", this.otherEventCheckCount);
+            jsonObj.put("oeec", this.otherEventEndCount);
+            jsonObj.put("opec", this.otherPageEndCount);
+            jsonObj.put("opsc", this.otherPauseCount);
+            jsonObj.put("orsc", this.otherResumeCount);
             return jsonObj;
         }
 
@@ -426,6 +498,12 @@ public class HaStatistics {
                 this.otherDataKeyFailCount = jsonObj.optLong("odkfc", 0);
                 this.otherDataUpdateFailCount = jsonObj.optLong("odudfc", 0);
                 this.otherDataInvalidCount = jsonObj.optLong("odivcfc", 0);
+                this.otherBstStartCount = jsonObj.optLong("obsc", 0);
+                this.otherEventCheckCount = jsonObj.optLong("oecc", 0);
+                this.otherEventEndCount = jsonObj.optLong("oeec", 0);
+                this.otherPageEndCount = jsonObj.optLong("opec", 0);
+                this.otherPauseCount = jsonObj.optLong("opsc", 0);
+                this.otherResumeCount = jsonObj.optLong("orsc", 0);
             }
         }
 
@@ -464,6 +542,30 @@ public class HaStatistics {
         public synchronized void increaseOtherDataKeyFailCount() {
             this.otherDataKeyFailCount++;
         }
+
+        public synchronized void recordBstStart() {
+            this.otherBstStartCount++;
+        }
+
+        public synchronized void recordEventCheck() {
+            this.otherEventCheckCount++;
+        }
+
+        public synchronized void recordEventEnd() {
+            this.otherEventEndCount++;
+        }
+
+        public synchronized void recordPageEnd() {
+            this.otherPageEndCount++;
+        }
+
+        public synchronized void recordPause() {
+            this.otherPauseCount++;
+        }
+
+        public synchronized void recordResume() {
+            this.otherResumeCount++;
+        }
     }
 
     /**
@@ -482,6 +584,9 @@ public class HaStatistics {
         public long networkPostInvalidCount;
         public long networkSuccessCount;
         public long networkTotalCount;
+        public long networkNeedUpdateCount;
+        public long networkMemDataCount;
+        public long networkSysDataCount;
 
         public NetSendStat() {
             super();
@@ -517,6 +622,9 @@ public class HaStatistics {
             jsonObj.put("nfi4c", this.network4xxCount);
             jsonObj.put("nfi5c", this.network5xxCount);
             jsonObj.put("nfioc", this.networkOtherStatusCount);
+            jsonObj.put("nnupc", this.networkNeedUpdateCount);
+            jsonObj.put("nmdc", this.networkMemDataCount);
+            jsonObj.put("nsdc", this.networkSysDataCount);
             return jsonObj;
         }
 
@@ -534,6 +642,9 @@ public class HaStatistics {
                 this.network4xxCount = jsonObj.optLong("nfi4c", 0);
                 this.network5xxCount = jsonObj.optLong("nfi5c", 0);
                 this.networkOtherStatusCount = jsonObj.optLong("nfioc", 0);
+                this.networkNeedUpdateCount = jsonObj.optLong("nnupc", 0);
+                this.networkMemDataCount = jsonObj.optLong("nmdc", 0);
+                this.networkSysDataCount = jsonObj.optLong("nsdc", 0);
             }
         }
 
@@ -587,6 +698,22 @@ public class HaStatistics {
                 this.networkOtherStatusCount++;
             }
         }
+
+        public synchronized void recordNeedUpdate() {
+            this.networkNeedUpdateCount++;
+        }
+
+        public synchronized void recordMemData() {
+            this.networkMemDataCount++;
+        }
+
+        public synchronized void recordPrefsData() {
+            this.networkNoUploadCount++;
+        }
+
+        public synchronized void recordSysData() {
+            this.networkSysDataCount++;
+        }
     }
 
     /**
@@ -603,6 +730,15 @@ public class HaStatistics {
         public long backupOverCount;
         public long backupSaveSuccessCount;
         public long backupTotalCount;
+        public long backupCheckCount;
+        public long backupEnabledCount;
+        public long backupDisabledCount;
+        public long backupMobileNetworkCount;
+        public long backupOtherNetworkCount;
+        public long backupTaskItemCount;
+        public long backupTaskListCount;
+        public long backupExceptionCount;
+        public long backupTimeChangeCount;
 
         public BackupStat() {
             super();
@@ -634,6 +770,15 @@ public class HaStatistics {
             jsonObj.put("basonc", this.backupAsyncSendOtherCount);
             jsonObj.put("basjec", this.backupAsyncSendJsonErrorCount);
             jsonObj.put("basoc", this.backupAsyncSendOverCount);
+            jsonObj.put("bckc", this.backupCheckCount);
+            jsonObj.put("benc", this.backupEnabledCount);
+            jsonObj.put("bdisc", this.backupDisabledCount);
+            jsonObj.put("bmnc", this.backupMobileNetworkCount);
+            jsonObj.put("bonc", this.backupOtherNetworkCount);
+            jsonObj.put("btic", this.backupTaskItemCount);
+            jsonObj.put("btlc", this.backupTaskListCount);
+            jsonObj.put("bexc", this.backupExceptionCount);
+            jsonObj.put("btcc", this.backupTimeChangeCount);
             return jsonObj;
         }
 
@@ -649,6 +794,15 @@ public class HaStatistics {
                 this.backupAsyncSendOtherCount = jsonObj.optLong("basonc", 0);
                 this.backupAsyncSendJsonErrorCount = jsonObj.optLong("basjec", 0);
                 this.backupAsyncSendOverCount = jsonObj.optLong("basoc", 0);
+                this.backupCheckCount = jsonObj.optLong("bckc", 0);
+                this.backupEnabledCount = jsonObj.optLong("benc", 0);
+                this.backupDisabledCount = jsonObj.optLong("bdisc", 0);
+                this.backupMobileNetworkCount = jsonObj.optLong("bmnc", 0);
+                this.backupOtherNetworkCount = jsonObj.optLong("bonc", 0);
+                this.backupTaskItemCount = jsonObj.optLong("btic", 0);
+                this.backupTaskListCount = jsonObj.optLong("btlc", 0);
+                this.backupExceptionCount = jsonObj.optLong("bexc", 0);
+                this.backupTimeChangeCount = jsonObj.optLong("btcc", 0);
             }
         }
 
@@ -687,6 +841,42 @@ public class HaStatistics {
         public synchronized void increaseBackupAsyncSendOverCount() {
             this.backupAsyncSendOverCount++;
         }
+
+        public synchronized void recordCheck() {
+            this.backupCheckCount++;
+        }
+
+        public synchronized void recordEnabled() {
+            this.backupEnabledCount++;
+        }
+
+        public synchronized void recordDisabled() {
+            this.backupDisabledCount++;
+        }
+
+        public synchronized void recordMobileNetwork() {
+            this.backupMobileNetworkCount++;
+        }
+
+        public synchronized void recordOtherNetwork() {
+            this.backupOtherNetworkCount++;
+        }
+
+        public synchronized void recordTaskItem() {
+            this.backupTaskItemCount++;
+        }
+
+        public synchronized void recordTaskList() {
+            this.backupTaskListCount++;
+        }
+
+        public synchronized void recordException() {
+            this.backupExceptionCount++;
+        }
+
+        public synchronized void recordTimeChange() {
+            this.backupTimeChangeCount++;
+        }
     }
 
     /**
@@ -704,6 +894,13 @@ public class HaStatistics {
         public long reportTransferFailCount;
         public long reportTransferFileNotDeleteCount;
         public long reportTransferSuccessCount;
+        public long reportRequestCount;
+        public long reportEmptyTagTypeCount;
+        public long reportEnabledCount;
+        public long reportDisabledCount;
+        public long reportMobileNetworkCount;
+        public long reportOtherNetworkCount;
+        public long reportCheckDisabledCount;
 
         public ReportStat() {
             super();
@@ -739,6 +936,13 @@ public class HaStatistics {
             jsonObj.put("rtfndc", this.reportTransferFileNotDeleteCount);
             jsonObj.put("rtfc", this.reportTransferFailCount);
             jsonObj.put("rtsc", this.reportTransferSuccessCount);
+            jsonObj.put("rrqc", this.reportRequestCount);
+            jsonObj.put("retc", this.reportEmptyTagTypeCount);
+            jsonObj.put("renc", this.reportEnabledCount);
+            jsonObj.put("rdisc", this.reportDisabledCount);
+            jsonObj.put("rmnc", this.reportMobileNetworkCount);
+            jsonObj.put("ronc", this.reportOtherNetworkCount);
+            jsonObj.put("rcdc", this.reportCheckDisabledCount);
             return jsonObj;
         }
 
@@ -756,6 +960,13 @@ public class HaStatistics {
                 this.reportTransferFileNotDeleteCount = jsonObj.optLong("rtfndc", 0);
                 this.reportTransferFailCount = jsonObj.optLong("rtfc", 0);
                 this.reportTransferSuccessCount = jsonObj.optLong("rtsc", 0);
+                this.reportRequestCount = jsonObj.optLong("rrqc", 0);
+                this.reportEmptyTagTypeCount = jsonObj.optLong("retc", 0);
+                this.reportEnabledCount = jsonObj.optLong("renc", 0);
+                this.reportDisabledCount = jsonObj.optLong("rdisc", 0);
+                this.reportMobileNetworkCount = jsonObj.optLong("rmnc", 0);
+                this.reportOtherNetworkCount = jsonObj.optLong("ronc", 0);
+                this.reportCheckDisabledCount = jsonObj.optLong("rcdc", 0);
             }
         }
 
@@ -807,6 +1018,42 @@ public class HaStatistics {
         public synchronized void increaseReportTransferSuccessCount() {
             this.reportTransferSuccessCount++;
         }
+
+        public synchronized void recordReport() {
+            this.reportRequestCount++;
+        }
+
+        public synchronized void recordEmptyTagAndType() {
+            this.reportEmptyTagTypeCount++;
+        }
+
+        public synchronized void recordIllegalContext() {
+            this.reportPostInvalidCount++;
+        }
+
+        public synchronized void recordBadNetwork() {
+            this.reportNetworkMissCount++;
+        }
+
+        public synchronized void recordEnabled() {
+            this.reportEnabledCount++;
+        }
+
+        public synchronized void recordDisabled() {
+            this.reportDisabledCount++;
+        }
+
+        public synchronized void recordMobileNetwork() {
+            this.reportMobileNetworkCount++;
+        }
+
+        public synchronized void recordOtherNetwork() {
+            this.reportOtherNetworkCount++;
+        }
+
+        public synchronized void recordCheckDisabled() {
+            this.reportCheckDisabledCount++;
+        }
     }
 
     /**
@@ -833,6 +1080,12 @@ public class HaStatistics {
         public long eventSendIgnoreCount;
         public long eventSendTotalCount;
         public long eventTotalCount;
+        public long eventOnCount;
+        public long eventOffCount;
+        public long eventEndCount;
+        public long eventPageStartCount;
+        public long eventPageEndCount;
+        public long eventStopCount;
 
         public EventStat() {
             super();
@@ -886,6 +1139,12 @@ public class HaStatistics {
             jsonObj.put("esfc", this.eventSaveFailCount);
             jsonObj.put("eec", this.eventErrorCount);
             jsonObj.put("esec", this.eventSendCostTime);
+            jsonObj.put("eonc", this.eventOnCount);
+            jsonObj.put("eofc", this.eventOffCount);
+            jsonObj.put("eendc", this.eventEndCount);
+            jsonObj.put("epsc", this.eventPageStartCount);
+            jsonObj.put("epec", this.eventPageEndCount);
+            jsonObj.put("estpc", this.eventStopCount);
             return jsonObj;
         }
 
@@ -912,6 +1171,12 @@ public class HaStatistics {
                 this.eventSaveFailCount = jsonObj.optLong("esfc", 0);
                 this.eventErrorCount = jsonObj.optLong("eec", 0);
                 this.eventSendCostTime = jsonObj.optLong("esec", 0);
+                this.eventOnCount = jsonObj.optLong("eonc", 0);
+                this.eventOffCount = jsonObj.optLong("eofc", 0);
+                this.eventEndCount = jsonObj.optLong("eendc", 0);
+                this.eventPageStartCount = jsonObj.optLong("epsc", 0);
+                this.eventPageEndCount = jsonObj.optLong("epec", 0);
+                this.eventStopCount = jsonObj.optLong("estpc", 0);
             }
         }
 
@@ -979,6 +1244,37 @@ public class HaStatistics {
                 this.eventSaveCount++;
             } else {
                 this.eventSaveFailCount++;
+            }
+        }
+
+        public synchronized void recordIllegalContext() {
+            this.eventPostInvalidCount++;
+        }
+
+        public synchronized void recordOn() {
+            this.eventOnCount++;
+        }
+
+        public synchronized void recordOff() {
+            this.eventOffCount++;
+        }
+
+        public synchronized void recordEnd() {
+            this.eventEndCount++;
+        }
+
+        public synchronized void recordPageStart() {
+            this.eventPageStartCount++;
+        }
+
+        public synchronized void recordPageEnd(int timeType) {
+            this.eventPageEndCount++;
+        }
+
+        public synchronized void recordStop(boolean clearRunningState) {
+            this.eventStopCount++;
+            if (clearRunningState) {
+                this.eventDeleteCount++;
             }
         }
     }

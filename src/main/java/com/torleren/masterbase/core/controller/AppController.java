@@ -22,7 +22,7 @@ import com.torleren.masterbase.remote.model.UpdateVersionResponse;
 
 import java.util.List;
 
-import localbroadcast.LocalBroadcast;
+import app.broadcast.LocalBroadcast;
 
 /**
  * Singleton; only the first call's context and console are kept, and that context is held for as

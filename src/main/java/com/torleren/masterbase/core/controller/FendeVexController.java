@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import broadcast.LocalBroadcast;
+import app.broadcast.LocalBroadcast;
 
 /**
  * Process-wide holder of the pilot state: the ICCID being enabled, the ICCID enabled, and the

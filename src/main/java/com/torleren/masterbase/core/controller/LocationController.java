@@ -30,7 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
-import localbroadcast.LocalBroadcast;
+import app.broadcast.LocalBroadcast;
 
 /**
  * Singleton that fetches, caches and queries locations. The full list is stored as a JSON array

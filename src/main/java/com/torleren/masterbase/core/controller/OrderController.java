@@ -55,7 +55,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import broadcast.LocalBroadcast;
+import app.broadcast.LocalBroadcast;
 
 /**
  * Keeps the order state for the app: the cached paid and free order lists, the ids of the
@@ -1645,9 +1645,9 @@ public class OrderController {
         }
 
 
-        profileInfo.setType(response.getType());
+        profileInfo.setPlanType(response.getType());
         // A pluto value of zero or less is stored as 1.
-        profileInfo.setPluto(response.getPluto() > 0 ? response.getPluto() : 1);
+        profileInfo.setWeight(response.getPluto() > 0 ? response.getPluto() : 1);
 
         // The server volume is in MB, while the quota in ProfileInfo is in bytes.
         if (PlanUtil.isNeedVolumeControl(plan)) {
@@ -1663,14 +1663,14 @@ public class OrderController {
             // The white list is set only if the directed and white-listed apps together give at
             // least one package. Otherwise any list already on the profile is left as it is.
             if (!whiteAppList.isEmpty()) {
-                profileInfo.setWhiteList(whiteAppList);
+                profileInfo.setPermitPackages(whiteAppList);
             }
         }
 
         long expirationDate = response.getExpirationDate();
         // The profile's expiration date is overwritten only by a positive value.
         if (expirationDate > 0) {
-            profileInfo.setExpirationDate(expirationDate);
+            profileInfo.setExpirationTime(expirationDate);
         }
 
         if (null != plan) {
@@ -1738,7 +1738,7 @@ public class OrderController {
         if (profileInfo == null) return -1;
         // Used bytes are usage × weight, with a weight of zero or less counting as 1. For example,
         // usage 2048 and weight 2 give 4096. The result is -1 when no profile info is found.
-        long weight = profileInfo.getWeight();
+        long weight = (long) (float) profileInfo.getWeight();
         long usage = profileInfo.getUsage();
 
         if (weight <= 0) weight = 1;
@@ -1782,7 +1782,7 @@ public class OrderController {
             return -1.f;
         }
 
-        long weight = profileInfo.getWeight();
+        long weight = (long) (float) profileInfo.getWeight();
         long used = profileInfo.getUsage();
 
         // Usage is scaled by weight, with a weight of zero or less counting as 1. For example,
@@ -1859,7 +1859,7 @@ public class OrderController {
                 // as activated, using the same usage × weight rule.
                 ProfileInfo profileInfo = getProfileInfoByOrderId(orderId, orderModel.getDataPlan().getType(), orderModel.getPaymentDate());
                 if (profileInfo != null) {
-                    long weight = profileInfo.getWeight();
+                    long weight = (long) (float) profileInfo.getWeight();
                     weight = weight <= 0 ? 1 : weight;
                     long usedData = weight * profileInfo.getUsage();
                     if (usedData > 0) {

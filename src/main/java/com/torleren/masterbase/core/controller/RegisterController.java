@@ -19,7 +19,7 @@ import com.torleren.masterbase.remote.model.RegisterResponse;
 import com.torleren.masterbase.remote.model.SetResidenceResponse;
 import com.torleren.masterbase.sim.FendeVexConsole;
 
-import localbroadcast.LocalBroadcast;
+import app.broadcast.LocalBroadcast;
 
 public class RegisterController {
     public static final String LOG_TAG = "RegisterController";

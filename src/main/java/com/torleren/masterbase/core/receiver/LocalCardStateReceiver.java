@@ -32,7 +32,7 @@ import com.torleren.masterbase.remote.util.VSimUseReportManager;
 
 import java.util.List;
 
-import localbroadcast.LocalBroadcast;
+import app.broadcast.LocalBroadcast;
 
 /**
  * 本地卡启用状态广播接收器

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.torleren.masterbase.lite.util.LogUtil;
 import com.torleren.masterbase.lite.util.NetworkUtil;
 
-import broadcast.LocalBroadcast;
+import app.broadcast.LocalBroadcast;
 
 /**
  * Tracks the last seen connection type and sends "redtea.network_online" on the local bus only

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.security.crypto.EncryptedSharedPreferences;
 
-import crypto.MasterKeys;
+import androidx.security.crypto.MasterKeys;
 
 /**
  * 加密Sharedpreferences工具

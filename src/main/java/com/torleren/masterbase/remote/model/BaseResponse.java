@@ -6,4 +6,12 @@ public class BaseResponse extends BaseModel {
     public String msg;
     public String errorCode;
     public String errorMsg;
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public boolean isSuccessful() {
+        return success;
+    }
 }

@@ -72,8 +72,8 @@ import app.helpers.AppPrefs;
 import app.helpers.FormatUtil;
 import app.helpers.Navigator;
 import app.helpers.OrderUiUtil;
-import helpers.PushUtil;
-import app.helpers.RealNameUtil2;
+import app.helpers.HonorPushUtil;
+import app.helpers.UserInfoStore;
 import app.helpers.SearchHistoryStore;
 import app.helpers.ServiceDialogs;
 import app.helpers.FendeVexUtil;
@@ -81,8 +81,8 @@ import app.helpers.UiUtil;
 
 import listener.Callback;
 import listener.ItemClickListener;
-import listener.OnSingleClickListener;
-import listener.SimpleCallback;
+import app.listener.OnSingleClickListener;
+import app.callback.SimpleCallback;
 
 import app.ui.CustomAlertDialog;
 import app.ui.EnablingDialog;
@@ -128,7 +128,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding> {
                     RoamingManager.fetchLocations(false);
                     RoamingManager.fetchPaymentMethods(false);
 
-                    PushUtil.fetchPushToken(HomeFragment.this.context);
+                    HonorPushUtil.fetchPushToken(HomeFragment.this.context);
                     return;
                 case "redtea.operator_plan":
                     // A missing "card_action" extra reads as -1, matches no case below, and still
@@ -393,8 +393,8 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding> {
      * roaming check, and the actual enable runs only from its confirm callback.
      */
     private void enableOrder(OrderModel order) {
-        if (!RealNameUtil2.isHongKongRealNameVerified()
-                && RealNameUtil2.isRealNameActive(order.getDataPlan())) {
+        if (!UserInfoStore.isHongKongRealNameVerified()
+                && UserInfoStore.isRealNameActive(order.getDataPlan())) {
             ServiceDialogs.showHongKongRealName(context);
             return;
         }
@@ -413,7 +413,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding> {
                     LogUtil.i(TAG, "this order is not in serviceArea");
                     OrderUiUtil.showEnableConfirm(context, order, new SimpleCallback() {
                         @Override
-                        public void onEnableStart() {
+                        public void onComplete() {
                             loadingDialog = EnablingDialog.showEnabling(context,
                                     getString(R.string.tip_enableing));
                             EnableProcessInfo info = new EnableProcessInfo(EnableProcessInfo.EnableState.STATE_SERVICE_START, true);
@@ -423,7 +423,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding> {
                 } else {
                     OrderUiUtil.enableOrder2(context, order, new SimpleCallback() {
                         @Override
-                        public void onEnableStart() {
+                        public void onComplete() {
                             binding.includeOrderCard.switchOrder.startLoading(false);
                             loadingDialog = EnablingDialog.showEnabling(context,
                                     getString(R.string.tip_enableing));
@@ -474,7 +474,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding> {
             List<LocationModel> hasLocation = loadLocationsFromCache();
             showUnsupportedLocationDialog(hasLocation);
             if (AppPrefs.isAllowPermissions()) {
-                ((MainActivity) context).onHomeLoaded();
+                ((MainActivity) context).checkUpdate();
             }
             return;
         }
@@ -484,7 +484,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding> {
             showUnsupportedLocationDialog(hasLocation);
 
             if (AppPrefs.isAllowPermissions()) {
-                ((MainActivity) context).onHomeLoaded();
+                ((MainActivity) context).checkUpdate();
             }
             return;
         }
@@ -515,7 +515,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding> {
                             showUnsupportedLocationDialog(hasLocation);
 
                             if (AppPrefs.isAllowPermissions()) {
-                                ((MainActivity) context).onHomeLoaded();
+                                ((MainActivity) context).checkUpdate();
                             }
                         }
                     }
@@ -845,7 +845,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding> {
         isRtl = UiUtil.isRtlLayout();
         ToolbarDividerLayout toolbarDividerLayout = this.toolbarLayout;
         if (toolbarDividerLayout != null) {
-            toolbarDividerLayout.bindScrollView(binding.scrollView);
+            toolbarDividerLayout.bindNestedScrollView(binding.scrollView);
         }
 
         // The receiver is registered before setupViews, so broadcasts fired during the first load
@@ -1313,10 +1313,10 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding> {
                 && !RoamingManager.getOrderController().isEnabling(order.getOrderId())) {
             // The permission tip is shown only when permissions are not yet allowed and the tip is
             // still due. Otherwise the request goes out straight away.
-            if (!AppPrefs.isAllowPermissions() && AppPrefs.shouldShowPermissionTip()) {
-                ServiceDialogs.showPermissionTipDialog(context, new Callback() {
+            if (!AppPrefs.isAllowPermissions() && AppPrefs.isPermissionUsageInstructions()) {
+                ServiceDialogs.showAllServiceAgreement(context, new Callback() {
                     @Override
-                    public void onConfirm() {
+                    public void onComplete() {
                         requestPermissionsFrom(order);
                     }
                 });

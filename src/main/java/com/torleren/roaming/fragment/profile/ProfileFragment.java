@@ -36,9 +36,9 @@ import com.torleren.masterbase.remote.util.HonorHAUtil;
 import com.torleren.roaming.RoamingManager;
 import com.torleren.roaming.activity.SettingsActivity;
 
-import listener.OnSingleClickListener;
+import app.listener.OnSingleClickListener;
 
-import app.helpers.AccountPrefs;
+import app.helpers.AppPrefs;
 import app.helpers.FormatUtil;
 import app.helpers.ImageLoader;
 import app.helpers.LoginUtil;
@@ -100,7 +100,7 @@ public class ProfileFragment extends BaseFragment<FragmentProfileBinding> implem
      * is left as it was.
      */
     public final void showUserInfo(){
-        HonorUserInfoResponse userInfo = GsonUtil.fromJson(AccountPrefs.getHonorUserInfo(), HonorUserInfoResponse.class);
+        HonorUserInfoResponse userInfo = GsonUtil.fromJson(AppPrefs.getHonorUserInfo(), HonorUserInfoResponse.class);
         if (userInfo == null){
             return;
         }
@@ -225,10 +225,10 @@ public class ProfileFragment extends BaseFragment<FragmentProfileBinding> implem
     }
 
     @Override
-    public void initViews() {
-        bindView(null);
-        if (toolbarDivider != null) {
-            toolbarDivider.bindNestedScrollView(binding.scrollView);
+    public void onInitialize() {
+        initToolbar(null);
+        if (toolbarLayout != null) {
+            toolbarLayout.bindNestedScrollView(binding.scrollView);
         }
         binding.loginButton.setOnClickListener(new OnSingleClickListener() {
             @Override

@@ -162,7 +162,7 @@ public class UserGuideAutoBanner extends FrameLayout implements BannerLifecycleO
         return getAdapter().getImageCount();
     }
 
-    public UserGuideAutoBanner bindLifecycle(LifecycleOwner lifecycleOwner) {
+    public UserGuideAutoBanner setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         if (lifecycleOwner != null) {
             lifecycleOwner.getLifecycle().addObserver(new AutoBannerLifecycleObserverAdapter(lifecycleOwner, this));
         }
@@ -194,7 +194,7 @@ public class UserGuideAutoBanner extends FrameLayout implements BannerLifecycleO
         return this;
     }
 
-    public UserGuideAutoBanner setItems(List<Integer> data, int max) {
+    public UserGuideAutoBanner setImages(List<Integer> data, int max) {
         if (getAdapter() != null) {
             getAdapter().setImages(data, max);
             getAdapter().notifyDataSetChanged();

@@ -31,9 +31,9 @@ import app.remote.RemoteConsole2;
 import report.EventListener;
 import fendevex.FendeVexPreferences;
 import fendevex.TrafficCalculator;
-import store.ProfileStore;
+import io.vsim.profile.ProfileStore;
 import app.task.ProfileStatusStore;
-import tee.TeeControllerHolder;
+import seapi.TeeControllerHolder;
 import app.executor.AppExecutors;
 
 /**

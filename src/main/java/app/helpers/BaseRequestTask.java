@@ -13,7 +13,7 @@ import com.torleren.roaming.activity.BaseActivity;
 
 import app.ui.LoadingDialog;
 
-public abstract class NetworkTask<T extends BaseResponse> extends AsyncTask<Void, Void, T> {
+public abstract class BaseRequestTask<T extends BaseResponse> extends AsyncTask<Void, Void, T> {
     public static final String TAG = "x";
 
     public LoadingDialog loadingDialog;
@@ -27,7 +27,7 @@ public abstract class NetworkTask<T extends BaseResponse> extends AsyncTask<Void
     // 1. 请求网络接口
     public abstract T request();
 
-    public NetworkTask(Class<T> responseType) {
+    public BaseRequestTask(Class<T> responseType) {
     }
 
     @Override
@@ -61,7 +61,7 @@ public abstract class NetworkTask<T extends BaseResponse> extends AsyncTask<Void
                         if (defaultErrorMsg != null) {
                             FormatUtil.showToast2(defaultErrorMsg);
                         } else if (showErrorToast){
-                            FormatUtil.showErrorToast(R.string.default_request_server_fail);
+                            FormatUtil.showToast2(R.string.default_request_server_fail);
                         }
                     }
                 }
@@ -100,13 +100,13 @@ public abstract class NetworkTask<T extends BaseResponse> extends AsyncTask<Void
 
     public void showLoading() {
         if (activity != null) {
-            loadingDialog = DialogUtil.showLoadingDialog(activity, loadingMessage);
+            loadingDialog = ServiceDialogs.showLoading(activity, loadingMessage);
         } else if (fragment != null) {
-            loadingDialog = DialogUtil.showLoadingDialog(fragment.getContext(), loadingMessage);
+            loadingDialog = ServiceDialogs.showLoading(fragment.getContext(), loadingMessage);
         }
     }
 
-    public NetworkTask setShowErrorToast(boolean show) {
+    public BaseRequestTask setShowErrorToast(boolean show) {
         this.showErrorToast = show;
         return this;
     }

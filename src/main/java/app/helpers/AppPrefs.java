@@ -9,7 +9,7 @@ import com.torleren.masterbase.lite.util.MccUtil;
 import com.torleren.masterbase.lite.util.TimeUtil;
 import com.torleren.roaming.RoamingManager;
 
-public class AccountPrefs {
+public class AppPrefs {
     public static Context appContext;
 
     public static void addRecommendedMcc(String mcc) {

@@ -1,0 +1,53 @@
+package com.torleren.roaming.view;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import java.util.Locale;
+
+/**
+ * A TextView that colours every occurrence of a keyword in its text, ignoring case.
+ */
+public class HighlightTextView extends AppCompatTextView {
+
+    public int highlightColor;
+
+    public HighlightTextView(Context context) {
+        this(context, null);
+    }
+
+    public HighlightTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        highlightColor = getLinkTextColors() != null ? getLinkTextColors().getDefaultColor() : getCurrentTextColor();
+    }
+
+    public void setHighlightColor(int color) {
+        this.highlightColor = color;
+    }
+
+    /**
+     * Shows text with each match of keyword coloured; an empty keyword shows the plain text.
+     */
+    public void setHighlightText(CharSequence text, CharSequence keyword) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(keyword)) {
+            setText(text);
+            return;
+        }
+        SpannableString spannable = new SpannableString(text);
+        String lower = text.toString().toLowerCase(Locale.ROOT);
+        String key = keyword.toString().toLowerCase(Locale.ROOT);
+        int index = lower.indexOf(key);
+        while (index >= 0) {
+            spannable.setSpan(new ForegroundColorSpan(highlightColor), index, index + key.length(),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            index = lower.indexOf(key, index + key.length());
+        }
+        setText(spannable);
+    }
+}
