@@ -62,6 +62,10 @@ android_resource_apk=$target/resources.ap_
 android_custom_package=com.hihonor.redteamobile.roaming
 PROPS
 
+# TLS material of the local stand-in server (stubs/server) and the hosts file that points the
+# app's server names at this machine.
+sh "$base/stubs/server/make-keys.sh" "$target/standin" > /dev/null
+
 # Native stand-ins (stubs/native): libraries that System.loadLibrary asks for.
 jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 for c in "$base"/stubs/native/*.c; do

@@ -1,6 +1,7 @@
 package base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Bundle;
@@ -47,11 +48,16 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
     public void loadData() {
     }
 
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = requireActivity();
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        context = requireActivity();
         binding = createBinding(inflater, container);
         return binding.getRoot();
     }

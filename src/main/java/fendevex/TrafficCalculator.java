@@ -3,7 +3,7 @@ package fendevex;
 import android.content.Context;
 import android.text.TextUtils;
 
-import profile.ProfileRepository;
+import app.profile2.ProfileRepository;
 import app.fendevex.TimeUtil2;
 
 import com.google.common.base.Optional;
@@ -75,7 +75,7 @@ public class TrafficCalculator {
         // synchronized callers already hold the lock.
         synchronized (this) {
             if(!TextUtils.isEmpty(imsi)) {
-                return GlobalEngine.getInstance().getVendorService().getTraffic(imsi, startTime, 2145887953541L);
+                return GlobalEngine.getInstance().getVendorService().getDataFlow(imsi, startTime, 2145887953541L);
             }
             return 0;
         }

@@ -151,7 +151,7 @@ public class KeyStoreHelper {
     }
 
     public final void regenerateKey() {
-        ProfileDatabase profileDatabase = (ProfileDatabase) GlobalEngine.getInstance().getLpaManager().getHostCallback();
+        ProfileDatabase profileDatabase = (ProfileDatabase) GlobalEngine.getInstance().getLpaManager().getProfileStore();
         profileDatabase.deleteAll();
         prefs.clear();
         material = generateKeyMaterial();

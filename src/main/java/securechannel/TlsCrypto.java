@@ -109,7 +109,7 @@ public final class TlsCrypto {
             // TLS_PSK_WITH_3DES_EDE_CBC_SHA
             case 139:
                 state.cipherTransformation = "DESede/CBC/NoPadding";
-                state.cipherAlgorithm = "DES";
+                state.cipherAlgorithm = "DESede";
                 state.macAlgorithm = "HmacSHA1";
                 state.macLength = 20;
                 keyLen = 24;

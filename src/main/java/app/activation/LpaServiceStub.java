@@ -108,7 +108,7 @@ public class LpaServiceStub extends Binder {
    * returned list.
    */
   public final List<ProfileInfo> filterVisibleProfiles(List<ProfileInfo> profiles) {
-    Optional<ProfileInfo> disabledProfile = cellularSlots.getEnabledProfile();
+    Optional<ProfileInfo> disabledProfile = cellularSlots.getFirstProfileInfo();
     List<ProfileInfo> filteredProfiles = new ArrayList<>();
     for (ProfileInfo profile : profiles) {
       String iccid = profile.getIccid();
@@ -220,8 +220,8 @@ public class LpaServiceStub extends Binder {
 
     boolean result = true;
 
-    Optional<ProfileInfo> disableProfile = cellularSlots.getEnabledProfile();
-    int phoneId = cellularSlots.getSlotId(iccId.get());
+    Optional<ProfileInfo> disableProfile = cellularSlots.getFirstProfileInfo();
+    int phoneId = cellularSlots.findCard(iccId.get());
     // A negative slot means the ICCID is in no slot; nothing is removed, yet the result stays
     // success.
     if (phoneId >= 0) {
@@ -229,12 +229,12 @@ public class LpaServiceStub extends Binder {
       if (!triggerService.removeCard2(phoneId)) {
         result = false;
       } else {
-        cellularSlots.removeSlot(phoneId);
-        profileRepository.getAppConfig().setFendeVexEnabled(false);
+        cellularSlots.unloadCard(phoneId);
+        profileRepository.getAppConfig().setToggle(false);
         GlobalEngine.getInstance().getDeviceStore().setOpenEnabledUid(-1);
         GlobalEngine.getInstance().getDeviceStore().setOpenEnabledOrderNo("");
         resetSlot(phoneId);
-        cellularManager.finish2(phoneId);
+        cellularManager.finish(phoneId);
       }
     }
 
@@ -403,7 +403,7 @@ public class LpaServiceStub extends Binder {
       return -2;
     }
 
-    if (!carrierPrivilegeChecker.hasCarrierPrivilege(getCallerUid(), info.getPackageName(), info.getSignature())) {
+    if (!carrierPrivilegeChecker.matches(getCallerUid(), info.getPackageName(), info.getSignature())) {
       LogUtil.e("LPAServiceStub", "No carrier privilege");
       return -8;
     }
@@ -418,7 +418,7 @@ public class LpaServiceStub extends Binder {
     }
 
     String iccid = info.getIccid();
-    Optional<Profile> profile = profileRepository.getCardManager().getProfile(iccid);
+    Optional<Profile> profile = profileRepository.getCardManager().findProfile(iccid);
 
     if (!profile.isPresent()) {
       LogUtil.e("LPAServiceStub", "The profile is null");
@@ -438,7 +438,7 @@ public class LpaServiceStub extends Binder {
 
     // A caller that may not choose the slot is moved to the already enabled slot, if that slot is
     // valid.
-    if (!carrierPrivilegeChecker.canChooseSlot(getCallerUid())) {
+    if (!carrierPrivilegeChecker.isAuthorized(getCallerUid())) {
       int _phoneId = slotManager.getEnabledSlotId();
       LogUtil.i("LPAServiceStub", "other enable slot: " + _phoneId);
       if (ValidationUtil.isValidSlot(_phoneId)) {
@@ -474,23 +474,23 @@ public class LpaServiceStub extends Binder {
     if (result) {
       // Read before addSlot, so this is the previously enabled profile. Its notification is
       // stopped only if it belongs to this app.
-      if (cellularSlots.getEnabledProfile().isPresent()) {
-        String curPackage = cellularSlots.getEnabledProfile().get().getPackageName();
+      if (cellularSlots.getFirstProfileInfo().isPresent()) {
+        String curPackage = cellularSlots.getFirstProfileInfo().get().getPackageName();
         if (TextUtils.equals(context.getPackageName(), curPackage)) {
           notifyRefresh();
         }
       }
 
-      cellularSlots.addSlot(phoneId, iccid, profile.get(), info);
+      cellularSlots.loadCard(phoneId, iccid, profile.get(), info);
       slotManager.setOpenEnabledUid(getCallerUid());
       slotManager.setOpenEnabledOrderNo(info.getOrderNo());
       notifyProfileEnabled(phoneId, info);
       if (eventListener != null) {
         info.getIsPilot().booleanValue();
       }
-      cellularManager.prepare2(phoneId, subId);
+      cellularManager.prepare(phoneId, subId);
 
-      profileRepository.getAppConfig().setFendeVexEnabled(true);
+      profileRepository.getAppConfig().setToggle(true);
 
       // Interrupts the engine thread, then waits 5 s after a fixed-slot swap and 2 s otherwise.
       GlobalEngine.getInstance().getEngineThread().interrupt();

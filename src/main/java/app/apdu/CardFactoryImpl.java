@@ -73,7 +73,7 @@ public class CardFactoryImpl implements CardFactory {
             ProfileSetup profileSetup = ProfileSetup.getInstance();
             Preconditions.checkArgument(profile.hasDevice());
             MasterFile mf = MasterFile.getInstance();
-            profileSetup.setIccid(profile.getDevice().d());
+            profileSetup.setIccid(profile.getDevice().getName());
             profileSetup.registerMenuItems(profile);
 
             List<FileNode> accessibleFiles = new ArrayList<>();

@@ -15,16 +15,16 @@ public final class CollapsingToolbarBinding implements androidx.viewbinding.View
   public final com.torleren.roaming.view.ToolbarDividerLayout rootView;
 
   @androidx.annotation.NonNull
-  public final android.widget.ImageView actionSearch;
+  public final android.widget.ImageView searchButton;
 
   @androidx.annotation.NonNull
-  public final android.widget.ImageView actionSettings;
+  public final android.widget.ImageView settingsButton;
 
   @androidx.annotation.NonNull
   public final com.google.android.material.appbar.CollapsingToolbarLayout collapsingToolbarLayout;
 
   @androidx.annotation.NonNull
-  public final com.torleren.roaming.view.ToolbarDividerLayout toolbarContainer;
+  public final com.torleren.roaming.view.ToolbarDividerLayout appBarLayout;
 
   @androidx.annotation.NonNull
   public final android.view.View viewDivider;
@@ -37,10 +37,10 @@ public final class CollapsingToolbarBinding implements androidx.viewbinding.View
       @androidx.annotation.NonNull com.torleren.roaming.view.ToolbarDividerLayout toolbarContainer,
       @androidx.annotation.NonNull android.view.View viewDivider) {
     this.rootView = rootView;
-    this.actionSearch = actionSearch;
-    this.actionSettings = actionSettings;
+    this.searchButton = actionSearch;
+    this.settingsButton = actionSettings;
     this.collapsingToolbarLayout = collapsingToolbarLayout;
-    this.toolbarContainer = toolbarContainer;
+    this.appBarLayout = toolbarContainer;
     this.viewDivider = viewDivider;
   }
 

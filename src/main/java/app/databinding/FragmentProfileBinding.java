@@ -31,37 +31,37 @@ public final class FragmentProfileBinding implements ViewBinding {
   public final CoordinatorLayout rootView;
 
   @NonNull
-  public final Button btnLogin;
+  public final Button loginButton;
 
   @NonNull
   public final TextView deviceId;
 
   @NonNull
-  public final LinearLayout deviceIdBtn;
+  public final LinearLayout deviceIdLayout;
 
   @NonNull
   public final FrameLayout helpCustomService;
 
   @NonNull
-  public final CollapsingToolbarBinding includeToolbar;
+  public final CollapsingToolbarBinding toolbar;
 
   @NonNull
-  public final ShapeableImageView ivAccount;
+  public final ShapeableImageView accountAvatar;
 
   @NonNull
-  public final ImageView ivUserGuide;
+  public final ImageView userGuideIcon;
 
   @NonNull
-  public final RelativeLayout layoutOrders;
+  public final RelativeLayout ordersLayout;
 
   @NonNull
   public final LinearLayout layoutVsimPos;
 
   @NonNull
-  public final LinearLayout llAccount;
+  public final LinearLayout accountLayout;
 
   @NonNull
-  public final LinearLayout llLoginContent;
+  public final LinearLayout loginContentLayout;
 
   @NonNull
   public final AnimRelativeLayout newUserGuide;
@@ -76,19 +76,19 @@ public final class FragmentProfileBinding implements ViewBinding {
   public final FrameLayout smartAssistant;
 
   @NonNull
-  public final TextView tvAccount;
+  public final TextView accountText;
 
   @NonNull
   public final TextView tvAllOrders;
 
   @NonNull
-  public final TextView tvSubtitle;
+  public final TextView subtitleText;
 
   @NonNull
   public final TextView tvVsimPos;
 
   @NonNull
-  public final TextView vsimPos;
+  public final TextView vsimPosText;
 
   public FragmentProfileBinding(@NonNull CoordinatorLayout rootView, @NonNull Button btnLogin,
       @NonNull TextView deviceId, @NonNull LinearLayout deviceIdBtn,
@@ -101,26 +101,26 @@ public final class FragmentProfileBinding implements ViewBinding {
       @NonNull TextView tvAccount, @NonNull TextView tvAllOrders, @NonNull TextView tvSubtitle,
       @NonNull TextView tvVsimPos, @NonNull TextView vsimPos) {
     this.rootView = rootView;
-    this.btnLogin = btnLogin;
+    this.loginButton = btnLogin;
     this.deviceId = deviceId;
-    this.deviceIdBtn = deviceIdBtn;
+    this.deviceIdLayout = deviceIdBtn;
     this.helpCustomService = helpCustomService;
-    this.includeToolbar = includeToolbar;
-    this.ivAccount = ivAccount;
-    this.ivUserGuide = ivUserGuide;
-    this.layoutOrders = layoutOrders;
+    this.toolbar = includeToolbar;
+    this.accountAvatar = ivAccount;
+    this.userGuideIcon = ivUserGuide;
+    this.ordersLayout = layoutOrders;
     this.layoutVsimPos = layoutVsimPos;
-    this.llAccount = llAccount;
-    this.llLoginContent = llLoginContent;
+    this.accountLayout = llAccount;
+    this.loginContentLayout = llLoginContent;
     this.newUserGuide = newUserGuide;
     this.root = root;
     this.scrollView = scrollView;
     this.smartAssistant = smartAssistant;
-    this.tvAccount = tvAccount;
+    this.accountText = tvAccount;
     this.tvAllOrders = tvAllOrders;
-    this.tvSubtitle = tvSubtitle;
+    this.subtitleText = tvSubtitle;
     this.tvVsimPos = tvVsimPos;
-    this.vsimPos = vsimPos;
+    this.vsimPosText = vsimPos;
   }
 
   @Override

@@ -40,16 +40,16 @@ public final class RealNameBinding implements ViewBinding {
     public final LinearLayout llPassPort;
 
     @NonNull
-    public final LinearLayout passPort1;
+    public final LinearLayout pass1;
 
     @NonNull
-    public final LinearLayout passPort2;
+    public final LinearLayout pass2;
 
     @NonNull
-    public final LinearLayout passPort3;
+    public final LinearLayout pass3;
 
     @NonNull
-    public final LinearLayout passPort4;
+    public final LinearLayout pass4;
 
     @NonNull
     public final RelativeLayout rlPic;
@@ -80,16 +80,16 @@ public final class RealNameBinding implements ViewBinding {
      * any view class for these ids.
      */
     @NonNull
-    public final View viewCheckbox1;
+    public final View n1;
 
     @NonNull
-    public final View viewCheckbox2;
+    public final View n2;
 
     @NonNull
-    public final View viewCheckbox3;
+    public final View n3;
 
     @NonNull
-    public final View viewCheckbox4;
+    public final View n4;
 
     /**
      * Twenty positional arguments in which LinearLayout, TextView and View repeat. The order must
@@ -123,10 +123,10 @@ public final class RealNameBinding implements ViewBinding {
         this.ivPassPort = ivPassPort;
         this.layoutBottomAction = layoutBottomAction;
         this.llPassPort = llPassPort;
-        this.passPort1 = passPort1;
-        this.passPort2 = passPort2;
-        this.passPort3 = passPort3;
-        this.passPort4 = passPort4;
+        this.pass1 = passPort1;
+        this.pass2 = passPort2;
+        this.pass3 = passPort3;
+        this.pass4 = passPort4;
         this.rlPic = rlPic;
         this.scrollView = scrollView;
         this.tvActivityNotification = tvActivityNotification;
@@ -135,10 +135,10 @@ public final class RealNameBinding implements ViewBinding {
         this.tvMccNotification = tvMccNotification;
         this.tvPlanNotification = tvPlanNotification;
         this.tvReferenceExample = tvReferenceExample;
-        this.viewCheckbox1 = viewCheckbox1;
-        this.viewCheckbox2 = viewCheckbox2;
-        this.viewCheckbox3 = viewCheckbox3;
-        this.viewCheckbox4 = viewCheckbox4;
+        this.n1 = viewCheckbox1;
+        this.n2 = viewCheckbox2;
+        this.n3 = viewCheckbox3;
+        this.n4 = viewCheckbox4;
     }
 
     @Override

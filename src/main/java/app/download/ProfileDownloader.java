@@ -94,7 +94,7 @@ public class ProfileDownloader {
 
 
         // check privileges
-        if (!privilegeChecker.hasCarrierPrivilege(callingUid,
+        if (!privilegeChecker.matches(callingUid,
                 profilePackage.getPackageName(), profilePackage.getSignature())) {
             LogUtil.e(TAG, "No carrier privilege");
             return -8;
@@ -140,7 +140,7 @@ public class ProfileDownloader {
             notificationEnableModel.setOrderNo(profileInfo.get().getOrderNo());
             notificationEnableModel.setEnabledPackage(profileInfo.get().getPackageName());
 
-            GlobalEngine.getInstance().getDeviceStore().setNotificationConfig(
+            GlobalEngine.getInstance().getDeviceStore().setOpenCosExtraJson(
                     profileInfo.get().getOrderNo(), GsonUtil.toGson(notificationEnableModel));
         }
         return 0;
@@ -167,7 +167,7 @@ public class ProfileDownloader {
             if (isSupportKi) {
                 profileEnc = ProfileEnc.TEE;
                 rsaPublicKeyEnc = CommonUtil.byte2Base64(vendorService.getRsaPublicKey());
-                keyId = GlobalEngine.pilotTee;
+                keyId = GlobalEngine.pilotTeeHonor;
             } else {
                 profileEnc = ProfileEnc.RKB;
                 keyId = GlobalEngine.pilotRkb;

@@ -18,7 +18,7 @@ public class ApnUtil {
     /**
      * slotId is only logged. Returns true only when setting the preferred APN returns 1.
      */
-    public static boolean configureApn2(int slotId, String apn, String numeric) {
+    public static boolean configureApn(int slotId, String apn, String numeric) {
         VendorService vendorService = GlobalEngine.getInstance().getVendorService();
 
         // 判断APN是否存在

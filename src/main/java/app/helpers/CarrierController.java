@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.compat.PermissionCompat;
+import app.compat.ContextCompat;
 import com.hihonor.redteamobile.roaming.R;
 import com.torleren.masterbase.lite.impl.DefaultLiteController;
 import com.torleren.masterbase.lite.util.CommonUtil;
@@ -107,7 +107,7 @@ public class CarrierController extends DefaultLiteController {
     public String getOperatorName(@NonNull Context context, int slot) {
         // The permission is checked against the app-wide context rather than the context passed
         // in.
-        if (PermissionCompat.checkSelfPermission(RoamingManager.context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(RoamingManager.context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             LogUtil.e(TAG, "getOperatorNameBySlot READ_PHONE_STATE is PERMISSION_DENIED");
             String name = TelephonyUtil.getOperatorName(context, slot);
             if (!TextUtils.isEmpty(name)) {

@@ -471,6 +471,24 @@ public class ProfileDatabase extends SQLiteOpenHelper implements ProfileReposito
         return (affectedRows == 1);
     }
 
+    /**
+     * @return True when the row of this iccid took the new expiration time
+     */
+    @Override
+    public boolean updateExpirationTime(String iccid, long expirationTime) {
+        ContentValues values = new ContentValues();
+        values.put("expiration_time", toStringValues(expirationTime)[0]);
+        return updateByIccid(getWritableDatabase(), iccid, values) == 1;
+    }
+
+    /**
+     * Profiles are stored under 20-digit ICCIDs, so a 19-digit one gets its trailing "F".
+     */
+    @Override
+    public String resolveIccid(String iccid) {
+        return iccid != null && iccid.length() == 19 ? iccid + "F" : iccid;
+    }
+
     @Override
     public Optional<ProfileInfo> findProfile(String iccid) {
         Cursor cursor = null;

@@ -93,7 +93,7 @@ public class ProfileManager {
 
         try {
             // An absent ICCID from the card means nothing is stored and absent is returned.
-            IccId addedProfileResult = IccId.of(cardManager.addProfile(cardProfile));
+            IccId addedProfileResult = IccId.of(cardManager.insertProfile(cardProfile));
             if (addedProfileResult.isPresent()) {
                 ProfileInfo profileInfo = new ProfileInfo();
                 profileInfo.setIccid(addedProfileResult.get());
@@ -115,7 +115,7 @@ public class ProfileManager {
                     if (!TextUtils.isEmpty(iccid)) {
                         id.add(iccid);
                     }
-                    profileInfo.setRat(location.getVersion());
+                    profileInfo.setRat(location.getRat());
                 }
 
                 if (cardProfile.hasAccount()) {

@@ -83,7 +83,7 @@ public class ProfileRecycler implements Runnable {
         }
         ProfileInfo newInfo = profileInfo.get();
 
-        Optional<ProfileInfo> activeProfile = cellularStateManager.getActiveProfile();
+        Optional<ProfileInfo> activeProfile = cellularStateManager.getFirstProfileInfo();
         LpaServiceStub cstub = GlobalEngine.getInstance().getHostCallback();
         if (cstub == null) {
             return;
@@ -101,7 +101,7 @@ public class ProfileRecycler implements Runnable {
                     LogUtil.i(TAG, "changeAC: downloadProfile failed: " + addRes);
                     return;
                 } else {
-                    LogUtil.i(TAG, "changeAC: download new AC success and enable new AC: " + cstub.enableProfile(cellularStateManager.getSlotIdByIccid(newInfo.getIccid()), iccidItem[0]));
+                    LogUtil.i(TAG, "changeAC: download new AC success and enable new AC: " + cstub.enableProfile(cellularStateManager.findCard(newInfo.getIccid()), iccidItem[0]));
                     return;
                 }
             } catch (Exception e) {
@@ -134,7 +134,7 @@ public class ProfileRecycler implements Runnable {
         // The SM-DP value arrives Base64 encoded without padding.
         byte[] smdpByte = Base64.decode(smdp, Base64.NO_PADDING);
 
-        Optional<ProfileInfo> activeProfile = cellularStateManager.getActiveProfile(); // 获取当前插槽启用的卡
+        Optional<ProfileInfo> activeProfile = cellularStateManager.getFirstProfileInfo(); // 获取当前插槽启用的卡
         FendeVexServiceStub sstub = GlobalEngine.getInstance().getServiceStub();
         if (sstub == null) {
             return;
@@ -159,7 +159,7 @@ public class ProfileRecycler implements Runnable {
                     return;
                 }
 
-                int slotId = cellularStateManager.getSlotIdByIccid(oldProfile.getIccid());
+                int slotId = cellularStateManager.findCard(oldProfile.getIccid());
                 ArrayList<String> changeProfileNext = new ArrayList<>();
                 // Each entry is "oldIccid&newIccid". The same format is used for the broadcast
                 // list and the persisted change-next set.
@@ -345,7 +345,7 @@ public class ProfileRecycler implements Runnable {
     public final void checkChangeTimeAndGetTrafficError(ProfileInfo activeProfile) {
         LogUtil.i(TAG, "checkChangeTimeAndGetTrafficError()");
 
-        boolean pilot = GlobalEngine.getInstance().getProfileDownloader().isPilotProfile(activeProfile);
+        boolean pilot = GlobalEngine.getInstance().getProfileDownloader().isOwnPackage(activeProfile);
         if (pilot) {
             String iccid = activeProfile.getIccid();
             long startTime = activeProfile.getStartTime() == 0L ?
@@ -365,9 +365,9 @@ public class ProfileRecycler implements Runnable {
 
         String iccid = null;
 
-        Optional<ProfileInfo> activeProfile = cellularStateManager.getActiveProfile(); // 获取当前活跃卡
+        Optional<ProfileInfo> activeProfile = cellularStateManager.getFirstProfileInfo(); // 获取当前活跃卡
         // The loop treats the result as every stored profile, as syncProfileState does with null.
-        List<ProfileInfo> allProfile = profileRepository.queryProfiles(iccid); // 获取所有卡
+        List<ProfileInfo> allProfile = profileRepository.queryProfiles(new ProfileFilter(iccid)); // 获取所有卡
 
         for (ProfileInfo info : allProfile) {
             Object[] args = new Object[2]; // [expirationTime, currentTime]
@@ -519,7 +519,7 @@ public class ProfileRecycler implements Runnable {
      * result is absent when the engine holds none.
      */
     public final Optional<Binder> getProfileService(ProfileInfo activeProfile) {
-        boolean pilot = GlobalEngine.getInstance().getProfileDownloader().isPilotProfile(activeProfile); // 判断是否是试用卡
+        boolean pilot = GlobalEngine.getInstance().getProfileDownloader().isOwnPackage(activeProfile); // 判断是否是试用卡
         if (pilot) {
             return Optional.fromNullable(GlobalEngine.getInstance().getServiceStub());
         } else {
@@ -664,7 +664,7 @@ public class ProfileRecycler implements Runnable {
                     lastProfileCheckTime = SystemClock.elapsedRealtime();
                 }
 
-                Optional<ProfileInfo> activeProfile = cellularStateManager.getActiveProfile(); // 获取当前插槽启用的卡
+                Optional<ProfileInfo> activeProfile = cellularStateManager.getFirstProfileInfo(); // 获取当前插槽启用的卡
                 if (activeProfile.isPresent()) {
                     ProfileInfo activeProfilet = activeProfile.get();
                     Optional<Binder> stub = getProfileService(activeProfilet);

@@ -28,4 +28,8 @@ public interface ProfileRepository {
 
     String queryStatus(String iccid);
 
+    boolean updateExpirationTime(String iccid, long expirationTime);
+
+    String resolveIccid(String iccid);
+
 }

@@ -104,7 +104,7 @@ public class Request extends ProtocolMessage {
             // The host of the active profile wins; a blank host becomes "". defaultSmdpHost is
             // used only when no profile is active, and may still be null if it was never set.
             if ("21".equals(this.type)){
-                Optional<ProfileInfo> activeProfile = GlobalEngine.getInstance().getCellularController().getActiveProfile();
+                Optional<ProfileInfo> activeProfile = GlobalEngine.getInstance().getCellularController().getFirstProfileInfo();
 
                 if (activeProfile.isPresent()){
                     String host = activeProfile.get().getDpAddress();

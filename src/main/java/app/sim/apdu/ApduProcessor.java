@@ -200,7 +200,7 @@ public final class ApduProcessor {
                 // Inserting at index 0 puts this command ahead of any already queued, and it is
                 // the next one taken by the pop in the status-word step.
                 CatHandler.pendingCommands.add(0, proactiveCommand);
-                proactiveState.profileState = 1;
+                proactiveState.stage = 1;
                 response = ResponseTrailer.NORMAL_ENDING;
                 break;
             }

@@ -190,7 +190,7 @@ public class CatHandler {
                     if (stage == 3 && type == TypeOfCommand.TIMER_MANAGEMENT.val()) {
                         // Stage 0 ends the sequence, and only a timer expiration restarts it.
                         this.stage = 0;
-                        lastCommand = null;
+                        pendingResponse = null;
                         this.timestamp = -1L;
                         state = null;
                         return ResponseTrailer.NORMAL_ENDING;
@@ -202,7 +202,7 @@ public class CatHandler {
                     // uses the long timer.
                     startTimer(TimerValues.getShortTimer());
                     this.stage = 3;
-                    lastCommand = null;
+                    pendingResponse = null;
                     this.timestamp = -1L;
                     state = null;
                     return ResponseTrailer.NORMAL_ENDING;
@@ -210,7 +210,7 @@ public class CatHandler {
             } else if (type == TypeOfCommand.SET_UP_EVENT_LIST.val()) {
                 provideLocalInformation(CommandQualifier.PROVIDE_LOCAL_INFORMATION_IMEI);
                 this.stage = 2;
-                lastCommand = null;
+                pendingResponse = null;
                 this.timestamp = -1L;
                 state = null;
                 return ResponseTrailer.NORMAL_ENDING;
@@ -218,8 +218,8 @@ public class CatHandler {
         }
         for (; i < listeners.size() && !listeners.get(i).handleProactiveCommand(command); i++) {}
         // This is reached for any response not consumed above. Like the consumed paths, it clears
-        // lastCommand and state and sets timestamp to -1.
-        lastCommand = null;
+        // pendingResponse and state and sets timestamp to -1.
+        pendingResponse = null;
         this.timestamp = -1L;
         state = null;
         return ResponseTrailer.NORMAL_ENDING;

@@ -35,19 +35,19 @@ public final class ProfileSetup {
         List<OctetString> commands = new ArrayList<>();
         if (profile.hasLocation()) {
             commands.add(TlvElement.ofChildren(0x61,
-                    TlvElement.ofValue(0x4f, FileRegistry.getInstance().aid),
+                    TlvElement.ofValue(0x4f, FileRegistry.getInstance().dfName),
                     TlvElement.ofValue(0x50,
                             StringOctets.encodeString("Nimbus"))).encode());
         }
         if (profile.hasAccount()) {
             commands.add(TlvElement.ofChildren(0x61,
-                    TlvElement.ofValue(0x4F, CommandRegistry.getInstance().aid),
+                    TlvElement.ofValue(0x4F, CommandRegistry.getInstance().dfName),
                     TlvElement.ofValue(0x50,
                             StringOctets.encodeString("Nimbus"))).encode());
         }
         if (profile.hasPreferences()) {
             commands.add(TlvElement.ofChildren(0x61,
-                    TlvElement.ofValue(0x4F, PreferencesRegistry.getInstance().aid),
+                    TlvElement.ofValue(0x4F, PreferencesRegistry.getInstance().dfName),
                     TlvElement.ofValue(0x50,
                             StringOctets.encodeString("Nimbus"))).encode());
         }

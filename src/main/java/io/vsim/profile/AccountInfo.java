@@ -21,7 +21,7 @@ public final class AccountInfo extends com.google.protobuf.GeneratedMessageLite<
   /**
    * <code>string name = 1;</code>
    */
-  public final java.lang.String getName() {
+  public final java.lang.String getImsi() {
     return name_;
   }
 
@@ -29,7 +29,7 @@ public final class AccountInfo extends com.google.protobuf.GeneratedMessageLite<
   /**
    * <code>string email = 2;</code>
    */
-  public final java.lang.String getEmail() {
+  public final java.lang.String getMsisdn() {
     return email_;
   }
 
@@ -71,10 +71,10 @@ public final class AccountInfo extends com.google.protobuf.GeneratedMessageLite<
     // Only non-default values are emitted. An account with every field at its default serializes
     // to zero bytes.
     if (!name_.isEmpty()) {
-      output.writeString(1, getName());
+      output.writeString(1, getImsi());
     }
     if (!email_.isEmpty()) {
-      output.writeString(2, getEmail());
+      output.writeString(2, getMsisdn());
     }
     if (!avatar_.isEmpty()) {
       output.writeBytes(3, avatar_);
@@ -102,12 +102,12 @@ public final class AccountInfo extends com.google.protobuf.GeneratedMessageLite<
     // These checks must mirror writeTo, so the computed size equals the bytes written.
     if (!name_.isEmpty()) {
       size += com.google.protobuf.CodedOutputStream
-        .computeStringSize(1, getName());
+        .computeStringSize(1, getImsi());
     }
 
     if (!email_.isEmpty()) {
       size += com.google.protobuf.CodedOutputStream
-        .computeStringSize(2, getEmail());
+        .computeStringSize(2, getMsisdn());
     }
 
     if (!avatar_.isEmpty()) {

@@ -16,8 +16,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lite protobuf message. Fields: 1 iccid, 2 state, 3 name, 4 data, 5 to 7 ProfileEntry lists, 8
- * labels, 9 version, 10 description, 11 priority, 12 comment. A scalar equal to its default (0, ""
+ * Lite protobuf message. Fields: 1 iccid, 2 rat, 3 name, 4 data, 5 to 7 ProfileEntry lists
+ * (records, credentials, applications), 8 tags, 9 provider name, 10 operator name, 11 priority,
+ * 12 notes. A scalar equal to its default (0, ""
  * or empty bytes) is neither written nor counted in the size, so it reads back as unset.
  */
 public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, ProfileInfo2.Builder>
@@ -57,13 +58,13 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
      * Clearing swaps in a new empty list instead of emptying the current one, so a list shared
      * with another instance is left intact.
      */
-    public static void clearLabels(ProfileInfo2 message) {
+    public static void clearTags(ProfileInfo2 message) {
         message.labels_ = GeneratedMessageLite.emptyProtobufList();
     }
 
-    public static void clearVersion(ProfileInfo2 message) {
+    public static void clearProviderName(ProfileInfo2 message) {
         // Resets to the default instance's value, which is "".
-        message.version_ = defaultInstance().getVersion();
+        message.version_ = defaultInstance().getProviderName();
     }
 
     public static Builder newBuilder() {
@@ -78,15 +79,15 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
         return DEFAULT_INSTANCE;
     }
 
-    public static void setState(ProfileInfo2 message, int value) {
+    public static void setRat(ProfileInfo2 message, int value) {
         message.state_ = value;
     }
 
-    public static void addAllFirstEntries(ProfileInfo2 message,
+    public static void addAllRecords(ProfileInfo2 message,
             Iterable<? extends ProfileEntry> values) {
         // Parsed and built instances hold frozen lists, so a mutable copy is taken before
         // appending.
-        message.ensureFirstEntriesIsMutable();
+        message.ensureRecordsIsMutable();
         AbstractMessageLite.addAll(values, message.firstEntries_);
     }
 
@@ -100,15 +101,15 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
         message.iccid_ = value;
     }
 
-    private void ensureFirstEntriesIsMutable() {
+    private void ensureRecordsIsMutable() {
         if (!this.firstEntries_.isModifiable()) {
             this.firstEntries_ = GeneratedMessageLite.mutableCopy(this.firstEntries_);
         }
     }
 
-    public static void addAllSecondEntries(ProfileInfo2 message,
+    public static void addAllCredentials(ProfileInfo2 message,
             Iterable<? extends ProfileEntry> values) {
-        message.ensureSecondEntriesIsMutable();
+        message.ensureCredentialsIsMutable();
         AbstractMessageLite.addAll(values, message.secondEntries_);
     }
 
@@ -119,47 +120,47 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
         message.name_ = value;
     }
 
-    public static void addAllThirdEntries(ProfileInfo2 message,
+    public static void addAllApplications(ProfileInfo2 message,
             Iterable<? extends ProfileEntry> values) {
-        message.ensureThirdEntriesIsMutable();
+        message.ensureApplicationsIsMutable();
         AbstractMessageLite.addAll(values, message.thirdEntries_);
     }
 
-    public static void addAllLabels(ProfileInfo2 message, Iterable<String> values) {
-        message.ensureLabelsIsMutable();
+    public static void addAllTags(ProfileInfo2 message, Iterable<String> values) {
+        message.ensureTagsIsMutable();
         AbstractMessageLite.addAll(values, message.labels_);
     }
 
-    public static void setVersion(ProfileInfo2 message, String value) {
+    public static void setProviderName(ProfileInfo2 message, String value) {
         if (value == null) {
             throw new NullPointerException();
         }
         message.version_ = value;
     }
 
-    public static void clearFirstEntries(ProfileInfo2 message) {
+    public static void clearRecords(ProfileInfo2 message) {
         message.firstEntries_ = GeneratedMessageLite.emptyProtobufList();
     }
 
-    public static void setDescription(ProfileInfo2 message, String value) {
+    public static void setOperatorName(ProfileInfo2 message, String value) {
         if (value == null) {
             throw new NullPointerException();
         }
         message.description_ = value;
     }
 
-    public static void clearSecondEntries(ProfileInfo2 message) {
+    public static void clearCredentials(ProfileInfo2 message) {
         message.secondEntries_ = GeneratedMessageLite.emptyProtobufList();
     }
 
-    public static void setComment(ProfileInfo2 message, String value) {
+    public static void setNotes(ProfileInfo2 message, String value) {
         if (value == null) {
             throw new NullPointerException();
         }
         message.comment_ = value;
     }
 
-    public static void clearThirdEntries(ProfileInfo2 message) {
+    public static void clearApplications(ProfileInfo2 message) {
         message.thirdEntries_ = GeneratedMessageLite.emptyProtobufList();
     }
 
@@ -167,7 +168,7 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
         return DEFAULT_INSTANCE;
     }
 
-    public final String getVersion() {
+    public final String getProviderName() {
         return this.version_;
     }
 
@@ -175,7 +176,7 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
         return this.priority_;
     }
 
-    public final String getDescription() {
+    public final String getOperatorName() {
         return this.description_;
     }
 
@@ -183,7 +184,7 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
         return this.name_;
     }
 
-    public final List<ProfileEntry> getSecondEntriesList() {
+    public final List<ProfileEntry> getCredentialsList() {
         return this.secondEntries_;
     }
 
@@ -389,37 +390,37 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
             labelsSize += CodedOutputStream.computeStringSizeNoTag(this.labels_.get(i));
         }
         // One tag byte per repeated label
-        size = size + labelsSize + getLabelsList().size();
+        size = size + labelsSize + getTagsList().size();
         if (!this.version_.isEmpty()) {
-            size += CodedOutputStream.computeStringSize(9, getVersion());
+            size += CodedOutputStream.computeStringSize(9, getProviderName());
         }
         if (!this.description_.isEmpty()) {
-            size += CodedOutputStream.computeStringSize(10, getDescription());
+            size += CodedOutputStream.computeStringSize(10, getOperatorName());
         }
         if (this.priority_ != 0) {
             // As with state, a negative priority costs 11 bytes.
             size += CodedOutputStream.computeInt32Size(11, this.priority_);
         }
         if (!this.comment_.isEmpty()) {
-            size += CodedOutputStream.computeStringSize(12, getComment());
+            size += CodedOutputStream.computeStringSize(12, getNotes());
         }
         this.memoizedSerializedSize = size;
         return size;
     }
 
-    public final void ensureSecondEntriesIsMutable() {
+    public final void ensureCredentialsIsMutable() {
         if (!this.secondEntries_.isModifiable()) {
             this.secondEntries_ = GeneratedMessageLite.mutableCopy(this.secondEntries_);
         }
     }
 
-    public final void ensureThirdEntriesIsMutable() {
+    public final void ensureApplicationsIsMutable() {
         if (!this.thirdEntries_.isModifiable()) {
             this.thirdEntries_ = GeneratedMessageLite.mutableCopy(this.thirdEntries_);
         }
     }
 
-    public final void ensureLabelsIsMutable() {
+    public final void ensureTagsIsMutable() {
         if (!this.labels_.isModifiable()) {
             this.labels_ = GeneratedMessageLite.mutableCopy(this.labels_);
         }
@@ -429,11 +430,11 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
         return this.data_;
     }
 
-    public final List<String> getLabelsList() {
+    public final List<String> getTagsList() {
         return this.labels_;
     }
 
-    public final List<ProfileEntry> getFirstEntriesList() {
+    public final List<ProfileEntry> getRecordsList() {
         return this.firstEntries_;
     }
 
@@ -469,28 +470,28 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
             output.writeString(8, this.labels_.get(i));
         }
         if (!this.version_.isEmpty()) {
-            output.writeString(9, getVersion());
+            output.writeString(9, getProviderName());
         }
         if (!this.description_.isEmpty()) {
-            output.writeString(10, getDescription());
+            output.writeString(10, getOperatorName());
         }
         if (this.priority_ != 0) {
             output.writeInt32(11, this.priority_);
         }
         if (!this.comment_.isEmpty()) {
-            output.writeString(12, getComment());
+            output.writeString(12, getNotes());
         }
     }
 
-    public final int getState() {
+    public final int getRat() {
         return this.state_;
     }
 
-    public final String getComment() {
+    public final String getNotes() {
         return this.comment_;
     }
 
-    public final List<ProfileEntry> getThirdEntriesList() {
+    public final List<ProfileEntry> getApplicationsList() {
         return this.thirdEntries_;
     }
 
@@ -504,57 +505,57 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
             super(ProfileInfo2.getDefaultInstance());
         }
 
-        public final Builder addAllLabels(Iterable<String> values) {
+        public final Builder addAllTags(Iterable<String> values) {
             copyOnWrite();
-            ProfileInfo2.addAllLabels(this.instance, values);
+            ProfileInfo2.addAllTags(this.instance, values);
             return this;
         }
 
-        public final Builder addAllFirstEntries(Iterable<? extends ProfileEntry> values) {
+        public final Builder addAllRecords(Iterable<? extends ProfileEntry> values) {
             copyOnWrite();
-            ProfileInfo2.addAllFirstEntries(this.instance, values);
+            ProfileInfo2.addAllRecords(this.instance, values);
             return this;
         }
 
-        public final Builder addAllThirdEntries(Iterable<? extends ProfileEntry> values) {
+        public final Builder addAllApplications(Iterable<? extends ProfileEntry> values) {
             copyOnWrite();
-            ProfileInfo2.addAllThirdEntries(this.instance, values);
+            ProfileInfo2.addAllApplications(this.instance, values);
             return this;
         }
 
-        public final Builder addAllSecondEntries(Iterable<? extends ProfileEntry> values) {
+        public final Builder addAllCredentials(Iterable<? extends ProfileEntry> values) {
             copyOnWrite();
-            ProfileInfo2.addAllSecondEntries(this.instance, values);
+            ProfileInfo2.addAllCredentials(this.instance, values);
             return this;
         }
 
-        public final Builder clearLabels() {
+        public final Builder clearTags() {
             copyOnWrite();
-            ProfileInfo2.clearLabels(this.instance);
+            ProfileInfo2.clearTags(this.instance);
             return this;
         }
 
-        public final Builder clearFirstEntries() {
+        public final Builder clearRecords() {
             copyOnWrite();
-            ProfileInfo2.clearFirstEntries(this.instance);
+            ProfileInfo2.clearRecords(this.instance);
             return this;
         }
 
-        public final Builder clearThirdEntries() {
+        public final Builder clearApplications() {
             copyOnWrite();
-            ProfileInfo2.clearThirdEntries(this.instance);
+            ProfileInfo2.clearApplications(this.instance);
             return this;
         }
 
-        public final Builder clearVersion() {
+        public final Builder clearProviderName() {
             copyOnWrite();
-            ProfileInfo2.clearVersion(this.instance);
+            ProfileInfo2.clearProviderName(this.instance);
             return this;
         }
 
-        public final Builder clearSecondEntries() {
+        public final Builder clearCredentials() {
             copyOnWrite();
-            ProfileInfo2.clearSecondEntries(this.instance);
+            ProfileInfo2.clearCredentials(this.instance);
             return this;
         }
 
@@ -562,27 +563,27 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
          * Returned read-only so callers cannot add to the instance's list without going through
          * copyOnWrite.
          */
-        public final List<String> getLabelsList() {
-            return Collections.unmodifiableList(((ProfileInfo2) this.instance).getLabelsList());
+        public final List<String> getTagsList() {
+            return Collections.unmodifiableList(((ProfileInfo2) this.instance).getTagsList());
         }
 
-        public final List<ProfileEntry> getFirstEntriesList() {
+        public final List<ProfileEntry> getRecordsList() {
             return Collections.unmodifiableList(
-                    ((ProfileInfo2) this.instance).getFirstEntriesList());
+                    ((ProfileInfo2) this.instance).getRecordsList());
         }
 
-        public final List<ProfileEntry> getThirdEntriesList() {
+        public final List<ProfileEntry> getApplicationsList() {
             return Collections.unmodifiableList(
-                    ((ProfileInfo2) this.instance).getThirdEntriesList());
+                    ((ProfileInfo2) this.instance).getApplicationsList());
         }
 
-        public final String getVersion() {
-            return this.instance.getVersion();
+        public final String getProviderName() {
+            return this.instance.getProviderName();
         }
 
-        public final List<ProfileEntry> getSecondEntriesList() {
+        public final List<ProfileEntry> getCredentialsList() {
             return Collections.unmodifiableList(
-                    ((ProfileInfo2) this.instance).getSecondEntriesList());
+                    ((ProfileInfo2) this.instance).getCredentialsList());
         }
 
         public final Builder setIccid(String value) {
@@ -591,27 +592,33 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
             return this;
         }
 
-        public final Builder setState(int value) {
+        public final Builder setRat(int value) {
             copyOnWrite();
-            ProfileInfo2.setState(this.instance, value);
+            ProfileInfo2.setRat(this.instance, value);
             return this;
         }
 
-        public final Builder setComment(String value) {
+        public final Builder setPriority(int value) {
             copyOnWrite();
-            ProfileInfo2.setComment(this.instance, value);
+            this.instance.priority_ = value;
             return this;
         }
 
-        public final Builder setVersion(String value) {
+        public final Builder setNotes(String value) {
             copyOnWrite();
-            ProfileInfo2.setVersion(this.instance, value);
+            ProfileInfo2.setNotes(this.instance, value);
             return this;
         }
 
-        public final Builder setDescription(String value) {
+        public final Builder setProviderName(String value) {
             copyOnWrite();
-            ProfileInfo2.setDescription(this.instance, value);
+            ProfileInfo2.setProviderName(this.instance, value);
+            return this;
+        }
+
+        public final Builder setOperatorName(String value) {
+            copyOnWrite();
+            ProfileInfo2.setOperatorName(this.instance, value);
             return this;
         }
 

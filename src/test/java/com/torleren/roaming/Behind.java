@@ -24,6 +24,7 @@ public final class Behind {
         if (RoamingManager.context != null) {
             return;
         }
+        Host.install();
         RoamingManager.context = app.getApplicationContext();
         if (AppPrefs.isAgreeCta()) {
             PrefSettings.get(app).setAgreeCTA();

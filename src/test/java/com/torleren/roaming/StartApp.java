@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import standin.server.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +58,8 @@ public class StartApp {
 
     private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Host.install();
+        StandInServer.start();
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
         String broadcast = System.getProperty("start.broadcast");

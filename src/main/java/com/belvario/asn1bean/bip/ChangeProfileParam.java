@@ -181,7 +181,7 @@ public class ChangeProfileParam implements BerCodec, Serializable {
       // returned total adds both.
       subCodeLength = berTag.decode(is);
       if (berTag.equals(
-          BerTag.UNIVERSAL_CLASS, BerTag.PRIMITIVE, BerTag.END_OF_CONTENTS_EOC_TAG_NUMBER)) {
+          BerTag.UNIVERSAL_CLASS, BerTag.PRIMITIVE, 0)) {
         int eocByte = is.read();
         codeLength++;
         if (eocByte == 0) {
@@ -204,7 +204,7 @@ public class ChangeProfileParam implements BerCodec, Serializable {
       // Each field is followed by a fresh tag; if it is end-of-contents, the SET ends and the
       // later fields are left untouched.
       if (berTag.equals(
-          BerTag.UNIVERSAL_CLASS, BerTag.PRIMITIVE, BerTag.END_OF_CONTENTS_EOC_TAG_NUMBER)) {
+          BerTag.UNIVERSAL_CLASS, BerTag.PRIMITIVE, 0)) {
         int eocByte = is.read();
         codeLength++;
         if (eocByte == 0) {
@@ -223,7 +223,7 @@ public class ChangeProfileParam implements BerCodec, Serializable {
         subCodeLength += berTag.decode(is);
       }
       if (berTag.equals(
-          BerTag.UNIVERSAL_CLASS, BerTag.PRIMITIVE, BerTag.END_OF_CONTENTS_EOC_TAG_NUMBER)) {
+          BerTag.UNIVERSAL_CLASS, BerTag.PRIMITIVE, 0)) {
         int eocByte = is.read();
         codeLength++;
         if (eocByte == 0) {
@@ -242,7 +242,7 @@ public class ChangeProfileParam implements BerCodec, Serializable {
         subCodeLength += berTag.decode(is);
       }
       if (berTag.equals(
-          BerTag.UNIVERSAL_CLASS, BerTag.PRIMITIVE, BerTag.END_OF_CONTENTS_EOC_TAG_NUMBER)) {
+          BerTag.UNIVERSAL_CLASS, BerTag.PRIMITIVE, 0)) {
         int eocByte = is.read();
         codeLength++;
         if (eocByte == 0) {
@@ -479,7 +479,7 @@ public class ChangeProfileParam implements BerCodec, Serializable {
           subCodeLength = berTag.decode(is);
           codeLength += subCodeLength;
           if (berTag.equals(
-              BerTag.UNIVERSAL_CLASS, BerTag.PRIMITIVE, BerTag.END_OF_CONTENTS_EOC_TAG_NUMBER)) {
+              BerTag.UNIVERSAL_CLASS, BerTag.PRIMITIVE, 0)) {
 
             int eocByte = is.read();
             codeLength++;

@@ -125,7 +125,7 @@ public class DeleteTaskParam implements BerCodec, Serializable {
 
       subCodeLength = berTag.decode(is);
       if (berTag.equals(
-          BerTag.UNIVERSAL_CLASS, BerTag.PRIMITIVE, BerTag.END_OF_CONTENTS_EOC_TAG_NUMBER)) {
+          BerTag.UNIVERSAL_CLASS, BerTag.PRIMITIVE, 0)) {
         int eocByte = is.read();
         codeLength++;
         if (eocByte == 0) {
@@ -146,7 +146,7 @@ public class DeleteTaskParam implements BerCodec, Serializable {
         subCodeLength += berTag.decode(is);
       }
       if (berTag.equals(
-          BerTag.UNIVERSAL_CLASS, BerTag.PRIMITIVE, BerTag.END_OF_CONTENTS_EOC_TAG_NUMBER)) {
+          BerTag.UNIVERSAL_CLASS, BerTag.PRIMITIVE, 0)) {
         int eocByte = is.read();
         codeLength++;
         if (eocByte == 0) {

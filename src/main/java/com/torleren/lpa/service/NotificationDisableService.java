@@ -66,7 +66,7 @@ public class NotificationDisableService extends IntentService {
             return;
         }
         // With no enabled profile there is nothing to disable, so the intent is dropped.
-        Optional<ProfileInfo> info = runtimeManager.getEnabledProfile();
+        Optional<ProfileInfo> info = runtimeManager.getFirstProfileInfo();
         if (!info.isPresent()) {
             LogUtil.e(TAG, "getEnabledProfile == null");
             return;

@@ -121,7 +121,7 @@ public class LocationSearchActivity extends BaseActivity<SearchActivityBinding> 
         binding.searchBar.postDelayed(() -> focusSearchInput(), 200);
 
         ImageLoader.loadResourceImage(R.drawable.no_search_result,
-                binding.includeEmpty.ivEmpty);
+                binding.includeEmpty.emptyImage);
 
         setupNoResultHint();
     }
@@ -132,8 +132,8 @@ public class LocationSearchActivity extends BaseActivity<SearchActivityBinding> 
     public final void setupNoResultHint() {
         // Without LinkMovementMethod the ClickableSpan gets no clicks. The transparent highlight
         // removes the press tint.
-        binding.includeEmpty.tvEmpty.setMovementMethod(LinkMovementMethod.getInstance());
-        binding.includeEmpty.tvEmpty.setHighlightColor(Color.TRANSPARENT);
+        binding.includeEmpty.emptyText.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.includeEmpty.emptyText.setHighlightColor(Color.TRANSPARENT);
 
         String appName = getString(R.string.location_search_no_result_to_submit);
         SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -165,7 +165,7 @@ public class LocationSearchActivity extends BaseActivity<SearchActivityBinding> 
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
-        binding.includeEmpty.tvEmpty.setText(builder);
+        binding.includeEmpty.emptyText.setText(builder);
     }
 
     public final void bindListeners() {
@@ -215,7 +215,7 @@ public class LocationSearchActivity extends BaseActivity<SearchActivityBinding> 
         GridSpacingDecoration decoration = new GridSpacingDecoration(this, 2, hotLocations.size()) {
             @Override
             public void setSpacing(Spacing mSpacing) {
-                mSpacing.lastRowBottomOffset = 0;
+                mSpacing.lastRowBottom = 0;
                 mSpacing.topOffset = 0;
                 mSpacing.spacing = 0;
                 mSpacing.sideOffset = 0;
@@ -425,7 +425,7 @@ public class LocationSearchActivity extends BaseActivity<SearchActivityBinding> 
      * failure.
      */
     public final void showErrorState() {
-        binding.includeEmpty.layoutEmpty.setVisibility(View.VISIBLE);
+        binding.includeEmpty.emptyContainer.setVisibility(View.VISIBLE);
         binding.layoutPopularDestinations.setVisibility(View.GONE);
         binding.includeSearchHistory.layoutSearchHistory.setVisibility(View.GONE);
         binding.recyclerView.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class LocationSearchActivity extends BaseActivity<SearchActivityBinding> 
      * results only. The empty layout is hidden in both.
      */
     public final void setResultsVisible(boolean showSearch) {
-        binding.includeEmpty.layoutEmpty.setVisibility(View.GONE);
+        binding.includeEmpty.emptyContainer.setVisibility(View.GONE);
         if (showSearch) {
             refreshHistory();
             binding.layoutPopularDestinations.setVisibility(View.VISIBLE);
@@ -519,7 +519,7 @@ public class LocationSearchActivity extends BaseActivity<SearchActivityBinding> 
         setupHotSection();
         // Keeps the hot section hidden while results or the empty state are on screen.
         if (binding.recyclerView.getVisibility() == View.VISIBLE
-                || binding.includeEmpty.layoutEmpty.getVisibility() == View.VISIBLE) {
+                || binding.includeEmpty.emptyContainer.getVisibility() == View.VISIBLE) {
             binding.layoutPopularDestinations.setVisibility(View.GONE);
         }
     }
@@ -550,7 +550,7 @@ public class LocationSearchActivity extends BaseActivity<SearchActivityBinding> 
         // Same rule as after a configuration change: the hot section stays hidden behind results
         // or the empty state.
         if (binding.recyclerView.getVisibility() == View.VISIBLE
-                || binding.includeEmpty.layoutEmpty.getVisibility() == View.VISIBLE) {
+                || binding.includeEmpty.emptyContainer.getVisibility() == View.VISIBLE) {
             binding.layoutPopularDestinations.setVisibility(View.GONE);
         }
     }

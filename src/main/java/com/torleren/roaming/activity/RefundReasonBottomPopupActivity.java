@@ -67,7 +67,7 @@ public class RefundReasonBottomPopupActivity extends LitePopupActivity {
                     R.drawable.list_divider,
                     getResources().getDimensionPixelOffset(R.dimen.content_horizontal_padding)));
             binding.recyclerView.setAdapter(adapter);
-            adapter.setOnItemClickListener(new ItemClickListener<String>() {
+            adapter.setItemClickListener(new ItemClickListener<String>() {
                 @Override
                 public void onItemClick(int position, String reason) {
                     // Keeps the value returned on confirm and the highlighted row in step.

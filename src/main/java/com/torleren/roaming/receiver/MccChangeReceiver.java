@@ -135,7 +135,7 @@ public class MccChangeReceiver extends BroadcastReceiver {
         } else {
             // 不在服务范围内, 暂停当前订单
             FendeVexUtil.suspendOrder(enabledOrder, "AUTO_01");
-            RoamingManager.getDataStore().exitIfNeeded();
+            RoamingManager.checkAndExit();
         }
     }
 
@@ -171,8 +171,8 @@ public class MccChangeReceiver extends BroadcastReceiver {
                 AppPrefs.setCurrentMcc(mcc);
                 // 设置最后通知时mcc
                 RoamingManager.getPrefSettings2().setLastNoticeMcc(mcc);
-                // Status is reset to 0 before handleBackDomestic decides whether to suspend.
-                RoamingManager.getDataStore().setStatus(0);
+                // The arrival notification (id 0) goes before handleBackDomestic decides whether to suspend.
+                RoamingManager.getDataStore().cancel2(0);
 
                 handleBackDomestic(context);
             }

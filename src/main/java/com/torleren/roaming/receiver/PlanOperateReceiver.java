@@ -66,9 +66,9 @@ public class PlanOperateReceiver extends BroadcastReceiver {
             NotificationEnableModel notificationEnableModel = buildEnableNotification(context, order, 1001);
             RoamingManager.getDataStore().startNotificationService(context, notificationEnableModel);
         } else if (action == 101) {
-            // State 4 is written for every 101, whatever the description. Only the calling and
+            // The tips notification (id 4) goes for every 101, whatever the description. Only the calling and
             // airplane failures also force the soft SIM off and send a report.
-            RoamingManager.getDataStore().updateState(4);
+            RoamingManager.getDataStore().cancel2(4);
             if (TextUtils.equals(description, "enable_failed_in_calling") || TextUtils.equals(description, "enable_failed_in_airplane")) {
                 boolean result = RoamingManager.getFendeVexController().forceDisableAll();
                 RoamingManager.getOrderController().resetEnabled(context);

@@ -14,7 +14,7 @@ import android.location.LocationManager;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import compat.PermissionUtil;
+import app.compat.ContextCompat;
 
 import com.google.common.base.Optional;
 import com.torleren.masterbase.lite.PrefSettings;
@@ -213,7 +213,7 @@ public class LocationService extends Service {
         }
 
         for (String permission : permissions) {
-            if (PermissionUtil.checkPermission(this, permission)
+            if (ContextCompat.checkSelfPermission(this, permission)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }

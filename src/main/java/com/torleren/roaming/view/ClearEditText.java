@@ -10,8 +10,8 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatEditText;
 
 /**
- * An EditText that shows its end drawable as a clear button while it is focused and holds text;
- * a tap on the button empties the field.
+ * An EditText that shows its end drawable (or the platform's clear icon) as a clear button
+ * while it is focused and holds text; a tap on the button empties the field.
  */
 public class ClearEditText extends AppCompatEditText {
 
@@ -30,6 +30,11 @@ public class ClearEditText extends AppCompatEditText {
         clearDrawable = getCompoundDrawablesRelative()[2];
         if (clearDrawable != null) {
             clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
+        } else {
+            // without an end drawable in the layout, the platform's clear icon at text height
+            clearDrawable = context.getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
+            int size = (int) (getTextSize() * 1.2f);
+            clearDrawable.setBounds(0, 0, size, size);
         }
         setOnFocusChangeListener((v, hasFocus) -> updateClearButton());
         addTextChangedListener(new TextWatcher() {

@@ -18,7 +18,7 @@ public class LooperRecycleView extends androidx.recyclerview.widget.RecyclerView
     public final Runnable nextTask = new Runnable() {
         @Override
         public void run() {
-            if (!looping || looperLayoutManager == null) {
+            if (!looping || looperLayoutManager == null || getLayoutManager() != looperLayoutManager) {
                 return;
             }
             int first = looperLayoutManager.findFirstVisibleItemPosition();

@@ -874,6 +874,11 @@ public interface IFendeVexService extends IInterface {
         }
 
         @Override
+        public int removeProfiles(String[] values) throws RemoteException {
+            return 0;
+        }
+
+        @Override
         public int addProfile(ProfileInfo profileInfo) throws RemoteException {
             return 0;
         }

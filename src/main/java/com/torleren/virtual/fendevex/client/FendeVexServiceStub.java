@@ -138,7 +138,7 @@ public class FendeVexServiceStub extends IFendeVexService.Stub {
             return 1;
         }
 
-        Optional<ProfileInfo> optional1 = profileStore.getProfileStore().findProfileInfo(iccid);
+        Optional<ProfileInfo> optional1 = profileStore.getProfileStore().findProfile(iccid);
         if (!optional1.isPresent()) {
             LogUtil.e("FendeVexServiceStub", "The profile info is null");
             return 1;
@@ -193,8 +193,8 @@ public class FendeVexServiceStub extends IFendeVexService.Stub {
             return 1;
         }
 
-        if (cellularSlots.getActiveProfileInfo().isPresent()) {
-            ProfileInfo oftenInfo = (ProfileInfo) cellularSlots.getActiveProfileInfo().get();
+        if (cellularSlots.getFirstProfileInfo().isPresent()) {
+            ProfileInfo oftenInfo = (ProfileInfo) cellularSlots.getFirstProfileInfo().get();
             String oftenPackage = oftenInfo.getPackageName();
             if (!TextUtils.equals(context.getPackageName(), oftenPackage)) {
                 notifyProfileChanged();
@@ -202,14 +202,14 @@ public class FendeVexServiceStub extends IFendeVexService.Stub {
                 notificationLimiter.setOpenEnabledOrderNo("");
             }
         }
-        cellularSlots.putCard(slotIndex, iccid, cardProfile, profileInfo);
+        cellularSlots.loadCard(slotIndex, iccid, cardProfile, profileInfo);
         saveProfileToProvider(slotIndex, profileInfo);
         if (sessionManager != null) {
             boolean isPilot = profileInfo.getIsPilot();
         }
-        cellularManager.prepare2(slotIndex, dataSubId);
+        cellularManager.prepare(slotIndex, dataSubId);
 
-        profileStore.getAppConfig().setVsimEnabled(true);
+        profileStore.getAppConfig().setToggle(true);
         GlobalEngine.getInstance().getEngineThread().interrupt();
 
         return 0;
@@ -233,7 +233,7 @@ public class FendeVexServiceStub extends IFendeVexService.Stub {
     }
 
     @Override
-    public int deleteProfile(String iccid) {
+    public int disableProfile(String iccid) {
         if (profileStore == null) {
             LogUtil.w("FendeVexServiceStub", "Stub is uninitialized");
             return -3;
@@ -274,15 +274,15 @@ public class FendeVexServiceStub extends IFendeVexService.Stub {
             boolean changed = false;
             if (optional.isPresent()) {
                 CardRegistry.CardInfo cardInfo = optional.get();
-                changed = cardInfo.getCardProfile().isDisposable();
+                changed = cardInfo.getProfileInfo().getIsPilot();
                 if (changed) { //删除该卡的配置文件
                     profileStore.deleteProfile(IccId.of(cardInfo.getIccid()));
                 }
             }
-            cellularSlots.removeCard(simId);
-            profileStore.getAppConfig().setVsimEnabled(false);
+            cellularSlots.unloadCard(simId);
+            profileStore.getAppConfig().setToggle(false);
             clearSlotProvider(simId);
-            cellularManager.finish2(simId);
+            cellularManager.finish(simId);
 
             notifyCardEnabled(changed);
             changeProfileAfterDisable();
@@ -293,10 +293,10 @@ public class FendeVexServiceStub extends IFendeVexService.Stub {
     }
 
     public final void changeProfileAfterDisable() {
-        GlobalEngine.getInstance().getHttpClient().getScheduler().schedule(new Runnable() {
+        GlobalEngine.getInstance().getHttpClient().getScheduler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Set<String> iccids = GlobalEngine.getInstance().getDeviceStore().getPendingProfileChanges();
+                Set<String> iccids = GlobalEngine.getInstance().getDeviceStore().getChangeProfileNext();
                 if (iccids == null || iccids.size() == 0) {
                     return;
                 }
@@ -315,11 +315,11 @@ public class FendeVexServiceStub extends IFendeVexService.Stub {
                     String currentIccid = keys[0];
                     String downLoadIccid = keys[1];
                     try {
-                        int ret = deleteProfile(currentIccid);
+                        int ret = disableProfile(currentIccid);
                         if (ret == 0) { //删除当前成功了
                             successList.add(key);
                         } else {
-                            deleteProfile(downLoadIccid); //把下载的删除
+                            disableProfile(downLoadIccid); //把下载的删除
                         }
                     } catch (Exception e) {
                         LogUtil.e("FendeVexServiceStub", "disableCard deleteProfile: " + e.getMessage());
@@ -327,9 +327,9 @@ public class FendeVexServiceStub extends IFendeVexService.Stub {
                 }
                 LogUtil.i("FendeVexServiceStub",  "changeProfileAfterDisableCard list.size: " + successList.size());
                 if (!successList.isEmpty()) {
-                    profileStore.getAppConfig().onProfilesDeleted(context, successList);
+                    profileStore.getAppConfig().sendChangeProfileNotification2(context, successList);
                 }
-                GlobalEngine.getInstance().getDeviceStore().clearPendingProfileChanges(); //完成删除操作后
+                GlobalEngine.getInstance().getDeviceStore().removeChangeProfileNext(); //完成删除操作后
             }
         }, 2000L);
     }
@@ -353,7 +353,7 @@ public class FendeVexServiceStub extends IFendeVexService.Stub {
         }
         LogUtil.i("FendeVexServiceStub", "removeCards()");
 
-        int slot = cellularSlots.getSlotIndex(orderNo);
+        int slot = cellularSlots.findCard(orderNo);
         return slot < 0 || getSlotState(slot) != 1;
     }
 
@@ -540,7 +540,7 @@ public class FendeVexServiceStub extends IFendeVexService.Stub {
     }
 
     @Override
-    public int selectProfile(String orderNo, long expirationLimit, ProfileInfo[] infoPtr) {
+    public int listProfilesSince(String orderNo, long expirationLimit, ProfileInfo[] infoPtr) {
         if (profileStore == null) {
             LogUtil.w("FendeVexServiceStub", "Stub is uninitialized");
             return -3;
@@ -548,7 +548,7 @@ public class FendeVexServiceStub extends IFendeVexService.Stub {
 
         LogUtil.i("FendeVexServiceStub", "findProfileInfo()");
 
-        Optional<ProfileInfo> optional = profileStore.getProfileStore().findProfileInfo(orderNo);
+        Optional<ProfileInfo> optional = profileStore.getProfileStore().findProfile(orderNo);
         if (optional.isPresent()) {
             infoPtr[0] = optional.get();
             final long expirationTime = expirationHelper.getTotalTraffic2(orderNo,
@@ -649,7 +649,7 @@ public class FendeVexServiceStub extends IFendeVexService.Stub {
 
     @Override
     public int getProfilesOf(String iccid, ProfileInfo[] resultPtr) {
-        return selectProfile(iccid, 0L, resultPtr);
+        return listProfilesSince(iccid, 0L, resultPtr);
     }
 
     @Override
@@ -662,7 +662,7 @@ public class FendeVexServiceStub extends IFendeVexService.Stub {
             LogUtil.w("FendeVexServiceStub", "Stub is uninitialized");
             return -3;
         }
-        boolean result = !profileStore.getProfileStore().upsertProfileInfo(profileInfo);
+        boolean result = !profileStore.storeProfile(profileInfo);
         return result ? 1 : 0;
     }
 
@@ -709,7 +709,7 @@ public class FendeVexServiceStub extends IFendeVexService.Stub {
         }
 
         try {
-            final String iccid = profileStore.getCardManager().storeProfile(profile);
+            final String iccid = profileStore.getCardManager().insertProfile(profile);
             if (!TextUtils.isEmpty(iccid)) {
                 ProfileInfo myProfile = new ProfileInfo();
                 // 19-digit ICCIDs are padded with a trailing "F"
@@ -723,10 +723,10 @@ public class FendeVexServiceStub extends IFendeVexService.Stub {
 
                 ArrayList<String> imsis = new ArrayList<>(3);
 
-                if (profile.hasProfileInfo()) {
-                    ProfileInfo2 profileInfo2 = profile.getProfileInfo();
+                if (profile.hasLocation()) {
+                    ProfileInfo2 profileInfo2 = profile.getLocation();
 
-                    String imsi = profileInfo2.getImsi();
+                    String imsi = profileInfo2.getIccid();
                     if (!TextUtils.isEmpty(imsi)) {
                         imsis.add(imsi);
                     }
@@ -734,12 +734,12 @@ public class FendeVexServiceStub extends IFendeVexService.Stub {
                     myProfile.setRat(profileInfo2.getRat());
                 }
 
-                if (profile.hasExtraImsi()) {
-                    String imsi = profile.getExtraImsi().getFirstImsi();
+                if (profile.hasAccount()) {
+                    String imsi = profile.getAccount().getImsi();
                     if (!TextUtils.isEmpty(imsi)) {
                         imsis.add(imsi);
                     }
-                    imsi = profile.getExtraImsi().getSecondImsi();
+                    imsi = profile.getAccount().getMsisdn();
                     if (!TextUtils.isEmpty(imsi)) {
                         imsis.add(imsi);
                     }
@@ -883,7 +883,7 @@ public class FendeVexServiceStub extends IFendeVexService.Stub {
         notificationLimiter.removeLimitQuota(iccid);
         notificationLimiter.removeLimitTime(iccid);
 
-        Optional<ProfileInfo> optional = profileStore.getProfileInfo(iccid);
+        Optional<ProfileInfo> optional = profileStore.getProfileStore().findProfile(iccid);
 
         if (sessionManager != null) {
             if (optional.isPresent()) {

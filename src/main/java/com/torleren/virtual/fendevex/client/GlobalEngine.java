@@ -26,7 +26,7 @@ import privilege.PrivilegeChecker;
 import app.profile2.ProfileManager;
 import app.profile2.ProfileModule;
 import app.profile2.ProfileRecycler;
-import profile.ProfileRepository;
+import app.profile2.ProfileRepository;
 import app.remote.RemoteConsole2;
 import report.EventListener;
 import fendevex.FendeVexPreferences;

@@ -63,7 +63,7 @@ public class CardRegistry {
     return cards.containsKey(slotId);
   }
 
-  public boolean isEnabled() {
+  public boolean isBusy() {
     return enabled;
   }
 
@@ -76,7 +76,7 @@ public class CardRegistry {
     return Optional.fromNullable(info);
   }
 
-  public void setEnabled(boolean enabled) {
+  public void setBusy(boolean enabled) {
     this.enabled = enabled;
   }
 
