@@ -22,6 +22,7 @@ public class StatusWord {
     public static final StatusWord WARNING_EOF_BEFORE_LE = new StatusWord((byte) 98, (byte) -126, "Warning: end of file/record reached before reading Le bytes");
     public static final StatusWord WARNING_FILE_INVALIDATED = new StatusWord((byte) 98, (byte) -125, "Warning: selected file invalidated");
     public static final StatusWord WARNING_FILE_TERMINATED = new StatusWord((byte) 98, (byte) -123, "Warning: selected file in termination state");
+    public static final StatusWord AUTHENTICATION_ERROR = new StatusWord((byte) -104, (byte) 98, "Security management: authentication error, incorrect MAC");
     /**
      * sw2 here is 0xC0 (-64). A count in the low nibble is added by
      * ResponseTrailer.fromStatusWordAdjusted.

@@ -18,7 +18,7 @@ import app.fendevex.ApnInfoCodec;
 
 import smdp.request.SignedRequest;
 
-import server.ServerUrls;
+import app.server.ServerUrls;
 
 public class CheckProfileManager {
 

@@ -41,7 +41,7 @@ import privilege.PrivilegeChecker;
 import profilecheck.CheckProfileManager;
 import fendevex.FendeVexPreferences;
 import fendevex.TrafficCalculator;
-import event.EventListener;
+import report.EventListener;
 import vsim.VendorCallback;
 import vsim.VsimService;
 
@@ -667,7 +667,7 @@ public class LpaServiceStub extends Binder {
     if (vendorService == null) {
       return;
     }
-    vendorService.registerCommandListener();
-    vendorService.registerStatusListener();
+    vendorService.unregisterCommandListener();
+    vendorService.unregisterStatusListener();
   }
 }

@@ -11,7 +11,7 @@ import androidx.room.SharedSQLiteStatement;
 import java.util.Collections;
 import java.util.List;
 
-import q0.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Implements NetCheckDao over one RoomDatabase. The insert adapter and the delete statement are
@@ -29,93 +29,93 @@ public final class NetCheckDaoImpl implements NetCheckDao {
     this.__insertionAdapterOfNetCheckReport = new EntityInsertionAdapter<NetCheckReport>(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // The column order here fixes the placeholder indices in bind(), so adding or moving a
         // column means editing both. The fourth column carries pingProviderResult.
         return "INSERT OR REPLACE INTO `net_check_report` (`timeStamp`,`pingOverseaResult`,`pingDomesticResult`,`pingRedteaResult`,`enableOrderNo`,`imsi`,`isWlan`,`netType`,`carrier`,`rplmn`,`virtualSimRoamingStatus`,`virtualSimDataStatus`,`defaultDataSlotId`,`simDbm`,`simAsuLevel`,`simRssnr`,`testResult`,`pingTest`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(@NonNull final k_2 statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           final NetCheckReport value) {
-        statement.k(1, value.getTimeStamp());
+        statement.bindLong(1, value.getTimeStamp());
         final int _tmp;
         // Booleans are stored as 1 for true and 0 for false.
         _tmp = value.getPingOverseaResult() ? 1 : 0;
-        statement.k(2, _tmp);
+        statement.bindLong(2, _tmp);
         final int _tmp_1;
         _tmp_1 = value.getPingDomesticResult() ? 1 : 0;
-        statement.k(3, _tmp_1);
+        statement.bindLong(3, _tmp_1);
         final int _tmp_2;
         _tmp_2 = value.getPingProviderResult() ? 1 : 0;
-        statement.k(4, _tmp_2);
+        statement.bindLong(4, _tmp_2);
         // Each nullable String column has its own null branch, so a null field is never passed as
         // a value.
         if (value.getEnableOrderNo() == null) {
-          statement.v(5);
+          statement.bindNull(5);
         } else {
-          statement.g(5, value.getEnableOrderNo());
+          statement.bindString(5, value.getEnableOrderNo());
         }
         if (value.getImsi() == null) {
-          statement.v(6);
+          statement.bindNull(6);
         } else {
-          statement.g(6, value.getImsi());
+          statement.bindString(6, value.getImsi());
         }
         final int _tmp_3;
         _tmp_3 = value.getIsWlan() ? 1 : 0;
-        statement.k(7, _tmp_3);
+        statement.bindLong(7, _tmp_3);
         if (value.getNetType() == null) {
-          statement.v(8);
+          statement.bindNull(8);
         } else {
-          statement.g(8, value.getNetType());
+          statement.bindString(8, value.getNetType());
         }
         if (value.getCarrier() == null) {
-          statement.v(9);
+          statement.bindNull(9);
         } else {
-          statement.g(9, value.getCarrier());
+          statement.bindString(9, value.getCarrier());
         }
         if (value.getRplmn() == null) {
-          statement.v(10);
+          statement.bindNull(10);
         } else {
-          statement.g(10, value.getRplmn());
+          statement.bindString(10, value.getRplmn());
         }
         final int _tmp_4;
         _tmp_4 = value.getVirtualSimRoamingStatus() ? 1 : 0;
-        statement.k(11, _tmp_4);
+        statement.bindLong(11, _tmp_4);
         final int _tmp_5;
         _tmp_5 = value.getVirtualSimDataStatus() ? 1 : 0;
-        statement.k(12, _tmp_5);
+        statement.bindLong(12, _tmp_5);
         // defaultDataSlotId is a primitive int, so it needs no null branch.
-        statement.k(13, value.getDefaultDataSlotId());
+        statement.bindLong(13, value.getDefaultDataSlotId());
         if (value.getSimDbm() == null) {
-          statement.v(14);
+          statement.bindNull(14);
         } else {
-          statement.g(14, value.getSimDbm());
+          statement.bindString(14, value.getSimDbm());
         }
         if (value.getSimAsuLevel() == null) {
-          statement.v(15);
+          statement.bindNull(15);
         } else {
-          statement.g(15, value.getSimAsuLevel());
+          statement.bindString(15, value.getSimAsuLevel());
         }
         if (value.getSimRssnr() == null) {
-          statement.v(16);
+          statement.bindNull(16);
         } else {
-          statement.g(16, value.getSimRssnr());
+          statement.bindString(16, value.getSimRssnr());
         }
         final int _tmp_6;
         _tmp_6 = value.getTestResult() ? 1 : 0;
-        statement.k(17, _tmp_6);
+        statement.bindLong(17, _tmp_6);
         if (value.getPingTest() == null) {
-          statement.v(18);
+          statement.bindNull(18);
         } else {
-          statement.g(18, value.getPingTest());
+          statement.bindString(18, value.getPingTest());
         }
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM net_check_report";
         return _query;
       }
@@ -129,13 +129,13 @@ public final class NetCheckDaoImpl implements NetCheckDao {
 
   @Override
   public void insert(final NetCheckReport netCheckReport) {
-    __db.d();
-    __db.e();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfNetCheckReport.j(netCheckReport);
-      __db.A();
+      __insertionAdapterOfNetCheckReport.insert(netCheckReport);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -150,16 +150,16 @@ public final class NetCheckDaoImpl implements NetCheckDao {
 
   @Override
   public int deleteAll() {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfDeleteAll.b();
+    __db.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        int _result = _stmt.h();
-        __db.A();
+        int _result = _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
       // Releases _stmt on every path, including when the inner block throws.

@@ -14,7 +14,7 @@ public class NetCheckRepository {
     public NetCheckRepository(Context context) {
         database = Room.databaseBuilder(
                 context, NetCheckDatabase.class, "net_check_report")
-                .a().b();
+                .allowMainThreadQueries().build();
     }
 
     /**

@@ -7,7 +7,7 @@ import com.torleren.masterbase.lite.util.LogUtil;
 
 import org.json.JSONObject;
 
-import api.ServerUrls;
+import app.server.ServerUrls;
 import app.net.HttpUtil2;
 import smdp.request.SignedRequest;
 

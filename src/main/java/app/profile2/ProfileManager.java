@@ -119,12 +119,12 @@ public class ProfileManager {
                 }
 
                 if (cardProfile.hasAccount()) {
-                    String imsi = cardProfile.getAccount().getImsi();
+                    String imsi = cardProfile.getAccount().getName();
                     if (!TextUtils.isEmpty(imsi)) {
                         id.add(imsi);
                     }
 
-                    String msisdn = cardProfile.getAccount().getMsisdn();
+                    String msisdn = cardProfile.getAccount().getEmail();
                     if (!TextUtils.isEmpty(msisdn)) {
                         id.add(msisdn);
                     }

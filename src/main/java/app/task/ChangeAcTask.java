@@ -53,10 +53,10 @@ public class ChangeAcTask extends TaskBase {
 
             // The recycler call runs on the HTTP client's executor, so this method returns before
             // it finishes. The order of the calls depends on that executor.
-            GlobalEngine.getInstance().getHttpClient().getExecutor().execute(new Runnable() {
+            GlobalEngine.getInstance().getHttpClient().getDiskIo().execute(new Runnable() {
                 @Override
                 public void run() {
-                    recycler.changeActiveCard(iccid, changeType, ac);
+                    recycler.changeAC(iccid, changeType, ac);
                 }
             });
         }

@@ -63,7 +63,7 @@ public class ChangeProfileTask extends TaskBase {
 
     // Runs on the HTTP client's executor, not the handler thread, so the change is made after this
     // method returns. Ordering between profiles depends on that executor.
-    GlobalEngine.getInstance().getHttpClient().getExecutor().execute(new Runnable() {
+    GlobalEngine.getInstance().getHttpClient().getDiskIo().execute(new Runnable() {
             @Override
                     public void run() {
                 recycler.changeProfile(iccid, changeType, apnList, profile);

@@ -52,14 +52,14 @@ public class DeleteTask extends TaskBase {
             String iccid = IccId.format(deleteTaskParam.getIccid().toString());
             String orderStatus = deleteTaskParam.getOrderStatus().toString();
             // Only ICCIDs whose deletion returned true are reported.
-            if (listener.deleteProfile(iccid)) {
+            if (listener.removeProfile(iccid)) {
                 deviceChangeIccids.put(iccid, orderStatus);
             }
         }
 
         // No notification is sent when nothing was deleted.
         if (!deviceChangeIccids.isEmpty()) {
-            listener.sendUnUsefulOrderNotification2(getContext(), deviceChangeIccids);
+            listener.sendUnUsefulOrderNotification(getContext(), deviceChangeIccids);
         }
     }
 }

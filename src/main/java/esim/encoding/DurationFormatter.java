@@ -21,11 +21,10 @@ public class DurationFormatter {
             h = 24;
         }
         return OctetString.builder()
-                .append(twoDigits(h))
-                .append(twoDigits(m))
-                .append(twoDigits(s))
-                .finish()
-                .toOctetString();
+                .addHex(twoDigits(h))
+                .addHex(twoDigits(m))
+                .addHex(twoDigits(s))
+                .build();
     }
 
     /**

@@ -78,7 +78,7 @@ public class PackageHeader extends ProtocolMessage {
             pkgHeader.headerContentLength = hexToInt(bytes.slice(1, 5).toPlainHex());
             // Everything after the 5-byte prefix is passed to the decoder, including any body
             // bytes.
-            PackageHeaderV2Content headerContent = new PackageHeaderV2Content(bytes.dropFirst(5).toByteArray());
+            HeaderContent headerContent = new HeaderContent(bytes.dropFirst(5).toByteArray());
             PackageHeaderV2 decodeHeaderContent = (PackageHeaderV2) headerContent.decodeAs(PackageHeaderV2.class);
             // If decoding fails, pkgType stays null and requestId keeps the locally generated
             // value.

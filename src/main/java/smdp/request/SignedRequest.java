@@ -60,7 +60,7 @@ public class SignedRequest extends JSONObject {
         data.put("timestamp", DeviceUtil.currentTime());
         data.put("requestId", requestId);
         data.put("guid", DeviceUtil.getClientId(GlobalEngine.getInstance().getContext()));
-        data.put("deviceId", GlobalEngine.getInstance().getConfig().getDeviceId());
+        data.put("deviceId", GlobalEngine.getInstance().getConfig().getRegDeviceId());
         data.put("cosVersionName", PackageUtil.getVersionName(context));
         data.put("cosSign", PackageUtil.getSignature(context));
         data.put("os", "android");

@@ -21,7 +21,7 @@ public final class AccountInfo extends com.google.protobuf.GeneratedMessageLite<
   /**
    * <code>string name = 1;</code>
    */
-  public final java.lang.String getImsi() {
+  public final java.lang.String getName() {
     return name_;
   }
 
@@ -29,7 +29,7 @@ public final class AccountInfo extends com.google.protobuf.GeneratedMessageLite<
   /**
    * <code>string email = 2;</code>
    */
-  public final java.lang.String getMsisdn() {
+  public final java.lang.String getEmail() {
     return email_;
   }
 
@@ -71,10 +71,10 @@ public final class AccountInfo extends com.google.protobuf.GeneratedMessageLite<
     // Only non-default values are emitted. An account with every field at its default serializes
     // to zero bytes.
     if (!name_.isEmpty()) {
-      output.writeString(1, getImsi());
+      output.writeString(1, getName());
     }
     if (!email_.isEmpty()) {
-      output.writeString(2, getMsisdn());
+      output.writeString(2, getEmail());
     }
     if (!avatar_.isEmpty()) {
       output.writeBytes(3, avatar_);
@@ -102,12 +102,12 @@ public final class AccountInfo extends com.google.protobuf.GeneratedMessageLite<
     // These checks must mirror writeTo, so the computed size equals the bytes written.
     if (!name_.isEmpty()) {
       size += com.google.protobuf.CodedOutputStream
-        .computeStringSize(1, getImsi());
+        .computeStringSize(1, getName());
     }
 
     if (!email_.isEmpty()) {
       size += com.google.protobuf.CodedOutputStream
-        .computeStringSize(2, getMsisdn());
+        .computeStringSize(2, getEmail());
     }
 
     if (!avatar_.isEmpty()) {

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lite protobuf message. Fields: 1 iccid, 2 rat, 3 name, 4 data, 5 to 7 ProfileEntry lists
+ * Lite protobuf message. Fields: 1 iccid, 2 rat, 3 name, 4 data, 5 to 7 LabelledBlob lists
  * (records, credentials, applications), 8 tags, 9 provider name, 10 operator name, 11 priority,
  * 12 notes. A scalar equal to its default (0, ""
  * or empty bytes) is neither written nor counted in the size, so it reads back as unset.
@@ -38,11 +38,11 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
      * Each list starts as the shared empty immutable list and is copied to a mutable one on first
      * add.
      */
-    public Internal.ProtobufList<ProfileEntry> firstEntries_ =
+    public Internal.ProtobufList<LabelledBlob> firstEntries_ =
             GeneratedMessageLite.emptyProtobufList();
-    public Internal.ProtobufList<ProfileEntry> secondEntries_ =
+    public Internal.ProtobufList<LabelledBlob> secondEntries_ =
             GeneratedMessageLite.emptyProtobufList();
-    public Internal.ProtobufList<ProfileEntry> thirdEntries_ =
+    public Internal.ProtobufList<LabelledBlob> thirdEntries_ =
             GeneratedMessageLite.emptyProtobufList();
     public Internal.ProtobufList<String> labels_ = GeneratedMessageLite.emptyProtobufList();
     public String version_ = "";
@@ -84,7 +84,7 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
     }
 
     public static void addAllRecords(ProfileInfo2 message,
-            Iterable<? extends ProfileEntry> values) {
+            Iterable<? extends LabelledBlob> values) {
         // Parsed and built instances hold frozen lists, so a mutable copy is taken before
         // appending.
         message.ensureRecordsIsMutable();
@@ -108,7 +108,7 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
     }
 
     public static void addAllCredentials(ProfileInfo2 message,
-            Iterable<? extends ProfileEntry> values) {
+            Iterable<? extends LabelledBlob> values) {
         message.ensureCredentialsIsMutable();
         AbstractMessageLite.addAll(values, message.secondEntries_);
     }
@@ -121,7 +121,7 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
     }
 
     public static void addAllApplications(ProfileInfo2 message,
-            Iterable<? extends ProfileEntry> values) {
+            Iterable<? extends LabelledBlob> values) {
         message.ensureApplicationsIsMutable();
         AbstractMessageLite.addAll(values, message.thirdEntries_);
     }
@@ -184,7 +184,7 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
         return this.name_;
     }
 
-    public final List<ProfileEntry> getCredentialsList() {
+    public final List<LabelledBlob> getCredentialsList() {
         return this.secondEntries_;
     }
 
@@ -273,7 +273,7 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
                                             GeneratedMessageLite.mutableCopy(this.firstEntries_);
                                 }
                                 this.firstEntries_.add(
-                                        input.readMessage(ProfileEntry.parser(), extensionRegistry));
+                                        input.readMessage(LabelledBlob.parser(), extensionRegistry));
                                 continue;
                             case 50:
                                 if (!this.secondEntries_.isModifiable()) {
@@ -281,7 +281,7 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
                                             GeneratedMessageLite.mutableCopy(this.secondEntries_);
                                 }
                                 this.secondEntries_.add(
-                                        input.readMessage(ProfileEntry.parser(), extensionRegistry));
+                                        input.readMessage(LabelledBlob.parser(), extensionRegistry));
                                 continue;
                             case 58:
                                 if (!this.thirdEntries_.isModifiable()) {
@@ -289,7 +289,7 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
                                             GeneratedMessageLite.mutableCopy(this.thirdEntries_);
                                 }
                                 this.thirdEntries_.add(
-                                        input.readMessage(ProfileEntry.parser(), extensionRegistry));
+                                        input.readMessage(LabelledBlob.parser(), extensionRegistry));
                                 continue;
                             case 66:
                                 String label = input.readStringRequireUtf8();
@@ -434,7 +434,7 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
         return this.labels_;
     }
 
-    public final List<ProfileEntry> getRecordsList() {
+    public final List<LabelledBlob> getRecordsList() {
         return this.firstEntries_;
     }
 
@@ -483,6 +483,34 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
         }
     }
 
+    /**
+     * The labels of the record entries, in order. getCredentials and getApplications do the same
+     * for their lists.
+     */
+    public final List<String> getRecords() {
+        return labelsOf(this.firstEntries_);
+    }
+
+    public final List<String> getCredentials() {
+        return labelsOf(this.secondEntries_);
+    }
+
+    public final List<String> getApplications() {
+        return labelsOf(this.thirdEntries_);
+    }
+
+    public final List<String> getTags() {
+        return this.labels_;
+    }
+
+    public static List<String> labelsOf(List<LabelledBlob> entries) {
+        List<String> labels = new java.util.ArrayList<>(entries.size());
+        for (LabelledBlob entry : entries) {
+            labels.add(entry.getLabel());
+        }
+        return labels;
+    }
+
     public final int getRat() {
         return this.state_;
     }
@@ -491,7 +519,7 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
         return this.comment_;
     }
 
-    public final List<ProfileEntry> getApplicationsList() {
+    public final List<LabelledBlob> getApplicationsList() {
         return this.thirdEntries_;
     }
 
@@ -511,19 +539,19 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
             return this;
         }
 
-        public final Builder addAllRecords(Iterable<? extends ProfileEntry> values) {
+        public final Builder addAllRecords(Iterable<? extends LabelledBlob> values) {
             copyOnWrite();
             ProfileInfo2.addAllRecords(this.instance, values);
             return this;
         }
 
-        public final Builder addAllApplications(Iterable<? extends ProfileEntry> values) {
+        public final Builder addAllApplications(Iterable<? extends LabelledBlob> values) {
             copyOnWrite();
             ProfileInfo2.addAllApplications(this.instance, values);
             return this;
         }
 
-        public final Builder addAllCredentials(Iterable<? extends ProfileEntry> values) {
+        public final Builder addAllCredentials(Iterable<? extends LabelledBlob> values) {
             copyOnWrite();
             ProfileInfo2.addAllCredentials(this.instance, values);
             return this;
@@ -567,12 +595,12 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
             return Collections.unmodifiableList(((ProfileInfo2) this.instance).getTagsList());
         }
 
-        public final List<ProfileEntry> getRecordsList() {
+        public final List<LabelledBlob> getRecordsList() {
             return Collections.unmodifiableList(
                     ((ProfileInfo2) this.instance).getRecordsList());
         }
 
-        public final List<ProfileEntry> getApplicationsList() {
+        public final List<LabelledBlob> getApplicationsList() {
             return Collections.unmodifiableList(
                     ((ProfileInfo2) this.instance).getApplicationsList());
         }
@@ -581,7 +609,7 @@ public final class ProfileInfo2 extends GeneratedMessageLite<ProfileInfo2, Profi
             return this.instance.getProviderName();
         }
 
-        public final List<ProfileEntry> getCredentialsList() {
+        public final List<LabelledBlob> getCredentialsList() {
             return Collections.unmodifiableList(
                     ((ProfileInfo2) this.instance).getCredentialsList());
         }

@@ -879,6 +879,11 @@ public interface IFendeVexService extends IInterface {
         }
 
         @Override
+        public int fillInts(int[] values) throws RemoteException {
+            return 0;
+        }
+
+        @Override
         public int addProfile(ProfileInfo profileInfo) throws RemoteException {
             return 0;
         }

@@ -735,11 +735,11 @@ public class FendeVexServiceStub extends IFendeVexService.Stub {
                 }
 
                 if (profile.hasAccount()) {
-                    String imsi = profile.getAccount().getImsi();
+                    String imsi = profile.getAccount().getName();
                     if (!TextUtils.isEmpty(imsi)) {
                         imsis.add(imsi);
                     }
-                    imsi = profile.getAccount().getMsisdn();
+                    imsi = profile.getAccount().getEmail();
                     if (!TextUtils.isEmpty(imsi)) {
                         imsis.add(imsi);
                     }

@@ -21,4 +21,13 @@ public class CommonUtilTest {
                 StandardCharsets.UTF_8));
         assertEquals((byte) 0x0f, CommonUtil.swapNibble(new byte[]{(byte) 0xf0})[0]);
     }
+
+    /** ICCIDs, IMSIs and UDIDs are masked in logs; the ends stay for matching. */
+    @Test
+    public void desensitizeKeepsOnlyTheEnds() {
+        assertEquals("8986****0123", CommonUtil.desensitizeStr("898600001230123"));
+        assertEquals("123****890", CommonUtil.desensitizeStr("1234567890"));
+        assertEquals("ab*", CommonUtil.desensitizeStr("abc"));
+        assertEquals("", CommonUtil.desensitizeStr(null));
+    }
 }

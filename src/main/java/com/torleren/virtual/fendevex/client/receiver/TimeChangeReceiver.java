@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.torleren.masterbase.lite.util.LogUtil;
 
 import app.fendevex.BootUtil;
-import fendevex.TimeDeltaUtil;
+import app.fendevex.TimeUtil2;
 
 public class TimeChangeReceiver extends BroadcastReceiver {
     private static final String TAG = "TimeChangeReceiver";
@@ -19,7 +19,7 @@ public class TimeChangeReceiver extends BroadcastReceiver {
         // here is just logged.
         if (Intent.ACTION_TIME_CHANGED.equals(intent.getAction())) {
             BootUtil.updateTimeDiff(context);
-            TimeDeltaUtil.updateTimeDeltaFromContext(context);
+            TimeUtil2.updateTimeDeltaFromContext(context);
         } else {
             LogUtil.i(TAG, "onReceive() other action");
         }
