@@ -20,8 +20,9 @@ for f in "$target"/aar-files/*.aar; do
     out="$target/classes"; case "$test_aars" in *" $name "*) out="$target/test-classes";; esac
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out"
     for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$out"; done
-    # core 1.7 and later: android:lStar is API 31, which framework-res.apk (API 29) lacks.
-    [ -d "$dir/res" ] && grep -rl 'lStar' "$dir/res" | xargs -r sed -i '/lStar/d' || true
+    # core 1.7 and later: android:lStar is API 31, which framework-res.apk (API 29) lacks; the
+    # styleable keeps the library's own lStar, which R then also names android_lStar (below).
+    [ -d "$dir/res" ] && grep -rl 'android:lStar' "$dir/res" | xargs -r sed -i '/android:lStar/d' || true
     # lifecycle 2.6, savedstate 1.2, activity 1.8: this aapt wants <item type="id"> for <id>.
     [ -d "$dir/res" ] && grep -rl '<id name=' "$dir/res" | xargs -r sed -i 's/<id name=/<item type="id" name=/' || true
   fi
@@ -51,6 +52,7 @@ s = re.sub(r'\n    public static final class string \{.*?\n    \}\n', '\n', s, f
 open(p, 'w').write(s)
 PY
 rm -f "$gen/com/torleren/masterbase/sim/R.java"
+sed -i 's/^\(        public static final int ColorStateListItem_lStar = [0-9]*;\)/\1\n        public static final int ColorStateListItem_android_lStar = ColorStateListItem_lStar;/' "$gen/androidx/core/R.java"
 
 # Robolectric's binary resource mode reads this from the test class path.
 mkdir -p "$target/test-classes/com/android/tools"

@@ -14,14 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
-import standin.server.StandInServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -29,7 +26,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.time.Duration;
 import java.util.List;
+
+import standin.server.StandInServer;
 
 /**
  * The start: runs the app in its host, Robolectric. Not a test (surefire leaves it out unless
@@ -86,19 +86,17 @@ public class StartApp {
                     Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent);
             shown = controller.setup().get();
         }
+        // The main looper's clock moves with the wall clock, so delayed work runs as on a phone;
+        // activities that the app starts are opened, as the system would, and the top one shown.
         long until = System.currentTimeMillis() + Long.getLong("start.wait", 3000);
         while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
-        }
-        // Follows the activities that the app started, as the system would, to the one on top.
-        Intent next;
-        while (shown != null && (next = shadowOf(app).getNextStartedActivity()) != null
-                && next.getComponent() != null) {
-            shown = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (shown != null && next != null && next.getComponent() != null) {
+                shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+            }
         }
         if (shown != null) {
             write(shown, out);

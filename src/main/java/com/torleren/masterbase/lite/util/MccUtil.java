@@ -24,7 +24,7 @@ public class MccUtil {
 
     public final static String HK_CHINA_MCC = "454";
     public final static String CHINA_MCC = "460";
-    private final static String[] INDIA_MCC = {"404", "405"};
+    private final static String[] INDIA_MCC = {"404", "405", "406"};
     private final static String[] US_MCC = {"310", "311", "312", "313", "314", "315", "316"};
     private final static String[] CHINA_NEIGHBOR_MCC = {HK_CHINA_MCC, "455", "466"};
 
