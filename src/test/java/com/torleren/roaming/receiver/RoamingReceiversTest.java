@@ -1,0 +1,125 @@
+package com.torleren.roaming.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.hihonor.redteamobile.roaming.R;
+import com.torleren.masterbase.lite.PrefSettings;
+import com.torleren.masterbase.remote.model.OrderModel;
+import com.torleren.masterbase.remote.model.PlanModel;
+import com.torleren.roaming.Behind;
+import com.torleren.roaming.RoamingManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.helpers.AppPrefs;
+
+/**
+ * The roaming receivers, each handed the broadcast that the app sends it, with the extras it reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoamingReceiversTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Behind.setUp(app);
+    }
+
+    /** Sends the action to the app's package and lets the receivers and posted work run. */
+    private void send(Intent intent) throws InterruptedException {
+        app.sendBroadcast(intent.setPackage(app.getPackageName()));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private Notification shown(int id) {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (android.service.notification.StatusBarNotification n : shadowOf(manager).getActiveNotifications()) {
+            if (n.getId() == id) {
+                return n.getNotification();
+            }
+        }
+        return null;
+    }
+
+    /** Makes a paid order the enabled one, as OrderController holds it after an enable. */
+    static OrderModel enableOrder(int id) {
+        PlanModel plan = new PlanModel();
+        plan.setId(7);
+        plan.setName("Japan 1GB");
+        plan.setLocationName("Japan");
+        plan.setMcc(Collections.singletonList("440"));
+        plan.setDataVolume(1024);
+        OrderModel order = new OrderModel();
+        order.setOrderId(id);
+        order.setOrderNo("NO" + id);
+        order.setOrderState("ACTIVATED");
+        order.setDataPlan(plan);
+        RoamingManager.getOrderController().saveOrders(new ArrayList<>(Collections.singletonList(order)));
+        RoamingManager.getOrderController().setEnabledOrderId(id, 0, 1);
+        return order;
+    }
+
+    @Test
+    public void changeProfileMovesTheOrderToTheNewIccid() throws Exception {
+        PrefSettings prefs = RoamingManager.getPrefSettings2();
+        prefs.saveFreeOrderIdAndIccid("8986000000000000001", 41);
+        prefs.saveOrderIdAndIccid("8986000000000000002", 42);
+        ArrayList<String> next = new ArrayList<>();
+        next.add("8986000000000000001&8986000000000000011");
+        next.add("8986000000000000002&8986000000000000012");
+        send(new Intent("com.torleren.action.CHANGE_PROFILE").putStringArrayListExtra("change_profile_next", next));
+        assertEquals(41, prefs.getFreeOrderIdForIccid("8986000000000000011"));
+        assertEquals(0, prefs.getFreeOrderIdForIccid("8986000000000000001"));
+        assertEquals(42, prefs.getOrderIdForIccid("8986000000000000012"));
+        assertEquals(0, prefs.getOrderIdForIccid("8986000000000000002"));
+    }
+
+    @Test
+    public void simDisableForUsedUpPlanShowsTheUsedUpNotice() throws Exception {
+        enableOrder(51);
+        send(new Intent("com.torleren.action.SIM_DISABLE").putExtra("desc", "USE_UP"));
+        Notification notice = shown(1);
+        assertNotNull(notice);
+        assertEquals(app.getString(R.string.order_used_up),
+                notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(0, RoamingManager.getOrderController().getEnabledOrderId());
+    }
+
+    @Test
+    public void usageShowsTheRemainingDataNotice() throws Exception {
+        enableOrder(52);
+        send(new Intent("com.torleren.action.USAGE").putExtra("desc", "TIME"));
+        Notification notice = shown(2);
+        assertNotNull(notice);
+        assertEquals(app.getString(R.string.usage_time_content),
+                notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
+    public void mccChangeAbroadStoresTheMcc() throws Exception {
+        Intent intent = new Intent("mcc").setComponent(new ComponentName(app, MccChangeReceiver.class));
+        send(intent.putExtra("mcc", "440"));
+        assertEquals("440", AppPrefs.getCurrentMcc());
+    }
+}
