@@ -122,7 +122,7 @@ public class ProfileDatabase extends SQLiteOpenHelper implements ProfileReposito
                 .start(new CommonRunnable() {
                     @Override
                     public boolean onRequest() {
-                        dataSource = KeyStoreHelper.getInstance(context);
+                        dataSource = KeyStoreHelper.getInstance(context).init();
                         return true;
                     }
                 });

@@ -53,6 +53,21 @@ public final class Backend {
         return order == null ? null : "2$smdp.example$" + str(order, "_matchingId");
     }
 
+    /** Copies of the orders, the server's own keys included, in the order they were made. */
+    public synchronized List<JsonObject> orders() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : orders.values()) {
+            list.add(o.deepCopy());
+        }
+        return list;
+    }
+
+    /** A copy of the registered device, or null. */
+    public synchronized JsonObject device(String deviceId) {
+        JsonObject dev = devices.get(deviceId);
+        return dev == null ? null : dev.deepCopy();
+    }
+
     synchronized JsonObject call(String path, JsonObject req) throws Exception {
         JsonObject dev = device(req);
         if ("device/register".equals(path)) {
@@ -390,6 +405,7 @@ public final class Backend {
         view.addProperty("dataPlanTotalPurchasedCount", sold);
         view.addProperty("hasPromo", promo);
         view.addProperty("isHit", loc.get("hot").getAsBoolean());
+        view.addProperty("multiregionalDescription", str(loc, "multiregionalDescription"));
         return view;
     }
 
@@ -564,18 +580,16 @@ public final class Backend {
         return paid(o);
     }
 
+    /** HonorPayUtil's check after the IAP page: count is the days bought, amount what was paid. */
     private JsonObject honorPaid(JsonObject dev, JsonObject req) {
-        JsonObject o = own(dev, num(req, "count"));
-        if (o == null || !"RESERVED".equals(str(o, "orderState"))) {
-            JsonObject plan = plan(num(req, "dataPlanId"));
-            if (plan == null) {
-                return fail("PLAN_NOT_FOUND", "no such data plan");
-            }
-            o = newOrder(dev, plan, 1, Integer.parseInt(str(req, "amount").isEmpty() ? "0" : str(req, "amount")), "RESERVED");
+        JsonObject plan = plan(num(req, "dataPlanId"));
+        if (plan == null) {
+            return fail("PLAN_NOT_FOUND", "no such data plan");
         }
         if (str(req, "purchaseProductInfo").isEmpty() || str(req, "purchaseProductInfoSig").isEmpty()) {
             return fail("PAYMENT_REJECTED", "purchase data missing");
         }
+        JsonObject o = newOrder(dev, plan, Math.max(1, num(req, "count")), num(req, "amount"), "RESERVED");
         o.addProperty("paymentMethod", 25);
         o.addProperty("_purchase", str(req, "purchaseProductInfo"));
         JsonObject res = paid(o);

@@ -3,10 +3,12 @@ package com.torleren.roaming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.hamcrest.CoreMatchers.is;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,10 +18,16 @@ import android.widget.TextView;
 
 import com.hihonor.redteamobile.roaming.R;
 import com.torleren.masterbase.lite.PrefSettings;
-import com.torleren.roaming.activity.FlashActivity;
-import com.torleren.roaming.activity.SplashActivity;
+import com.torleren.masterbase.lite.util.HostKeyStore;
+import com.torleren.masterbase.remote.model.OrderModel;
+import com.torleren.masterbase.remote.model.PlanModel;
+import com.torleren.roaming.activity.*;
+import com.torleren.virtual.fendevex.client.FendeVexService;
+import io.vsim.trigger.vendor.VendorTriggerService;
 
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.ErrorCollector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import app.broadcast.LocalBroadcast;
+import app.helpers.Navigator;
+import app.helpers.SchemeRouter;
+import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 /**
@@ -37,13 +51,26 @@ import standin.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
+    @Rule
+    public final ErrorCollector errors = new ErrorCollector();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        HostKeyStore.install();
         app = RuntimeEnvironment.getApplication();
+        // The host's part: the system starts the app's own virtual-SIM services for their binds.
+        bind(VendorTriggerService.class);
+        bind(FendeVexService.class);
         Behind.setUp(app);
         StandInServer.start();
+    }
+
+    private void bind(Class<? extends Service> service) {
+        Intent intent = new Intent(app, service);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                Robolectric.buildService(service, intent).create().get().onBind(intent));
     }
 
     /** Runs the main looper while the app's worker threads work, until done holds. */
@@ -85,6 +112,34 @@ public class ScreensTest {
         return all.toString();
     }
 
+    /** Registers the device once the network is up, as MainActivity does on "redtea.network_online". */
+    private void online() throws InterruptedException {
+        LocalBroadcast.getInstance(app).sendBroadcast(new Intent("redtea.network_online"));
+        assertTrue(await(RoamingManager::hasRegistered2));
+    }
+
+    /** The launcher screen, after the agreement: it routes straight to the main screen. */
+    private Activity main() throws Exception {
+        PrefSettings.get(app).setAgreeCTA();
+        Intent launch = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(app, FlashActivity.class));
+        Robolectric.buildActivity(FlashActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Activity main = next(MainActivity.class);
+        online();
+        return main;
+    }
+
+    /** Follows a deep link from the screen, as MainActivity hands it to SchemeRouter. */
+    private Activity route(Activity from, String link, Class<? extends Activity> expected) {
+        SchemeRouter.handleScheme(from, link);
+        return next(expected);
+    }
+
+    private void check(Activity screen, String text) throws InterruptedException {
+        errors.checkThat(screen.getClass().getSimpleName() + " shows:\n" + texts(screen.getWindow().getDecorView()),
+                shows(screen, text), is(true));
+    }
+
     /** First run: the launcher screen routes to the agreement, whose "Agree" opens the main screen. */
     @Test
     public void firstRunAgreeOpensMain() throws Exception {
@@ -96,6 +151,85 @@ public class ScreensTest {
         splash.findViewById(R.id.tv_agree).performClick();
         assertTrue(PrefSettings.get(app).isAgreeCTA());
         Activity main = next(MainActivity.class);
-        assertTrue(texts(main.getWindow().getDecorView()), shows(main, "Japan"));
+        online();
+        StartApp.write(main, new java.io.File("/tmp/t-screens"));
+        check(main, "Japan");
+    }
+
+    /** The main screen's two tabs: the catalogue on Home, the device on Me. */
+    @Test
+    public void mainTabs() throws Exception {
+        Activity main = main();
+        check(main, "Thailand");
+        ((ViewGroup) main.findViewById(R.id.ll_bottom_nav)).getChildAt(1).performClick();
+        StartApp.write(main, new java.io.File("/tmp/t-screens"));
+        check(main, RoamingManager.getRegisterController().getDeviceId());
+    }
+
+    /** The catalogue: all locations, a location's plans, a plan, its day choice and payment. */
+    @Test
+    public void catalogueScreens() throws Exception {
+        Activity main = main();
+        check(route(main, "redtearoaming://location/all?pageId=0", AllLocationActivity.class), "France");
+        check(route(main, "redtearoaming://dataplan/list?locationId=3", LocationDetailActivity.class), "France 10GB");
+        Activity detail = route(main, "redtearoaming://dataplan/detail?locationId=1&dataplanId=101", DataPlanDetailActivity.class);
+        check(detail, "Japan 1GB/day");
+        PlanModel plan = (PlanModel) detail.getIntent().getSerializableExtra("plan");
+        Intent days = new Intent(detail, SelectDaysBottomPopupActivity.class).putExtra("EXTRA_PLAN_MODEL", plan)
+                .putExtra("EXTRA_SELECTED_POSITION", 7);
+        check(Robolectric.buildActivity(SelectDaysBottomPopupActivity.class, days).setup().get(), "7");
+        Navigator.openLocationSearch(main);
+        check(next(LocationSearchActivity.class), app.getString(R.string.search_hint));
+        PayBottomPopupActivity.launch(detail, plan, 1, plan.getPrice());
+        next(PayBottomPopupActivity.class);
+        errors.checkThat(ShadowToast.getTextOfLatestToast(), is("App compile error"));
+    }
+
+    /** The orders: a received order in the current orders, the history, its detail, refund and results. */
+    @Test
+    public void orderScreens() throws Exception {
+        Activity main = main();
+        Activity usable = route(main, "redtearoaming://orders/currentOrder?business_t=18101&dataPlanId=102&count=1"
+                + "&agentId=1&accessKey=key&sign=sig&requestId=r1&import_s=test", UsableOrdersActivity.class);
+        check(usable, "Japan 5GB");
+        check(route(main, "redtearoaming://orders/list", HistoryOrdersActivity.class), "Japan 5GB");
+        assertTrue(await(() -> RoamingManager.getOrderController().getOrderById(1001) != null));
+        OrderModel order = RoamingManager.getOrderController().getOrderById(1001);
+        Activity detail = route(main, "redtearoaming://orders/detail?orderId=" + order.getOrderId(), OrderDetailActivity.class);
+        check(detail, order.getOrderNo());
+        detail.findViewById(R.id.btn_refunding).performClick();
+        check(next(RefundActivity.class), "Japan 5GB");
+        Intent reasons = new Intent(detail, RefundReasonBottomPopupActivity.class).putExtra("SELECTED_REASONS", "Too slow")
+                .putStringArrayListExtra("LIST_REASONS", new ArrayList<>(Arrays.asList("Too slow", "Plans changed")));
+        check(Robolectric.buildActivity(RefundReasonBottomPopupActivity.class, reasons).setup().get(), "Plans changed");
+        PayResultActivity.start(detail, order);
+        check(next(PayResultActivity.class), "Japan 5GB");
+        Intent payPal = new Intent(detail, PayPalActivity.class).putExtra("orderId", order.getOrderId())
+                .putExtra("url", "https://localhost/payment/paypal/approve?paymentId=PAY-1");
+        check(Robolectric.buildActivity(PayPalActivity.class, payPal).setup().get(), "PayPal");
+    }
+
+    /** Help, settings and account screens, each through the link or call that opens it. */
+    @Test
+    public void helpAndSettingsScreens() throws Exception {
+        Activity main = main();
+        check(route(main, "redtearoaming://settings/all", SettingsActivity.class), app.getString(R.string.settings));
+        check(route(main, "redtearoaming://settings/about", AboutActivity.class), app.getString(R.string.about_label));
+        Activity questions = route(main, "redtearoaming://settings/qa", GenericQuestionActivity.class);
+        check(questions, "How");
+        Navigator.openQuestionText(questions, "How do I start?", "Buy a plan.");
+        check(next(QuestionTextActivity.class), "Buy a plan.");
+        check(route(main, "redtearoaming://settings/feedback?problem=Refunds", ProblemSubmitActivity.class), "Refunds");
+        check(route(main, "redtearoaming://settings/newuserguide", NewUserGuideActivity.class), app.getString(R.string.new_user_guide));
+        check(route(main, "redtearoaming://web?h5=https://help.localhost/faq", CommonWebViewActivity.class), "");
+        Navigator.openApplyInvoice(main);
+        check(next(TextActivity.class), app.getString(R.string.invoice_apply));
+        Navigator.openSmartAssistant(main, 1);
+        check(next(SmartAssistantActivity.class), app.getString(R.string.global_network_extends));
+        Navigator.openRealName(main);
+        Activity realName = next(RealNameActivity.class);
+        check(realName, app.getString(R.string.hong_kong_real_name));
+        realName.startActivity(new Intent(realName, RealNamePassActivity.class));
+        check(next(RealNamePassActivity.class), app.getString(R.string.real_name_success));
     }
 }

@@ -111,7 +111,14 @@ public class LocationService extends Service {
     }
 
     @Override
+    @SuppressLint("MissingPermission")
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // Listens on both providers every five minutes, as recheckProviderLocation does.
+        if (locationManager != null && allPermissionsGranted(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION)) {
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5 * 60 * 1000, 0, networkListener);
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5 * 60 * 1000, 0, gpsListener);
+        }
         // Uses the default Service return value, so no restart mode is chosen here.
         return super.onStartCommand(intent, flags, startId);
     }

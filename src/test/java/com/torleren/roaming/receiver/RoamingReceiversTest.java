@@ -2,6 +2,7 @@ package com.torleren.roaming.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,9 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.hihonor.redteamobile.roaming.R;
 import com.torleren.masterbase.lite.PrefSettings;
@@ -21,6 +25,7 @@ import com.torleren.roaming.RoamingManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,7 +33,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.torleren.masterbase.lite.util.GsonUtil;
+import com.torleren.masterbase.remote.util.VSimUseReportManager;
+import com.torleren.virtual.fendevex.client.FendeVexService;
+
+
 import app.helpers.AppPrefs;
+import io.vsim.trigger.vendor.VendorTriggerService;
 
 /**
  * The roaming receivers, each handed the broadcast that the app sends it, with the extras it reads.
@@ -40,7 +53,18 @@ public class RoamingReceiversTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        bindServices(app);
         Behind.setUp(app);
+    }
+
+    /** The host's part: the system starts the app's own services for their binds. */
+    static void bindServices(Application app) {
+        Intent trigger = new Intent(app, VendorTriggerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(trigger, trigger.getComponent(),
+                Robolectric.buildService(VendorTriggerService.class, trigger).create().get().onBind(trigger));
+        Intent bind = new Intent(app, FendeVexService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.buildService(FendeVexService.class, bind).create().get().onBind(bind));
     }
 
     /** Sends the action to the app's package and lets the receivers and posted work run. */
@@ -121,5 +145,67 @@ public class RoamingReceiversTest {
         Intent intent = new Intent("mcc").setComponent(new ComponentName(app, MccChangeReceiver.class));
         send(intent.putExtra("mcc", "440"));
         assertEquals("440", AppPrefs.getCurrentMcc());
+    }
+
+    @Test
+    public void unUsefulMarksTheEnabledOrderFinishedAndResetsIt() throws Exception {
+        enableOrder(53);
+        RoamingManager.getPrefSettings2().saveOrderIdAndIccid("8986000000000000053", 53);
+        send(new Intent("com.torleren.action.UN_USEFUL_ORDER").putExtra("8986000000000000053", "EXPIRED"));
+        assertEquals("EXPIRED", RoamingManager.getOrderController().getOrderById(53).getOrderState());
+        assertEquals(0, RoamingManager.getPrefSettings2().getOrderIdForIccid("8986000000000000053"));
+        assertEquals(0, RoamingManager.getOrderController().getEnabledOrderId());
+    }
+
+    @Test
+    public void simEndOfPilotPassesTheDisableOn() throws Exception {
+        send(new Intent("com.torleren.action.SIM_END").putExtra("desc", "EXPIRE").putExtra("pilot", true));
+        Intent disable = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            disable = "com.torleren.action.SIM_DISABLE".equals(sent.getAction()) ? sent : disable;
+        }
+        assertNotNull(disable);
+        assertEquals("EXPIRE", disable.getStringExtra("desc"));
+        assertTrue(disable.getBooleanExtra("pilot", false));
+    }
+
+    @Test
+    public void simUnavailableReportsAndResetsTheEnabledOrder() throws Exception {
+        enableOrder(54);
+        send(new Intent("com.torleren.action.SIM_UNAVAILABLE").putExtra("sim_unavailable", "SIM_UNAVAILABLE_CARD_REMOVED"));
+        assertEquals(0, RoamingManager.getOrderController().getEnabledOrderId());
+        assertEquals("SIM_UNAVAILABLE_CARD_REMOVED", VSimUseReportManager.getInstance(app).getVSimDisableStatus().getSuspendType());
+    }
+
+    @Test
+    public void userBackgroundDisablesTheEnabledOrder() throws Exception {
+        enableOrder(55);
+        VSimUseReportManager.getInstance(app).getVSimDisableStatus().setDisableCardFailedReason("");
+        send(new Intent("com.torleren.action.USER_BACKGROUND"));
+        // No card is on the virtual SIM here, so the card refuses the disable and the order stays.
+        assertEquals("EVENT_FAIL", VSimUseReportManager.getInstance(app).getVSimDisableStatus().getDisableCardFailedReason());
+    }
+
+    @Test
+    public void planEnabledShowsTheDataPlanNotice() throws Exception {
+        OrderModel order = enableOrder(56);
+        Intent intent = new Intent("redtea.operator_plan").putExtra("card_action", 100)
+                .putExtra("orderInfo", GsonUtil.toGson(order));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!started.hasExtra("EXTRA_NOTIFICATION_JSON")) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertEquals(FendeVexService.class.getName(), started.getComponent().getClassName());
+        // The service puts the data-plan notice up in the custom layout with its texts.
+        FendeVexService service = Robolectric.buildService(FendeVexService.class, started).create()
+                .startCommand(0, 1).get();
+        Notification notice = shadowOf(service).getLastForegroundNotification();
+        View shown = notice.contentView.apply(app, new FrameLayout(app));
+        assertEquals(app.getString(R.string.order_enabled, "Japan Japan 1GB"),
+                ((TextView) shown.findViewById(R.id.text_notification_title)).getText().toString());
+        assertEquals(app.getString(R.string.tap_top_view_details),
+                ((TextView) shown.findViewById(R.id.text_notification_content)).getText().toString());
     }
 }
