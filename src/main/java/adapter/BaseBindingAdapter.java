@@ -21,18 +21,19 @@ public abstract class BaseBindingAdapter<T, VB extends ViewBinding>
         extends RecyclerView.Adapter<BaseBindingAdapter.BindingHolder<VB>> {
 
     public final Context context;
-    public final List<T> items = new ArrayList<>();
+    public List<T> items;
     public ItemClickListener<T> itemClickListener;
 
     public BaseBindingAdapter(Context context) {
-        this.context = context;
+        this(context, null);
     }
 
+    /**
+     * Holds the caller's list itself, so a caller that changes its list only needs to notify.
+     */
     public BaseBindingAdapter(Context context, List<T> items) {
         this.context = context;
-        if (items != null) {
-            this.items.addAll(items);
-        }
+        this.items = items != null ? items : new ArrayList<>();
     }
 
     public abstract VB createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent);
@@ -73,10 +74,7 @@ public abstract class BaseBindingAdapter<T, VB extends ViewBinding>
      * Replaces all items; a null list empties the adapter.
      */
     public void setData(List<T> list) {
-        items.clear();
-        if (list != null) {
-            items.addAll(list);
-        }
+        items = list != null ? list : new ArrayList<>();
         notifyDataSetChanged();
     }
 

@@ -27,7 +27,7 @@ public class ProgressController {
     public final Context context;
     public final OrderListView view;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final Runnable loadTask = () -> refreshOrders(false);
+    public final Runnable loadTask = this::showOrders;
 
     public ProgressController(Context context, OrderListView view) {
         this.context = context;
@@ -43,6 +43,9 @@ public class ProgressController {
     }
 
     /**
+     * Shows the cached orders and fetches them from the server; their arrival ("redtea.orders_update")
+     * brings the screen back through loadOrders.
+     *
      * @param showLoading whether the view is told of the loading state first
      */
     public void refreshOrders(boolean showLoading) {
@@ -51,6 +54,17 @@ public class ProgressController {
         }
         if (showLoading) {
             view.onStateChanged(OrderListState.LOADING);
+        }
+        showOrders();
+        RoamingManager.fetchOrders(false);
+    }
+
+    /**
+     * Rebuilds the list from the cached orders.
+     */
+    public void showOrders() {
+        if (view.isBindingReleased()) {
+            return;
         }
         List<OrderModel> here = new ArrayList<>();
         List<OrderModel> elsewhere = new ArrayList<>();

@@ -349,7 +349,10 @@ public final class Backend {
             dev.addProperty("imei", str(device, "imei"));
             devices.put("D" + id, dev);
         }
-        dev.addProperty("token", StandInServer.hex("SHA-256", dev + String.valueOf(System.nanoTime())).substring(0, 32));
+        // The app registers again on each start of its home screen; requests in flight keep their token.
+        if (!dev.has("token")) {
+            dev.addProperty("token", StandInServer.hex("SHA-256", dev + String.valueOf(System.nanoTime())).substring(0, 32));
+        }
         dev.addProperty("clientId", str(req, "clientId"));
         dev.addProperty("residence", str(device, "residence"));
         dev.addProperty("model", str(device, "brand") + " " + str(device, "model"));
@@ -406,6 +409,7 @@ public final class Backend {
         view.addProperty("hasPromo", promo);
         view.addProperty("isHit", loc.get("hot").getAsBoolean());
         view.addProperty("multiregionalDescription", str(loc, "multiregionalDescription"));
+        view.addProperty("miniCoverUrl", str(loc, "coverUrl"));
         return view;
     }
 
@@ -671,11 +675,11 @@ public final class Backend {
         JsonObject plan = o.getAsJsonObject("dataPlan");
         JsonObject loc = location("id", String.valueOf(num(o, "_location")));
         // io.vsim.profile.Profile: device{iccid}, network{primary{secretData{type, ki}, opc}},
-        // location{imsi, spn, priority}, preferences{entry{value}}.
+        // location{iccid, name, records{label: imsi}, priority}, preferences{entry{value}}.
         byte[] secret = pb(1, mode, 2, bytes(str(o, "_ki")));
         byte[] profile = pb(1, pb(1, str(o, "_iccid")),
                 2, pb(1, pb(1, secret, 2, bytes(str(o, "_opc")))),
-                3, pb(1, str(o, "_imsi"), 3, str(loc, "spn"), 11, 2),
+                3, pb(1, str(o, "_iccid"), 3, str(loc, "spn"), 5, pb(1, str(o, "_imsi")), 11, 2),
                 5, pb(1, pb(3, bytes("FFFFFFFFFFFFFFFF"))));
         JsonObject res = ok("resource", Base64.getEncoder().encodeToString(profile));
         res.add("apns", loc.get("apns"));

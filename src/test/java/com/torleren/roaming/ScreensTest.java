@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.hihonor.redteamobile.roaming.R;
@@ -25,6 +26,7 @@ import com.torleren.roaming.activity.*;
 import com.torleren.virtual.fendevex.client.FendeVexService;
 import io.vsim.trigger.vendor.VendorTriggerService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.ErrorCollector;
@@ -33,16 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.broadcast.LocalBroadcast;
 import app.helpers.Navigator;
 import app.helpers.SchemeRouter;
-import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 /**
@@ -54,10 +57,10 @@ public class ScreensTest {
     @Rule
     public final ErrorCollector errors = new ErrorCollector();
     private Application app;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         HostKeyStore.install();
         app = RuntimeEnvironment.getApplication();
         // The host's part: the system starts the app's own virtual-SIM services for their binds.
@@ -71,6 +74,25 @@ public class ScreensTest {
         Intent intent = new Intent(app, service);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
                 Robolectric.buildService(service, intent).create().get().onBind(intent));
+    }
+
+    /** Closes the screens, so their receivers leave the app's local bus before the next test. */
+    @After
+    public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // Already finished.
+            }
+        }
+    }
+
+    /** Opens the screen with the intent, as the system would. */
+    private Activity open(Class<? extends Activity> screen, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     /** Runs the main looper while the app's worker threads work, until done holds. */
@@ -88,7 +110,7 @@ public class ScreensTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return open(expected, intent);
     }
 
     /** Waits until the screen shows the text somewhere in its visible views. */
@@ -122,7 +144,7 @@ public class ScreensTest {
     private Activity main() throws Exception {
         PrefSettings.get(app).setAgreeCTA();
         Intent launch = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(app, FlashActivity.class));
-        Robolectric.buildActivity(FlashActivity.class, launch).setup();
+        open(FlashActivity.class, launch);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Activity main = next(MainActivity.class);
         online();
@@ -136,15 +158,16 @@ public class ScreensTest {
     }
 
     private void check(Activity screen, String text) throws InterruptedException {
+        boolean shown = shows(screen, text);
         errors.checkThat(screen.getClass().getSimpleName() + " shows:\n" + texts(screen.getWindow().getDecorView()),
-                shows(screen, text), is(true));
+                shown, is(true));
     }
 
     /** First run: the launcher screen routes to the agreement, whose "Agree" opens the main screen. */
     @Test
     public void firstRunAgreeOpensMain() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(app, FlashActivity.class));
-        Robolectric.buildActivity(FlashActivity.class, launch).setup();
+        open(FlashActivity.class, launch);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Activity splash = next(SplashActivity.class);
         assertTrue(shows(splash, app.getString(R.string.agree)));
@@ -152,7 +175,6 @@ public class ScreensTest {
         assertTrue(PrefSettings.get(app).isAgreeCTA());
         Activity main = next(MainActivity.class);
         online();
-        StartApp.write(main, new java.io.File("/tmp/t-screens"));
         check(main, "Japan");
     }
 
@@ -162,7 +184,6 @@ public class ScreensTest {
         Activity main = main();
         check(main, "Thailand");
         ((ViewGroup) main.findViewById(R.id.ll_bottom_nav)).getChildAt(1).performClick();
-        StartApp.write(main, new java.io.File("/tmp/t-screens"));
         check(main, RoamingManager.getRegisterController().getDeviceId());
     }
 
@@ -171,42 +192,48 @@ public class ScreensTest {
     public void catalogueScreens() throws Exception {
         Activity main = main();
         check(route(main, "redtearoaming://location/all?pageId=0", AllLocationActivity.class), "France");
-        check(route(main, "redtearoaming://dataplan/list?locationId=3", LocationDetailActivity.class), "France 10GB");
+        check(route(main, "redtearoaming://dataplan/list?locationId=3", LocationDetailActivity.class), "France 1GB/day");
         Activity detail = route(main, "redtearoaming://dataplan/detail?locationId=1&dataplanId=101", DataPlanDetailActivity.class);
         check(detail, "Japan 1GB/day");
         PlanModel plan = (PlanModel) detail.getIntent().getSerializableExtra("plan");
         Intent days = new Intent(detail, SelectDaysBottomPopupActivity.class).putExtra("EXTRA_PLAN_MODEL", plan)
                 .putExtra("EXTRA_SELECTED_POSITION", 7);
-        check(Robolectric.buildActivity(SelectDaysBottomPopupActivity.class, days).setup().get(), "7");
+        check(open(SelectDaysBottomPopupActivity.class, days), "Buy now for ¥116.00");
         Navigator.openLocationSearch(main);
-        check(next(LocationSearchActivity.class), app.getString(R.string.search_hint));
+        check(next(LocationSearchActivity.class), "United States");
         PayBottomPopupActivity.launch(detail, plan, 1, plan.getPrice());
-        next(PayBottomPopupActivity.class);
-        errors.checkThat(ShadowToast.getTextOfLatestToast(), is("App compile error"));
+        errors.checkThat(next(PayBottomPopupActivity.class).isFinishing(), is(true));
     }
 
-    /** The orders: a received order in the current orders, the history, its detail, refund and results. */
+    /** The orders: a received order in the current orders, its detail, its refund, then the history. */
     @Test
     public void orderScreens() throws Exception {
         Activity main = main();
         Activity usable = route(main, "redtearoaming://orders/currentOrder?business_t=18101&dataPlanId=102&count=1"
                 + "&agentId=1&accessKey=key&sign=sig&requestId=r1&import_s=test", UsableOrdersActivity.class);
         check(usable, "Japan 5GB");
-        check(route(main, "redtearoaming://orders/list", HistoryOrdersActivity.class), "Japan 5GB");
-        assertTrue(await(() -> RoamingManager.getOrderController().getOrderById(1001) != null));
-        OrderModel order = RoamingManager.getOrderController().getOrderById(1001);
+        OrderModel order = RoamingManager.getOrderController().getOrdersFromCache().get(0);
         Activity detail = route(main, "redtearoaming://orders/detail?orderId=" + order.getOrderId(), OrderDetailActivity.class);
         check(detail, order.getOrderNo());
         detail.findViewById(R.id.btn_refunding).performClick();
-        check(next(RefundActivity.class), "Japan 5GB");
-        Intent reasons = new Intent(detail, RefundReasonBottomPopupActivity.class).putExtra("SELECTED_REASONS", "Too slow")
+        Activity refund = next(RefundActivity.class);
+        check(refund, "Japan 5GB");
+        Intent reasons = new Intent(refund, RefundReasonBottomPopupActivity.class).putExtra("SELECTED_REASONS", "Too slow")
                 .putStringArrayListExtra("LIST_REASONS", new ArrayList<>(Arrays.asList("Too slow", "Plans changed")));
-        check(Robolectric.buildActivity(RefundReasonBottomPopupActivity.class, reasons).setup().get(), "Plans changed");
+        check(open(RefundReasonBottomPopupActivity.class, reasons), "Plans changed");
+        ((CompoundButton) ((ViewGroup) refund.findViewById(R.id.radio_group)).getChildAt(1)).setChecked(true);
+        ((TextView) refund.findViewById(R.id.et_question)).setText("The trip was cancelled.");
+        refund.findViewById(R.id.btn_refund).performClick();
+        assertTrue(await(refund::isFinishing));
+        check(route(main, "redtearoaming://orders/list", HistoryOrdersActivity.class), app.getString(R.string.text_status_refunded));
         PayResultActivity.start(detail, order);
-        check(next(PayResultActivity.class), "Japan 5GB");
+        Activity paid = next(PayResultActivity.class);
+        check(paid, app.getString(R.string.pay_success));
+        paid.findViewById(R.id.btn_check_order).performClick();
+        check(next(OrderDetailActivity.class), order.getOrderNo());
         Intent payPal = new Intent(detail, PayPalActivity.class).putExtra("orderId", order.getOrderId())
                 .putExtra("url", "https://localhost/payment/paypal/approve?paymentId=PAY-1");
-        check(Robolectric.buildActivity(PayPalActivity.class, payPal).setup().get(), "PayPal");
+        check(open(PayPalActivity.class, payPal), "PayPal");
     }
 
     /** Help, settings and account screens, each through the link or call that opens it. */
@@ -216,12 +243,16 @@ public class ScreensTest {
         check(route(main, "redtearoaming://settings/all", SettingsActivity.class), app.getString(R.string.settings));
         check(route(main, "redtearoaming://settings/about", AboutActivity.class), app.getString(R.string.about_label));
         Activity questions = route(main, "redtearoaming://settings/qa", GenericQuestionActivity.class);
-        check(questions, "How");
-        Navigator.openQuestionText(questions, "How do I start?", "Buy a plan.");
-        check(next(QuestionTextActivity.class), "Buy a plan.");
-        check(route(main, "redtearoaming://settings/feedback?problem=Refunds", ProblemSubmitActivity.class), "Refunds");
+        check(questions, app.getString(R.string.QA_question_1));
+        questions.findViewById(R.id.qa_question_1).performClick();
+        check(next(QuestionTextActivity.class), app.getString(R.string.QA_answer_1));
+        Activity feedback = route(main, "redtearoaming://settings/feedback?problem=Refunds", ProblemSubmitActivity.class);
+        errors.checkThat(((CompoundButton) feedback.findViewById(4)).getText() + " checked",
+                ((CompoundButton) feedback.findViewById(4)).isChecked(), is(true));
         check(route(main, "redtearoaming://settings/newuserguide", NewUserGuideActivity.class), app.getString(R.string.new_user_guide));
-        check(route(main, "redtearoaming://web?h5=https://help.localhost/faq", CommonWebViewActivity.class), "");
+        CommonWebViewActivity web = (CommonWebViewActivity) route(main, "redtearoaming://web?h5=https://help.localhost/faq",
+                CommonWebViewActivity.class);
+        errors.checkThat(shadowOf(web.webView).getLastLoadedUrl(), is("https://help.localhost/faq"));
         Navigator.openApplyInvoice(main);
         check(next(TextActivity.class), app.getString(R.string.invoice_apply));
         Navigator.openSmartAssistant(main, 1);

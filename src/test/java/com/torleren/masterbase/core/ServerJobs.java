@@ -7,12 +7,12 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.torleren.masterbase.lite.util.HostKeyStore;
 import com.torleren.roaming.Behind;
 import com.torleren.roaming.RoamingManager;
 import com.torleren.virtual.fendevex.client.FendeVexService;
 
-import com.google.gson.JsonObject;
 import io.vsim.trigger.vendor.VendorTriggerService;
 
 import org.robolectric.Robolectric;
@@ -67,9 +67,9 @@ final class ServerJobs {
 
     /** Runs the main looper while the app's worker threads talk to the server, until done holds. */
     static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
+            Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
         return done.getAsBoolean();

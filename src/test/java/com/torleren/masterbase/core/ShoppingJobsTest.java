@@ -2,7 +2,6 @@ package com.torleren.masterbase.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +13,13 @@ import android.webkit.WebResourceRequest;
 
 import com.google.gson.JsonObject;
 import com.hihonor.iap.sdk.Iap;
+import com.hihonor.iap.sdk.bean.OrderStatusCode;
 import com.torleren.masterbase.core.controller.OrderController;
 import com.torleren.masterbase.core.util.PlanUtil;
 import com.torleren.masterbase.remote.model.AlipayResponse;
 import com.torleren.masterbase.remote.model.CreatePaymentResponse;
 import com.torleren.masterbase.remote.model.HonorPaySuccessResponse;
 import com.torleren.masterbase.remote.model.LocationModel;
-import com.torleren.masterbase.remote.model.OrderModel;
 import com.torleren.masterbase.remote.model.PlanModel;
 import com.torleren.masterbase.remote.model.WechatPayResponse;
 import com.torleren.masterbase.remote.model.enums.PayMethod;
@@ -126,7 +125,7 @@ public class ShoppingJobsTest {
                     }
                 });
         assertTrue(ServerJobs.await(() -> !errors.isEmpty()));
-        assertTrue(errors.get(0), !"paid".equals(errors.get(0)));
+        assertEquals(String.valueOf(OrderStatusCode.ORDER_STATE_CANCEL), errors.get(0));
         assertEquals(before, backend.orders().size());
 
         // The test stands for the IAP page answering paid.
@@ -167,6 +166,9 @@ public class ShoppingJobsTest {
 
         assertTrue(orders.refundOrder(orderId, "PLAN_NOT_NEEDED", "changed my trip").success);
         assertEquals("REFUNDED", orders.getOrderById(orderId).getOrderState());
+        // The history screen lists the cached orders in finished states.
+        assertTrue(RoamingManager.getCachedOrders().stream()
+                .anyMatch(o -> o.getOrderId() == orderId && "REFUNDED".equals(o.getOrderState())));
         JsonObject refunded = ServerJobs.order(backend, orderId);
         assertEquals("PLAN_NOT_NEEDED", refunded.get("_refundType").getAsString());
         assertEquals("changed my trip", refunded.get("_refundReason").getAsString());

@@ -41,6 +41,7 @@ import com.torleren.virtual.fendevex.client.FendeVexService;
 
 
 import app.helpers.AppPrefs;
+import standin.server.StandInServer;
 import io.vsim.trigger.vendor.VendorTriggerService;
 
 /**
@@ -141,10 +142,15 @@ public class RoamingReceiversTest {
     }
 
     @Test
-    public void mccChangeAbroadStoresTheMcc() throws Exception {
+    public void mccChangeAbroadStoresTheMccAndRecommendsPlans() throws Exception {
+        StandInServer.start();
+        assertTrue(RoamingManager.getLocationController().getAllLocations().success);
         Intent intent = new Intent("mcc").setComponent(new ComponentName(app, MccChangeReceiver.class));
         send(intent.putExtra("mcc", "440"));
         assertEquals("440", AppPrefs.getCurrentMcc());
+        Notification notice = shown(0);
+        assertNotNull(notice);
+        assertTrue(notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains("Japan"));
     }
 
     @Test

@@ -16,7 +16,9 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.hihonor.hianalytics.event.tasks.EventReporter;
 import com.torleren.masterbase.lite.util.GsonUtil;
+import com.torleren.masterbase.remote.util.HiAnalyticsManager;
 import com.torleren.masterbase.lite.util.TimeUtil;
 import com.torleren.masterbase.remote.model.OrderModel;
 import com.torleren.masterbase.remote.model.PlanModel;
@@ -164,5 +166,19 @@ public class RuntimeReceiversTest {
         idle();
         assertFalse(receiver.registered);
         assertTrue(prefs.getDataRoamingEnabled(0).isPresent());
+    }
+
+    @Test
+    public void analyticsMonitorFollowsTheScreen() {
+        HiAnalyticsManager.getInstance(app);
+        EventReporter reporter = EventReporter.getInstance();
+        reporter.stateMonitor = null;
+        reporter.startStateMonitor();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertFalse(reporter.stateMonitor.isScreenOn);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle();
+        assertTrue(reporter.stateMonitor.isScreenOn);
     }
 }

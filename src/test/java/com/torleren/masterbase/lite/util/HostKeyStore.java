@@ -32,13 +32,7 @@ public final class HostKeyStore {
     private HostKeyStore() {
     }
 
-    /** Needs Tink (com.google.crypto.tink:tink-android), which EncryptedSharedPreferences runs on. */
     public static void install() {
-        try {
-            Class.forName("com.google.crypto.tink.Aead");
-        } catch (ClassNotFoundException e) {
-            return;
-        }
         if (Security.getProvider("AndroidKeyStore") == null) {
             Provider provider = new Provider("AndroidKeyStore", "1.0", "in-memory AndroidKeyStore") {
             };
