@@ -63,6 +63,7 @@ import com.torleren.masterbase.remote.model.enums.OrderState;
 import com.torleren.masterbase.remote.model.enums.ServerType;
 import com.torleren.masterbase.remote.util.HiAnalyticsManager;
 import com.torleren.roaming.receiver.PlanOperateReceiver;
+import com.torleren.roaming.service.LocationService;
 
 import app.helpers.AppPrefs;
 import app.helpers.BaseRequestTask;
@@ -557,6 +558,8 @@ public class RoamingManager {
             if (scanHandler != null) {
                 scanHandler.removeMessages(ScanHandler.EXIT);
             }
+            // The GPS MCC is looked up while the app is in the foreground.
+            context.startService(new Intent(context, LocationService.class));
         } else {
             RoamingManager.getPrefSettings2().saveMccByGps("");
         }

@@ -2,7 +2,8 @@
  * Stand-in for the phone's soft-SIM system service (SoftSimManager), which this host does not have.
  * It plays the modem side: enabling a slot connects it, the soft SIM's ATR is answered with the
  * APDUs a modem sends when it powers up a UICC (select MF, read EF ICCID, EF DIR, select the USIM
- * application and read EF IMSI), each one after the card's answer to the previous one. It keeps
+ * application and read record 1 of EF IMSI, which this card keeps as a linear fixed file of the
+ * profile's IMSIs), each one after the card's answer to the previous one. It keeps
  * no Ki store (isSupportKi is false), keeps the APN table in memory and counts no traffic.
  */
 package com.hihonor.android.softsim;
@@ -192,7 +193,7 @@ public class SoftSimManager {
             if (aid != null) {
                 script.add(concat(new byte[] {0x00, (byte) 0xA4, 0x04, 0x04, (byte) aid.length}, aid));
                 script.add(hex("00A40004026F07"));
-                script.add(hex("00B0000009"));
+                script.add(hex("00B2010409"));
             }
         }
         byte[] next = script.poll();

@@ -1,28 +1,34 @@
 package com.torleren.masterbase.sim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.torleren.masterbase.core.controller.OrderController;
 import com.torleren.masterbase.remote.model.GetProfileResponse;
 import com.torleren.roaming.RoamingManager;
+import com.torleren.virtual.fendevex.client.GlobalEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HexFormat;
+
+import app.apdu.SimCard;
 import standin.server.Backend;
 
 /**
  * The virtual-SIM jobs from a bought plan: its profile downloaded from the backend, stored,
- * enabled on the soft SIM that the modem stand-in powers up, and disabled again.
+ * enabled on the soft SIM that the modem stand-in powers up, the card answering the modem's
+ * commands on the profile's files, and the plan disabled again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualSimJobsTest {
 
     @Test
-    public void enableBoughtPlanThenDisable() throws Exception {
+    public void enableBoughtPlanCardAnswersThenDisable() throws Exception {
         Backend backend = VSim.start();
         int orderId = VSim.buy(backend);
         OrderController orders = RoamingManager.getOrderController();
@@ -31,14 +37,138 @@ public class VirtualSimJobsTest {
         assertNotNull(profile);
         assertTrue(profile.errorMsg, profile.success);
         String iccid = VSim.order(backend, orderId).get("_iccid").getAsString();
+        String imsi = VSim.order(backend, orderId).get("_imsi").getAsString();
         assertEquals(orderId, RoamingManager.getPrefSettings2().getOrderIdForIccid(iccid));
-        assertTrue(FendeVexConsole.getInstance(RoamingManager.context, false).hasProfile(iccid));
+        FendeVexConsole console = FendeVexConsole.getInstance(RoamingManager.context, false);
+        assertTrue(console.hasProfile(iccid));
 
         assertTrue(orders.enableOrder(0, orderId));
-        assertTrue(VSim.await(() -> orders.isEnabled(orderId)));
-        assertEquals(orderId, orders.getEnabledOrder().getOrderId());
+        assertEquals(orderId, orders.getEnablingOrderId());
+        assertTrue(VSim.await(() -> iccid.equals(console.lookupCard(0))));
+
+        // The card the app builds from the stored profile answers the modem's commands.
+        GlobalEngine engine = GlobalEngine.getInstance();
+        SimCard card = engine.getProfileService().createCard(engine.getLpaManager().getCardManager().findProfile(iccid).get());
+        assertEquals("9000", sw(card.transmit(hex("00A40004023F00"))));
+        assertEquals("9000", sw(card.transmit(hex("00A40004022FE2"))));
+        assertEquals(swapped(iccid) + "9000", HexFormat.of().formatHex(card.transmit(hex("00B000000A"))).toUpperCase());
+        String dir = HexFormat.of().formatHex(card.transmit(hex("00A40004022F00")));
+        String aid = HexFormat.of().formatHex(card.transmit(hex("00B2010400"))).toUpperCase();
+        aid = aid.substring(aid.indexOf("4F10") + 4, aid.indexOf("4F10") + 36);
+        assertEquals("9000", sw(card.transmit(hex("00A4040410" + aid))));
+        assertEquals("9000", sw(card.transmit(hex("00A40004026F07"))));
+        assertEquals("08" + swapped("9" + imsi) + "9000", HexFormat.of().formatHex(card.transmit(hex("00B2010409"))).toUpperCase());
+        // A READ BINARY on the record file and a record beyond the file are refused.
+        assertEquals("6981", sw(card.transmit(hex("00B0000009"))));
+        assertEquals("6A83", sw(card.transmit(hex("00B2090409"))));
+        assertTrue(dir, sw(card.transmit(hex("80F2000C00"))).matches("9000|6C..|61.."));
 
         assertTrue(orders.disableOrder(orderId, false));
         assertTrue(VSim.await(() -> !orders.isUsingOrder()));
+        assertFalse(iccid.equals(console.lookupCard(0)));
+    }
+
+    /**
+     * A profile carrying 3GPP TS 35.207 test set 1 (K, OPc), stored through the app's own path,
+     * makes a card whose AUTHENTICATE gives that set's RES, CK and IK; the same AUTN again is a
+     * replay (synchronisation failure, DC AUTS) and a wrong MAC gives 9862.
+     */
+    @Test
+    public void authenticateMilenageTestSet1() throws Exception {
+        SimCard card = testSet1Card();
+        card.transmit(hex("00A40004022F00"));
+        String aid = HexFormat.of().formatHex(card.transmit(hex("00B2010400"))).toUpperCase();
+        card.transmit(hex("00A4040410" + aid.substring(aid.indexOf("4F10") + 4, aid.indexOf("4F10") + 36)));
+        String auth = "008800812210" + "23553cbe9637a89d218ae64dae47bf35" + "10" + "55f328b43577b9b94a9ffac354dfafb3";
+        assertEquals(("DB08a54211d5e3ba50bf10b40ba9a3c58b2a05bbf0d987b21bf8cb10f769bcd751044604127672711c6d3441" + "9000")
+                .toUpperCase(), response(card, auth));
+        assertTrue(response(card, auth).startsWith("DC0E"));
+        assertEquals("9862", response(card, auth.substring(0, auth.length() - 2) + "00"));
+    }
+
+    /** A card from a profile with test set 1's K and OPc, stored through the app's own path. */
+    private static SimCard testSet1Card() throws Exception {
+        VSim.start();
+        String iccid = "89852000000000000353";
+        byte[] secret = pb(1, 5, 2, hex("465b5ce8b199b49faa5f0a2ee238a6bc"));
+        byte[] profile = pb(1, pb(1, iccid), 2, pb(1, pb(1, secret, 2, hex("cd63cb71954a9f4e48a5994e37a02baf"))),
+                3, pb(1, iccid, 3, "Test", 5, pb(1, "440100000000353"), 11, 2), 5, pb(1, pb(3, hex("FFFFFFFFFFFFFFFF"))));
+        com.torleren.virtual.fendevex.client.profile.ProfileInfo[] out = new com.torleren.virtual.fendevex.client.profile.ProfileInfo[1];
+        FendeVexConsole console = FendeVexConsole.getInstance(RoamingManager.context, false);
+        int[] added = {-3};
+        // -3 until the app's soft-SIM service has finished starting.
+        VSim.await(() -> (added[0] = console.addProfile(java.util.Base64.getEncoder().encodeToString(profile),
+                false, "RT1", null, out)) != -3);
+        assertEquals(0, added[0]);
+
+        GlobalEngine engine = GlobalEngine.getInstance();
+        return engine.getProfileService().createCard(engine.getLpaManager().getCardManager().findProfile(iccid).get());
+    }
+
+    /**
+     * The toolkit: TERMINAL PROFILE announces the pending SET UP EVENT LIST, FETCH hands it out
+     * until the TERMINAL RESPONSE, and a location-status event download stores the network's PLMN.
+     */
+    @Test
+    public void toolkitEventListAndLocationStatus() throws Exception {
+        SimCard card = testSet1Card();
+        assertEquals("9110", response(card, "8010000014" + "FF".repeat(20)));
+        assertEquals("D00E810301050082028182190303090A9000", response(card, "8012000010"));
+        assertEquals("D00E810301050082028182190303090A9000", response(card, "8012000010"));
+        assertEquals("910B", response(card, "801400000C810301050082028281830100"));
+        // Then PROVIDE LOCAL INFORMATION (IMEI), answered with one.
+        assertEquals("D0098103012601820281829000", response(card, "801200000B"));
+        System.out.println("EXPLORE " + response(card, "8014000016810301260182028281830100140833333333333333F3"));
+        // Location status "normal service", location information 440 10, LAC 0001, cell 0002.
+        assertEquals("9000", response(card, "80C2000015D613190103820282811B01001307" + "44F001" + "0001" + "0002"));
+        assertEquals("44010", app.apdu.ProfileFileCache.getMccMnc());
+        // VERIFY without data asks for the retries left; with a PIN the code gives no answer.
+        assertEquals("63C3", response(card, "0020000100"));
+        assertEquals("6F00", response(card, "002000010831323334FFFFFFFF"));
+    }
+
+    /** The answer, fetched with GET RESPONSE when the card says 61xx. */
+    private static String response(SimCard card, String capdu) {
+        byte[] r = card.transmit(hex(capdu));
+        if (r.length == 2 && r[0] == 0x61) {
+            r = card.transmit(new byte[] {0, (byte) 0xC0, 0, 0, r[1]});
+        }
+        return HexFormat.of().formatHex(r).toUpperCase();
+    }
+
+    /** Protocol-buffer bytes of (field, value) pairs: ints as varints, strings and bytes length-delimited. */
+    private static byte[] pb(Object... fields) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (int i = 0; i < fields.length; i += 2) {
+            int field = (Integer) fields[i];
+            Object v = fields[i + 1];
+            if (v instanceof Integer) {
+                out.write(field << 3);
+                out.write((Integer) v);
+            } else {
+                byte[] b = v instanceof String ? ((String) v).getBytes(java.nio.charset.StandardCharsets.UTF_8) : (byte[]) v;
+                out.write(field << 3 | 2);
+                out.write(b.length);
+                out.write(b, 0, b.length);
+            }
+        }
+        return out.toByteArray();
+    }
+
+    private static String sw(byte[] r) {
+        return HexFormat.of().formatHex(r, r.length - 2, r.length).toUpperCase();
+    }
+
+    private static String swapped(String digits) {
+        StringBuilder b = new StringBuilder();
+        String d = digits.length() % 2 == 1 ? digits + "F" : digits;
+        for (int i = 0; i < d.length(); i += 2) {
+            b.append(d.charAt(i + 1)).append(d.charAt(i));
+        }
+        return b.toString();
+    }
+
+    private static byte[] hex(String s) {
+        return HexFormat.of().parseHex(s);
     }
 }

@@ -93,7 +93,9 @@ public class FendeVexServiceStub extends IFendeVexService.Stub {
     public int downloadProfile(byte[] configuration, boolean isPilot, String orderNo,
             ApnInfo[] apns, ProfileInfo[] resultPtr) {
         ArrayList<ApnInfo> apnList = new ArrayList<>();
-        Collections.addAll(apnList, apns);
+        if (apns != null) {
+            Collections.addAll(apnList, apns);
+        }
         int r = addProfileFromBytes(configuration, isPilot, apnList, resultPtr);
         if (r == 0) {
             if (sessionManager != null && !isPilot) {

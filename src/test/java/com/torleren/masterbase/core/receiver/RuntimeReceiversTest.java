@@ -25,6 +25,7 @@ import com.torleren.masterbase.remote.model.PlanModel;
 import com.torleren.roaming.Behind;
 import com.torleren.virtual.fendevex.client.receiver.TimeChangeReceiver;
 import com.torleren.virtual.fendevex.client.receiver.UserSwitchReceiver;
+import com.torleren.virtual.fendevex.client.GlobalEngine;
 import com.torleren.virtual.fendevex.client.cellular.DefaultDataChangedReceiver;
 
 import org.junit.Before;
@@ -39,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.broadcast.LocalBroadcast;
+import app.fendevex.TimeUtil2;
 import app.fendevex.WorkerThread;
 import fendevex.FendeVexPreferences;
 
@@ -144,8 +146,9 @@ public class RuntimeReceiversTest {
 
     @Test
     public void timeSetUpdatesTheNetTimeDelta() {
+        GlobalEngine.getInstance().init(app);
+        TimeUtil2.saveNetTime(System.currentTimeMillis() + 60_000L);
         FendeVexPreferences prefs = new FendeVexPreferences(app);
-        prefs.setNetTime((System.currentTimeMillis() + 60_000L) + ";" + SystemClock.elapsedRealtime());
         prefs.setTimeDelta(0);
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         idle();
