@@ -107,7 +107,8 @@ public class VirtualSimJobsTest {
 
     /**
      * The toolkit: TERMINAL PROFILE announces the pending SET UP EVENT LIST, FETCH hands it out
-     * until the TERMINAL RESPONSE, and a location-status event download stores the network's PLMN.
+     * until the TERMINAL RESPONSE, which announces PROVIDE LOCAL INFORMATION (IMEI) and so on; a
+     * location-status event download stores the network's PLMN.
      */
     @Test
     public void toolkitEventListAndLocationStatus() throws Exception {
@@ -118,9 +119,10 @@ public class VirtualSimJobsTest {
         assertEquals("910B", response(card, "801400000C810301050082028281830100"));
         // Then PROVIDE LOCAL INFORMATION (IMEI), answered with one.
         assertEquals("D0098103012601820281829000", response(card, "801200000B"));
-        System.out.println("EXPLORE " + response(card, "8014000016810301260182028281830100140833333333333333F3"));
+        assertEquals("9113", response(card, "8014000016810301260182028281830100140833333333333333F3"));
         // Location status "normal service", location information 440 10, LAC 0001, cell 0002.
-        assertEquals("9000", response(card, "80C2000015D613190103820282811B01001307" + "44F001" + "0001" + "0002"));
+        // The envelope is taken while the next proactive command stays announced.
+        assertEquals("9113", response(card, "80C2000015D613190103820282811B01001307" + "44F001" + "0001" + "0002"));
         assertEquals("44010", app.apdu.ProfileFileCache.getMccMnc());
         // VERIFY without data asks for the retries left; with a PIN the code gives no answer.
         assertEquals("63C3", response(card, "0020000100"));
