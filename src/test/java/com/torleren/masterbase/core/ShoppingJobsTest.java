@@ -82,9 +82,10 @@ public class ShoppingJobsTest {
         LocationSearchActivity search = Robolectric.buildActivity(LocationSearchActivity.class).setup().get();
         search.startSearch("Thai");
         assertTrue(ServerJobs.await(() -> search.searchAdapter.getItemCount() > 0));
-        LocationModel thailand = RoamingManager.getLocationController().getLocationByMcc("520");
-        search.recordLocationSelection(thailand);
-        assertTrue(ServerJobs.await(() -> AppPrefs.getSearchHistory().contains("Thailand")));
+        // Location 2 matches MCC 455 alone (LocationController.getLocationByMcc): Japan is id 1.
+        LocationModel japan = RoamingManager.getLocationController().getLocationByMcc("440");
+        search.recordLocationSelection(japan);
+        assertTrue(ServerJobs.await(() -> AppPrefs.getSearchHistory().contains("Japan")));
         search.refreshHistory();
         assertEquals(View.VISIBLE, search.binding.includeSearchHistory.layoutSearchHistory.getVisibility());
     }
