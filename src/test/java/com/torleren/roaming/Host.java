@@ -1,8 +1,18 @@
 package com.torleren.roaming;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+
 import com.torleren.masterbase.lite.util.HostKeyStore;
+import com.torleren.virtual.fendevex.client.FendeVexService;
+
+import io.vsim.trigger.vendor.VendorTriggerService;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.robolectric.Robolectric;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
@@ -36,5 +46,21 @@ public final class Host {
                 }
             });
         }
+    }
+
+    /**
+     * As the system does on a phone, creates the app's own virtual-SIM services for the binds the
+     * app makes to them (installs the host's crypto first: the services read encrypted settings).
+     */
+    public static void bindAppServices(Application app) {
+        install();
+        bind(app, VendorTriggerService.class);
+        bind(app, FendeVexService.class);
+    }
+
+    private static void bind(Application app, Class<? extends Service> service) {
+        Intent intent = new Intent(app, service);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                Robolectric.buildService(service, intent).create().get().onBind(intent));
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,12 +18,9 @@ import android.widget.TextView;
 
 import com.hihonor.redteamobile.roaming.R;
 import com.torleren.masterbase.lite.PrefSettings;
-import com.torleren.masterbase.lite.util.HostKeyStore;
 import com.torleren.masterbase.remote.model.OrderModel;
 import com.torleren.masterbase.remote.model.PlanModel;
 import com.torleren.roaming.activity.*;
-import com.torleren.virtual.fendevex.client.FendeVexService;
-import io.vsim.trigger.vendor.VendorTriggerService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,20 +57,12 @@ public class ScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        HostKeyStore.install();
         app = RuntimeEnvironment.getApplication();
-        // The host's part: the system starts the app's own virtual-SIM services for their binds.
-        bind(VendorTriggerService.class);
-        bind(FendeVexService.class);
+        Host.bindAppServices(app);
         Behind.setUp(app);
         StandInServer.start();
     }
 
-    private void bind(Class<? extends Service> service) {
-        Intent intent = new Intent(app, service);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
-                Robolectric.buildService(service, intent).create().get().onBind(intent));
-    }
 
     /** Closes the screens, so their receivers leave the app's local bus before the next test. */
     @After

@@ -3,19 +3,14 @@ package com.torleren.masterbase.core;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.torleren.masterbase.lite.util.HostKeyStore;
 import com.torleren.roaming.Behind;
+import com.torleren.roaming.Host;
 import com.torleren.roaming.RoamingManager;
-import com.torleren.virtual.fendevex.client.FendeVexService;
 
-import io.vsim.trigger.vendor.VendorTriggerService;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -33,20 +28,12 @@ final class ServerJobs {
     }
 
     static Backend start() throws Exception {
-        HostKeyStore.install();
         Application app = RuntimeEnvironment.getApplication();
-        // The host's part: the system starts the app's own virtual-SIM services for their binds.
-        bind(app, VendorTriggerService.class);
-        bind(app, FendeVexService.class);
+        Host.bindAppServices(app);
         Behind.setUp(app);
         return StandInServer.start().backend;
     }
 
-    private static void bind(Application app, Class<? extends Service> service) {
-        Intent intent = new Intent(app, service);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
-                Robolectric.buildService(service, intent).create().get().onBind(intent));
-    }
 
     /** Registers the device as the app's start does, unless it already has. */
     static boolean register() throws InterruptedException {

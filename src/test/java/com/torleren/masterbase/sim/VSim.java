@@ -3,21 +3,16 @@ package com.torleren.masterbase.sim;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.torleren.masterbase.lite.util.HostKeyStore;
 import com.torleren.masterbase.remote.model.CreatePaymentResponse;
 import com.torleren.masterbase.remote.model.enums.PayMethod;
 import com.torleren.roaming.Behind;
+import com.torleren.roaming.Host;
 import com.torleren.roaming.RoamingManager;
-import com.torleren.virtual.fendevex.client.FendeVexService;
 
-import io.vsim.trigger.vendor.VendorTriggerService;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -35,11 +30,8 @@ final class VSim {
     }
 
     static Backend start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        HostKeyStore.install();
         Application app = RuntimeEnvironment.getApplication();
-        bind(app, VendorTriggerService.class);
-        bind(app, FendeVexService.class);
+        Host.bindAppServices(app);
         Behind.setUp(app);
         Backend backend = StandInServer.start().backend;
         if (!RoamingManager.getRegisterController().hasRegistered()) {
@@ -49,11 +41,6 @@ final class VSim {
         return backend;
     }
 
-    private static void bind(Application app, Class<? extends Service> service) {
-        Intent intent = new Intent(app, service);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
-                Robolectric.buildService(service, intent).create().get().onBind(intent));
-    }
 
     /** Buys plan 102 through PayPal (the test stands for the payer's approval); returns the order id. */
     static int buy(Backend backend) throws Exception {
