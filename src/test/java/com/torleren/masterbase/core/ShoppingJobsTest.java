@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -109,23 +110,26 @@ public class ShoppingJobsTest {
         int before = backend.orders().size();
 
         List<String> errors = new ArrayList<>();
+        // HonorPayUtil holds callbacks weakly, as a screen would hold them; the test keeps them.
+        IapCallback2 iapCallback = new IapCallback2() {
+            @Override
+            public void showLoading() {
+            }
+
+            @Override
+            public void startPayIntent(Intent intent) {
+                errors.add("paid");
+            }
+
+            @Override
+            public void onError(String message, String errorCode) {
+                errors.add(errorCode);
+            }
+        };
         HonorPayUtil.checkPackageThenPay(Iap.getIapClient(RuntimeEnvironment.getApplication()), 7, plan, prices[0],
-                () -> false, new IapCallback2() {
-                    @Override
-                    public void showLoading() {
-                    }
-
-                    @Override
-                    public void startPayIntent(Intent intent) {
-                        errors.add("paid");
-                    }
-
-                    @Override
-                    public void onError(String message, String errorCode) {
-                        errors.add(errorCode);
-                    }
-                });
+                () -> false, iapCallback);
         assertTrue(ServerJobs.await(() -> !errors.isEmpty()));
+        Reference.reachabilityFence(iapCallback);
         assertEquals(String.valueOf(OrderStatusCode.ORDER_STATE_CANCEL), errors.get(0));
         assertEquals(before, backend.orders().size());
 
@@ -133,26 +137,28 @@ public class ShoppingJobsTest {
         Intent data = new Intent().putExtra("purchaseProductInfoSig", "sig").putExtra("purchaseProductInfo",
                 "{\"productId\":\"101\",\"price\":\"" + prices[0] + "\",\"purchaseToken\":\"t1\",\"purchaseState\":0}");
         List<HonorPaySuccessResponse> paid = new ArrayList<>();
+        PayCallback payCallback = new PayCallback() {
+            @Override
+            public void showLoading() {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onFailure(String errorCode) {
+            }
+
+            @Override
+            public void onSuccess(HonorPaySuccessResponse response) {
+                paid.add(response);
+            }
+        };
         HonorPayUtil.handlePaymentResult(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, data, 7, () -> false,
-                new PayCallback() {
-                    @Override
-                    public void showLoading() {
-                    }
-
-                    @Override
-                    public void onCancel() {
-                    }
-
-                    @Override
-                    public void onFailure(String errorCode) {
-                    }
-
-                    @Override
-                    public void onSuccess(HonorPaySuccessResponse response) {
-                        paid.add(response);
-                    }
-                });
+                payCallback);
         assertTrue(ServerJobs.await(() -> !paid.isEmpty()));
+        Reference.reachabilityFence(payCallback);
         JsonObject order = backend.orders().get(backend.orders().size() - 1);
         assertEquals("PURCHASED", order.get("orderState").getAsString());
         assertEquals(7, order.get("purchasedCount").getAsInt());

@@ -11,6 +11,7 @@ import com.torleren.masterbase.remote.model.enums.PayMethod;
 import com.torleren.roaming.Behind;
 import com.torleren.roaming.Host;
 import com.torleren.roaming.RoamingManager;
+import com.torleren.virtual.fendevex.client.FendeVexService;
 
 
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +39,9 @@ final class VSim {
             RoamingManager.registerDevice2(false);
         }
         await(() -> RoamingManager.getRegisterController().hasRegistered());
+        // The soft-SIM service is ready once it holds the vendor's service and the console holds it.
+        FendeVexConsole console = FendeVexConsole.getInstance(RoamingManager.context, false);
+        await(() -> FendeVexService.bindLatch.getCount() == 0 && console.isServiceBound());
         return backend;
     }
 
