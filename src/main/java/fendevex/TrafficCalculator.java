@@ -104,7 +104,7 @@ public class TrafficCalculator {
                             oldUsage));
             return oldUsage;
         } else {
-            profileStore.updateStatus(iccid, currentUsage);
+            profileStore.reserveSpace(iccid, currentUsage);
             return currentUsage;
         }
     }

@@ -472,13 +472,11 @@ public class ProfileDatabase extends SQLiteOpenHelper implements ProfileReposito
     }
 
     /**
-     * @return True when the row of this iccid took the new expiration time
+     * The name that FendeVexServiceStub calls for updateStatus, which writes the expiration time.
      */
     @Override
     public boolean updateExpirationTime(String iccid, long expirationTime) {
-        ContentValues values = new ContentValues();
-        values.put("expiration_time", toStringValues(expirationTime)[0]);
-        return updateByIccid(getWritableDatabase(), iccid, values) == 1;
+        return updateStatus(iccid, expirationTime);
     }
 
     /**

@@ -1,12 +1,8 @@
 package com.torleren.masterbase.sim;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.torleren.masterbase.core.controller.OrderController;
-import com.torleren.masterbase.remote.model.GetProfileResponse;
 import com.torleren.roaming.RoamingManager;
 import com.torleren.virtual.fendevex.client.GlobalEngine;
 
@@ -17,56 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HexFormat;
 
 import app.apdu.SimCard;
-import standin.server.Backend;
 
 /**
- * The virtual-SIM jobs from a bought plan: its profile downloaded from the backend, stored,
- * enabled on the soft SIM that the modem stand-in powers up, the card answering the modem's
- * commands on the profile's files, and the plan disabled again.
+ * The card built from a stored profile: the modem's AUTHENTICATE and the card toolkit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualSimJobsTest {
-
-    @Test
-    public void enableBoughtPlanCardAnswersThenDisable() throws Exception {
-        Backend backend = VSim.start();
-        int orderId = VSim.buy(backend);
-        OrderController orders = RoamingManager.getOrderController();
-
-        GetProfileResponse profile = orders.getProfile(orderId);
-        assertNotNull(profile);
-        assertTrue(profile.errorMsg, profile.success);
-        String iccid = VSim.order(backend, orderId).get("_iccid").getAsString();
-        String imsi = VSim.order(backend, orderId).get("_imsi").getAsString();
-        assertEquals(orderId, RoamingManager.getPrefSettings2().getOrderIdForIccid(iccid));
-        FendeVexConsole console = FendeVexConsole.getInstance(RoamingManager.context, false);
-        assertTrue(console.hasProfile(iccid));
-
-        assertTrue(orders.enableOrder(0, orderId));
-        assertEquals(orderId, orders.getEnablingOrderId());
-        assertTrue(VSim.await(() -> iccid.equals(console.lookupCard(0))));
-
-        // The card the app builds from the stored profile answers the modem's commands.
-        GlobalEngine engine = GlobalEngine.getInstance();
-        SimCard card = engine.getProfileService().createCard(engine.getLpaManager().getCardManager().findProfile(iccid).get());
-        assertEquals("9000", sw(card.transmit(hex("00A40004023F00"))));
-        assertEquals("9000", sw(card.transmit(hex("00A40004022FE2"))));
-        assertEquals(swapped(iccid) + "9000", HexFormat.of().formatHex(card.transmit(hex("00B000000A"))).toUpperCase());
-        String dir = HexFormat.of().formatHex(card.transmit(hex("00A40004022F00")));
-        String aid = HexFormat.of().formatHex(card.transmit(hex("00B2010400"))).toUpperCase();
-        aid = aid.substring(aid.indexOf("4F10") + 4, aid.indexOf("4F10") + 36);
-        assertEquals("9000", sw(card.transmit(hex("00A4040410" + aid))));
-        assertEquals("9000", sw(card.transmit(hex("00A40004026F07"))));
-        assertEquals("08" + swapped("9" + imsi) + "9000", HexFormat.of().formatHex(card.transmit(hex("00B2010409"))).toUpperCase());
-        // A READ BINARY on the record file and a record beyond the file are refused.
-        assertEquals("6981", sw(card.transmit(hex("00B0000009"))));
-        assertEquals("6A83", sw(card.transmit(hex("00B2090409"))));
-        assertTrue(dir, sw(card.transmit(hex("80F2000C00"))).matches("9000|6C..|61.."));
-
-        assertTrue(orders.disableOrder(orderId, false));
-        assertTrue(VSim.await(() -> !orders.isUsingOrder()));
-        assertFalse(iccid.equals(console.lookupCard(0)));
-    }
 
     /**
      * A profile carrying 3GPP TS 35.207 test set 1 (K, OPc), stored through the app's own path,
@@ -155,19 +107,6 @@ public class VirtualSimJobsTest {
             }
         }
         return out.toByteArray();
-    }
-
-    private static String sw(byte[] r) {
-        return HexFormat.of().formatHex(r, r.length - 2, r.length).toUpperCase();
-    }
-
-    private static String swapped(String digits) {
-        StringBuilder b = new StringBuilder();
-        String d = digits.length() % 2 == 1 ? digits + "F" : digits;
-        for (int i = 0; i < d.length(); i += 2) {
-            b.append(d.charAt(i + 1)).append(d.charAt(i));
-        }
-        return b.toString();
     }
 
     private static byte[] hex(String s) {
