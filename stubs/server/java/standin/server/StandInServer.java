@@ -155,7 +155,13 @@ public final class StandInServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             String text = new String(body, StandardCharsets.UTF_8);
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-            if ("GET".equals(ex.getRequestMethod())) {
+            if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/static/")) {
+                // Files the backend hands out for download (the pilot PLMN table), from standin.dir.
+                byte[] file = Files.readAllBytes(Paths.get(System.getProperty("standin.dir", "stubs/server"),
+                        Paths.get(path).getFileName().toString()));
+                ex.sendResponseHeaders(200, file.length);
+                ex.getResponseBody().write(file);
+            } else if ("GET".equals(ex.getRequestMethod())) {
                 reply(ex, 200, "text/html; charset=utf-8", backend.page(path, ex.getRequestURI().getQuery()));
             } else if (path.endsWith("/sys/update")) {
                 handshake(ex, text);
