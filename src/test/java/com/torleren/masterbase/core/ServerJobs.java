@@ -20,14 +20,14 @@ import standin.server.Backend;
 import standin.server.StandInServer;
 
 /**
- * Shared setup of the server-side job tests: the app behind its signing check, talking to the
- * stand-in backend.
+ * Shared setup of the server-side and virtual-SIM job tests: the app behind its signing check,
+ * talking to the stand-in backend.
  */
-final class ServerJobs {
+public final class ServerJobs {
     private ServerJobs() {
     }
 
-    static Backend start() throws Exception {
+    public static Backend start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Host.bindAppServices(app);
         Behind.setUp(app);
@@ -36,14 +36,14 @@ final class ServerJobs {
 
 
     /** Registers the device as the app's start does, unless it already has. */
-    static boolean register() throws InterruptedException {
+    public static boolean register() throws InterruptedException {
         if (!RoamingManager.getRegisterController().hasRegistered()) {
             RoamingManager.registerDevice2(false);
         }
         return await(() -> RoamingManager.getRegisterController().hasRegistered());
     }
 
-    static JsonObject order(Backend backend, int orderId) {
+    public static JsonObject order(Backend backend, int orderId) {
         for (JsonObject o : backend.orders()) {
             if (o.get("orderId").getAsInt() == orderId) {
                 return o;
@@ -53,7 +53,7 @@ final class ServerJobs {
     }
 
     /** Runs the main looper while the app's worker threads talk to the server, until done holds. */
-    static boolean await(BooleanSupplier done) throws InterruptedException {
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);

@@ -14,6 +14,7 @@ import android.telephony.ServiceState;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
+import com.torleren.masterbase.core.ServerJobs;
 import com.torleren.masterbase.core.controller.OrderController;
 import com.torleren.masterbase.remote.model.GetProfileResponse;
 import com.torleren.masterbase.remote.model.enums.OrderState;
@@ -50,25 +51,25 @@ public class EnablePlanJobTest {
         GetProfileResponse profile = orders.getProfile(orderId);
         assertNotNull(profile);
         assertTrue(profile.errorMsg, profile.success);
-        String iccid = VSim.order(backend, orderId).get("_iccid").getAsString();
-        String imsi = VSim.order(backend, orderId).get("_imsi").getAsString();
+        String iccid = ServerJobs.order(backend, orderId).get("_iccid").getAsString();
+        String imsi = ServerJobs.order(backend, orderId).get("_imsi").getAsString();
         assertEquals(orderId, RoamingManager.getPrefSettings2().getOrderIdForIccid(iccid));
         FendeVexConsole console = FendeVexConsole.getInstance(RoamingManager.context, false);
         assertTrue(console.hasProfile(iccid));
 
         assertTrue(orders.enableOrder(0, orderId));
         assertEquals(orderId, orders.getEnablingOrderId());
-        assertTrue(VSim.await(() -> iccid.equals(console.lookupCard(0))));
+        assertTrue(ServerJobs.await(() -> iccid.equals(console.lookupCard(0))));
         // The host loads the card in slot 0 and registers it for data on LTE; the app's slot
         // monitor activates the plan online and takes it as enabled.
         simLoaded(iccid);
-        assertTrue(VSim.await(() -> RoamingManager.isEnabledOrder(orderId)));
+        assertTrue(ServerJobs.await(() -> RoamingManager.isEnabledOrder(orderId)));
         assertEquals(0, orders.getEnablingOrderId());
         assertEquals(OrderState.ACTIVATED.getState(), orders.getOrderById(orderId).getOrderState());
-        assertEquals("ACTIVATED", VSim.order(backend, orderId).get("orderState").getAsString());
+        assertEquals("ACTIVATED", ServerJobs.order(backend, orderId).get("orderState").getAsString());
         // The usage the engine has counted since is stored beside the plan's end, not over it.
         GlobalEngine engine = GlobalEngine.getInstance();
-        assertEquals(VSim.order(backend, orderId).get("endDate").getAsLong(),
+        assertEquals(ServerJobs.order(backend, orderId).get("endDate").getAsLong(),
                 (long) engine.getLpaManager().getProfileStore().findProfile(iccid).get().getExpirationTime());
 
         // The card the app builds from the stored profile answers the modem's commands.
@@ -88,7 +89,7 @@ public class EnablePlanJobTest {
         assertTrue(dir, sw(card.transmit(hex("80F2000C00"))).matches("9000|6C..|61.."));
 
         assertTrue(orders.disableOrder(orderId, false));
-        assertTrue(VSim.await(() -> !orders.isUsingOrder()));
+        assertTrue(ServerJobs.await(() -> !orders.isUsingOrder()));
         assertFalse(iccid.equals(console.lookupCard(0)));
     }
 

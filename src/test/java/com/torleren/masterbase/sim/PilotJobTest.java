@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.Signature;
 
+import com.torleren.masterbase.core.ServerJobs;
 import com.torleren.masterbase.core.controller.FendeVexController;
 import com.torleren.roaming.RoamingManager;
 import com.torleren.virtual.fendevex.client.GlobalEngine;
@@ -45,12 +46,12 @@ public class PilotJobTest {
         FendeVexConsole console = FendeVexConsole.getInstance(RoamingManager.context, false);
         // The engine copies the shipped PLMN table (version 11) from the assets; the app's start
         // then finds a newer one (version 12, which adds MCC 450) at the backend and downloads it.
-        assertTrue(VSim.await(() -> plmn.length() == 8192 && FendeVexController.getPlmnDbVersion(RoamingManager.context) == 12));
+        assertTrue(ServerJobs.await(() -> plmn.length() == 8192 && FendeVexController.getPlmnDbVersion(RoamingManager.context) == 12));
 
-        assertTrue(VSim.await(() -> fendeVex.enablePilot(0, "450", 0)));
+        assertTrue(ServerJobs.await(() -> fendeVex.enablePilot(0, "450", 0)));
         String iccid = fendeVex.getEnablingPilot();
         assertTrue(iccid, iccid.startsWith("898520000000009900"));
-        assertTrue(VSim.await(() -> iccid.equals(console.lookupCard(0))));
+        assertTrue(ServerJobs.await(() -> iccid.equals(console.lookupCard(0))));
 
         // The card carries the pilot's ICCID and the IMSI of MCC 450's PLMN row.
         GlobalEngine engine = GlobalEngine.getInstance();
@@ -62,7 +63,7 @@ public class PilotJobTest {
         assertEquals("0849055000000099109000", HexFormat.of().formatHex(card.transmit(hex("00B2010409"))).toUpperCase());
 
         assertTrue(fendeVex.disablePilot(0));
-        assertTrue(VSim.await(() -> !fendeVex.isUsingPilot()));
+        assertTrue(ServerJobs.await(() -> !fendeVex.isUsingPilot()));
     }
 
     private static byte[] hex(String s) {

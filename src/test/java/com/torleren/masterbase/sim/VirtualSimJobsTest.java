@@ -3,6 +3,7 @@ package com.torleren.masterbase.sim;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.torleren.masterbase.core.ServerJobs;
 import com.torleren.roaming.RoamingManager;
 import com.torleren.virtual.fendevex.client.GlobalEngine;
 
@@ -49,7 +50,7 @@ public class VirtualSimJobsTest {
         FendeVexConsole console = FendeVexConsole.getInstance(RoamingManager.context, false);
         int[] added = {-3};
         // -3 until the app's soft-SIM service has finished starting.
-        VSim.await(() -> (added[0] = console.addProfile(java.util.Base64.getEncoder().encodeToString(profile),
+        ServerJobs.await(() -> (added[0] = console.addProfile(java.util.Base64.getEncoder().encodeToString(profile),
                 false, "RT1", null, out)) != -3);
         assertEquals(0, added[0]);
 

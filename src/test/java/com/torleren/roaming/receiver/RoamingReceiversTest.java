@@ -20,6 +20,7 @@ import com.torleren.masterbase.lite.PrefSettings;
 import com.torleren.masterbase.remote.model.OrderModel;
 import com.torleren.masterbase.remote.model.PlanModel;
 import com.torleren.roaming.Behind;
+import com.torleren.roaming.Host;
 import com.torleren.roaming.RoamingManager;
 
 import org.junit.Before;
@@ -42,7 +43,6 @@ import com.torleren.virtual.fendevex.client.FendeVexService;
 
 import app.helpers.AppPrefs;
 import standin.server.StandInServer;
-import io.vsim.trigger.vendor.VendorTriggerService;
 
 /**
  * The roaming receivers, each handed the broadcast that the app sends it, with the extras it reads.
@@ -54,18 +54,8 @@ public class RoamingReceiversTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        bindServices(app);
+        Host.bindAppServices(app);
         Behind.setUp(app);
-    }
-
-    /** The host's part: the system starts the app's own services for their binds. */
-    static void bindServices(Application app) {
-        Intent trigger = new Intent(app, VendorTriggerService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(trigger, trigger.getComponent(),
-                Robolectric.buildService(VendorTriggerService.class, trigger).create().get().onBind(trigger));
-        Intent bind = new Intent(app, FendeVexService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-                Robolectric.buildService(FendeVexService.class, bind).create().get().onBind(bind));
     }
 
     /** Sends the action to the app's package and lets the receivers and posted work run. */

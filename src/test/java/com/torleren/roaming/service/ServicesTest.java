@@ -23,9 +23,9 @@ import com.hihonor.push.sdk.HonorPushDataMsg;
 import com.torleren.masterbase.lite.PrefSettings;
 import com.torleren.masterbase.remote.util.VSimUseReportManager;
 import com.torleren.roaming.Behind;
+import com.torleren.roaming.Host;
 import com.torleren.roaming.RoamingManager;
 import com.torleren.virtual.fendevex.client.FendeVexProvider;
-import com.torleren.virtual.fendevex.client.FendeVexService;
 import com.torleren.virtual.fendevex.client.netcheck.NetCheckManager;
 import com.torleren.virtual.fendevex.client.profile.ProfileInfo;
 
@@ -45,7 +45,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-import io.vsim.trigger.vendor.VendorTriggerService;
 import standin.server.Backend;
 import standin.server.StandInServer;
 
@@ -60,13 +59,7 @@ public class ServicesTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The host's part: the system starts the app's own services for their binds.
-        Intent trigger = new Intent(app, VendorTriggerService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(trigger, trigger.getComponent(),
-                Robolectric.buildService(VendorTriggerService.class, trigger).create().get().onBind(trigger));
-        Intent bind = new Intent(app, FendeVexService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-                Robolectric.buildService(FendeVexService.class, bind).create().get().onBind(bind));
+        Host.bindAppServices(app);
         Behind.setUp(app);
         // The user has agreed. The app's singletons keep the context of the test that made them
         // (on a phone there is one), so the agreement is stored under those too.
