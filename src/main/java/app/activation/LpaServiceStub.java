@@ -586,11 +586,11 @@ public class LpaServiceStub extends Binder {
   }
 
   /**
-   * Returns the stored field, not Binder.getCallingUid(); all package, signature and privilege
-   * lookups here use it.
+   * The binder caller's uid, this app's own outside a binder call; all package, signature and
+   * privilege lookups here use it.
    */
   public int getCallerUid() {
-    return callingUid;
+    return Binder.getCallingUid();
   }
 
   public List<ProfileInfo> listProfiles() {

@@ -24,7 +24,7 @@ public class ProfileFilter {
     }
 
     public ProfileFilter(String iccid) {
-        this(iccid, null, null);
+        this.iccid = iccid == null ? "" : iccid;
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.torleren.masterbase.sim;
 
+import static com.torleren.masterbase.sim.VSim.hex;
+import static com.torleren.masterbase.sim.VSim.pb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.torleren.masterbase.core.ServerJobs;
-import com.torleren.roaming.RoamingManager;
 import com.torleren.virtual.fendevex.client.GlobalEngine;
 
 import org.junit.Test;
@@ -46,13 +46,7 @@ public class VirtualSimJobsTest {
         byte[] secret = pb(1, 5, 2, hex("465b5ce8b199b49faa5f0a2ee238a6bc"));
         byte[] profile = pb(1, pb(1, iccid), 2, pb(1, pb(1, secret, 2, hex("cd63cb71954a9f4e48a5994e37a02baf"))),
                 3, pb(1, iccid, 3, "Test", 5, pb(1, "440100000000353"), 11, 2), 5, pb(1, pb(3, hex("FFFFFFFFFFFFFFFF"))));
-        com.torleren.virtual.fendevex.client.profile.ProfileInfo[] out = new com.torleren.virtual.fendevex.client.profile.ProfileInfo[1];
-        FendeVexConsole console = FendeVexConsole.getInstance(RoamingManager.context, false);
-        int[] added = {-3};
-        // -3 until the app's soft-SIM service has finished starting.
-        ServerJobs.await(() -> (added[0] = console.addProfile(java.util.Base64.getEncoder().encodeToString(profile),
-                false, "RT1", null, out)) != -3);
-        assertEquals(0, added[0]);
+        assertEquals(0, VSim.addProfile(profile, "RT1"));
 
         GlobalEngine engine = GlobalEngine.getInstance();
         return engine.getProfileService().createCard(engine.getLpaManager().getCardManager().findProfile(iccid).get());
@@ -89,28 +83,5 @@ public class VirtualSimJobsTest {
             r = card.transmit(new byte[] {0, (byte) 0xC0, 0, 0, r[1]});
         }
         return HexFormat.of().formatHex(r).toUpperCase();
-    }
-
-    /** Protocol-buffer bytes of (field, value) pairs: ints as varints, strings and bytes length-delimited. */
-    private static byte[] pb(Object... fields) {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        for (int i = 0; i < fields.length; i += 2) {
-            int field = (Integer) fields[i];
-            Object v = fields[i + 1];
-            if (v instanceof Integer) {
-                out.write(field << 3);
-                out.write((Integer) v);
-            } else {
-                byte[] b = v instanceof String ? ((String) v).getBytes(java.nio.charset.StandardCharsets.UTF_8) : (byte[]) v;
-                out.write(field << 3 | 2);
-                out.write(b.length);
-                out.write(b, 0, b.length);
-            }
-        }
-        return out.toByteArray();
-    }
-
-    private static byte[] hex(String s) {
-        return HexFormat.of().parseHex(s);
     }
 }
