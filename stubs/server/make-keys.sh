@@ -2,11 +2,12 @@
 # Makes the stand-in backend's TLS material and the JVM hosts file in the directory given as $1:
 #   server.p12      key pair and self-signed certificate of the stand-in server (password changeit)
 #   truststore.p12  that certificate alone, for -Djavax.net.ssl.trustStore
-#   hosts           maps the backend host names the app uses to 127.0.0.1, for -Djdk.net.hosts.file
+#   hosts           maps the backend and web-page host names the app uses to 127.0.0.1, for -Djdk.net.hosts.file
 # Runs once; an existing server.p12 is kept.
 set -e
 OUT=${1:?usage: make-keys.sh <target dir>}
-HOSTS="api.example api-staging.example realname.example realname-staging.example api.service.example smdp.example helpcenter.example localhost"
+HOSTS="api.example api-staging.example realname.example realname-staging.example api.service.example smdp.example helpcenter.example
+    help.service.example chat.service.example help.provider.example helpcenter.roaming.example helpcenter.torleren.com localhost"
 mkdir -p "$OUT"
 if [ ! -f "$OUT/server.p12" ]; then
     SAN="ip:127.0.0.1"

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.hihonor.redteamobile.roaming.R;
 import com.torleren.masterbase.lite.PrefSettings;
+import com.torleren.masterbase.lite.util.GsonUtil;
 import com.torleren.masterbase.remote.model.OrderModel;
 import com.torleren.masterbase.remote.model.PlanModel;
 import com.torleren.roaming.activity.*;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +42,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.broadcast.LocalBroadcast;
+import app.helpers.LoginUtil;
 import app.helpers.Navigator;
 import app.helpers.SchemeRouter;
 import standin.server.StandInServer;
@@ -175,6 +178,31 @@ public class ScreensTest {
         check(main, RoamingManager.getRegisterController().getDeviceId());
     }
 
+    /**
+     * Sign-in from the Me tab's "Log in": the account app's answer (handed back here) brings the
+     * user info from the server; the plan's buy then goes past sign-in to the payment SDK, which
+     * answers unpaid.
+     */
+    @Test
+    public void signInThenBuy() throws Exception {
+        Activity main = main();
+        ((ViewGroup) main.findViewById(R.id.ll_bottom_nav)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btn_login).performClick();
+        Intent signIn = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+        assertTrue(await(LoginUtil::hasValidUserInfo));
+        String openId = StandInServer.start().backend.device(RoamingManager.getRegisterController().getDeviceId())
+                .get("openId").getAsString();
+        check(main, "User " + openId.substring(0, 6));
+        Activity detail = route(main, "redtearoaming://dataplan/detail?locationId=1&dataplanId=101", DataPlanDetailActivity.class);
+        int toasts = ShadowToast.shownToastCount();
+        detail.findViewById(R.id.btn_pay_now).performClick();
+        assertTrue(await(() -> ShadowToast.shownToastCount() > toasts));
+        // The billing stand-in's unpaid answer, shown by the screen's IAP error path.
+        errors.checkThat(ShadowToast.getTextOfLatestToast(), is("order not paid"));
+    }
+
     /** The catalogue: all locations, a location's plans, a plan, its day choice and payment. */
     @Test
     public void catalogueScreens() throws Exception {
@@ -183,6 +211,9 @@ public class ScreensTest {
         check(route(main, "redtearoaming://dataplan/list?locationId=3", LocationDetailActivity.class), "France 1GB/day");
         Activity detail = route(main, "redtearoaming://dataplan/detail?locationId=1&dataplanId=101", DataPlanDetailActivity.class);
         check(detail, "Japan 1GB/day");
+        // A plan of at least 2 days opens on its first row, priced for 2 days.
+        check(route(main, "redtearoaming://dataplan/detail?locationId=5&dataplanId=501", DataPlanDetailActivity.class),
+                "Buy now for ¥44.00");
         PlanModel plan = (PlanModel) detail.getIntent().getSerializableExtra("plan");
         Intent days = new Intent(detail, SelectDaysBottomPopupActivity.class).putExtra("EXTRA_PLAN_MODEL", plan)
                 .putExtra("EXTRA_SELECTED_POSITION", 7);
@@ -193,17 +224,33 @@ public class ScreensTest {
         errors.checkThat(next(PayBottomPopupActivity.class).isFinishing(), is(true));
     }
 
-    /** The orders: a received order in the current orders, its detail, its refund, then the history. */
+    /**
+     * The orders: a received order in the current orders and its detail; a paid order (the test
+     * stands for the IAP page answering paid), its detail, its refund, then the history.
+     */
     @Test
     public void orderScreens() throws Exception {
         Activity main = main();
         Activity usable = route(main, "redtearoaming://orders/currentOrder?business_t=18101&dataPlanId=102&count=1"
                 + "&agentId=1&accessKey=key&sign=sig&requestId=r1&import_s=test", UsableOrdersActivity.class);
         check(usable, "Japan 5GB");
-        OrderModel order = RoamingManager.getOrderController().getOrdersFromCache().get(0);
-        Activity detail = route(main, "redtearoaming://orders/detail?orderId=" + order.getOrderId(), OrderDetailActivity.class);
+        OrderModel received = RoamingManager.getOrderController().getOrdersFromCache().get(0);
+        check(route(main, "redtearoaming://orders/detail?orderId=" + received.getOrderId(), OrderDetailActivity.class),
+                received.getOrderNo());
+        DataPlanDetailActivity plan = (DataPlanDetailActivity) route(main,
+                "redtearoaming://dataplan/detail?locationId=1&dataplanId=102", DataPlanDetailActivity.class);
+        plan.onActivityResult(3001, Activity.RESULT_OK, new Intent().putExtra("purchaseProductInfoSig", "sig").putExtra(
+                "purchaseProductInfo", "{\"productId\":\"102\",\"price\":\"5800\",\"purchaseToken\":\"t1\",\"purchaseState\":0}"));
+        assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Activity paid = next(PayResultActivity.class);
+        check(paid, app.getString(R.string.pay_success));
+        OrderModel order = GsonUtil.fromJson(paid.getIntent().getStringExtra("order"), OrderModel.class);
+        paid.findViewById(R.id.btn_check_order).performClick();
+        Activity detail = next(OrderDetailActivity.class);
         check(detail, order.getOrderNo());
-        detail.findViewById(R.id.btn_refunding).performClick();
+        View refundButton = detail.findViewById(R.id.btn_refunding);
+        assertEquals(View.VISIBLE, refundButton.getVisibility());
+        refundButton.performClick();
         Activity refund = next(RefundActivity.class);
         check(refund, "Japan 5GB");
         Intent reasons = new Intent(refund, RefundReasonBottomPopupActivity.class).putExtra("SELECTED_REASONS", "Too slow")
@@ -214,11 +261,6 @@ public class ScreensTest {
         refund.findViewById(R.id.btn_refund).performClick();
         assertTrue(await(refund::isFinishing));
         check(route(main, "redtearoaming://orders/list", HistoryOrdersActivity.class), app.getString(R.string.text_status_refunded));
-        PayResultActivity.start(detail, order);
-        Activity paid = next(PayResultActivity.class);
-        check(paid, app.getString(R.string.pay_success));
-        paid.findViewById(R.id.btn_check_order).performClick();
-        check(next(OrderDetailActivity.class), order.getOrderNo());
         Intent payPal = new Intent(detail, PayPalActivity.class).putExtra("orderId", order.getOrderId())
                 .putExtra("url", "https://localhost/payment/paypal/approve?paymentId=PAY-1");
         check(open(PayPalActivity.class, payPal), "PayPal");
@@ -228,7 +270,10 @@ public class ScreensTest {
     @Test
     public void helpAndSettingsScreens() throws Exception {
         Activity main = main();
-        check(route(main, "redtearoaming://settings/all", SettingsActivity.class), app.getString(R.string.settings));
+        Activity settings = route(main, "redtearoaming://settings/all", SettingsActivity.class);
+        check(settings, app.getString(R.string.settings));
+        settings.findViewById(R.id.about_app).performClick();
+        check(next(AboutActivity.class), app.getString(R.string.about_label));
         check(route(main, "redtearoaming://settings/about", AboutActivity.class), app.getString(R.string.about_label));
         Activity questions = route(main, "redtearoaming://settings/qa", GenericQuestionActivity.class);
         check(questions, app.getString(R.string.QA_question_1));

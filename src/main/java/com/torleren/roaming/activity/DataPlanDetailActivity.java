@@ -240,7 +240,8 @@ public class DataPlanDetailActivity extends BaseActivity<ActivityPlanDetailBindi
             }
         });
 
-        // Only type 1 plans get a day selector. Other types keep selectedDays at 1.
+        // Only type 1 plans get a day selector, starting at minDays. Other types keep selectedDays
+        // at 1.
         if (plan.getType() == 1) {
             binding.tvSelectDays.setVisibility(View.VISIBLE);
             binding.layoutDaySelect.setVisibility(View.VISIBLE);
@@ -364,6 +365,8 @@ public class DataPlanDetailActivity extends BaseActivity<ActivityPlanDetailBindi
     private void initDaysSelector() {
         int maxDays = plan.getMaxDays();
         int minDays = plan.getMinDays();
+        // The first row, minDays, is selected at the start.
+        selectedDays = minDays;
         // Holds every day count from minDays to maxDays inclusive, e.g. min 1 and max 7 give 1..7,
         // seven entries. maxDays must be at least minDays - 1, since a negative initial capacity
         // makes ArrayList throw.
@@ -379,7 +382,7 @@ public class DataPlanDetailActivity extends BaseActivity<ActivityPlanDetailBindi
         daysAdapter.setMaxCount(maxCount);
         binding.viewDivider.setVisibility(days.size() <= 5 ? View.GONE : View.VISIBLE);
         binding.tvMoreDays.setVisibility(days.size() <= 5 ? View.GONE : View.VISIBLE);
-        daysAdapter.setSelectedIndex(selectedDays - 1);
+        daysAdapter.setSelectedIndex(selectedDays - plan.getMinDays());
 
         binding.recyclerView.setOverScrollEnable(false);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
