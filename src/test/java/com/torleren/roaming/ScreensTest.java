@@ -253,6 +253,9 @@ public class ScreensTest {
         refundButton.performClick();
         Activity refund = next(RefundActivity.class);
         check(refund, "Japan 5GB");
+        refund.findViewById(R.id.top_questions2).performClick();
+        errors.checkThat(shadowOf(((CommonWebViewActivity) next(CommonWebViewActivity.class)).webView).getLastLoadedUrl(),
+                is("https://helpcenter.example/faq/302"));
         Intent reasons = new Intent(refund, RefundReasonBottomPopupActivity.class).putExtra("SELECTED_REASONS", "Too slow")
                 .putStringArrayListExtra("LIST_REASONS", new ArrayList<>(Arrays.asList("Too slow", "Plans changed")));
         check(open(RefundReasonBottomPopupActivity.class, reasons), "Plans changed");

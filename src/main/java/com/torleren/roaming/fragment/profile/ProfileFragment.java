@@ -238,8 +238,7 @@ public class ProfileFragment extends BaseFragment<FragmentProfileBinding> implem
             }
         });
 
-        // Clicks are dispatched by view id in onClick. A view whose id has no case there does
-        // nothing.
+        // Clicks are dispatched by view id in onClick.
         binding.deviceIdLayout.setOnClickListener(this);
         binding.ordersLayout.setOnClickListener(this);
         binding.userGuideIcon.setOnClickListener(this);
@@ -291,6 +290,7 @@ public class ProfileFragment extends BaseFragment<FragmentProfileBinding> implem
                 HonorHAUtil.sendMePageClick(context, "MY_ORDER");
                 Navigator.openUsableOrders(context, "");
                 break;
+            case R.id.iv_user_guide:
             case R.id.new_user_guide:
                 HonorHAUtil.sendMePageClick(context, "NEWUSER_GUIDE");
                 Navigator.openNewUserGuide(context);
