@@ -296,6 +296,7 @@ public class ScreensTest {
         Navigator.openRealName(main);
         Activity realName = next(RealNameActivity.class);
         check(realName, app.getString(R.string.hong_kong_real_name));
+        errors.checkThat("submit enabled before a capture", realName.findViewById(R.id.btn_submit).isEnabled(), is(false));
         realName.startActivity(new Intent(realName, RealNamePassActivity.class));
         check(next(RealNamePassActivity.class), app.getString(R.string.real_name_success));
     }

@@ -134,6 +134,8 @@ public class RoamingReceiversTest {
     @Test
     public void mccChangeAbroadStoresTheMccAndRecommendsPlans() throws Exception {
         StandInServer.start();
+        // No order of another case covers Japan here, so the MCC gives a recommendation.
+        RoamingManager.getOrderController().saveOrders(new ArrayList<>());
         assertTrue(RoamingManager.getLocationController().getAllLocations().success);
         Intent intent = new Intent("mcc").setComponent(new ComponentName(app, MccChangeReceiver.class));
         send(intent.putExtra("mcc", "440"));
@@ -151,6 +153,23 @@ public class RoamingReceiversTest {
         assertEquals("EXPIRED", RoamingManager.getOrderController().getOrderById(53).getOrderState());
         assertEquals(0, RoamingManager.getPrefSettings2().getOrderIdForIccid("8986000000000000053"));
         assertEquals(0, RoamingManager.getOrderController().getEnabledOrderId());
+    }
+
+    @Test
+    public void unUsefulSkipsAnUnknownStateAndFinishesTheOther() throws Exception {
+        OrderModel kept = enableOrder(57);
+        OrderModel finished = GsonUtil.fromJson(GsonUtil.toGson(kept), OrderModel.class);
+        finished.setOrderId(58);
+        RoamingManager.getOrderController().saveOrders(new ArrayList<>(java.util.Arrays.asList(kept, finished)));
+        PrefSettings prefs = RoamingManager.getPrefSettings2();
+        prefs.saveOrderIdAndIccid("8986000000000000057", 57);
+        prefs.saveOrderIdAndIccid("8986000000000000058", 58);
+        send(new Intent("com.torleren.action.UN_USEFUL_ORDER").putExtra("8986000000000000057", "FINISHED")
+                .putExtra("8986000000000000058", "EXPIRED"));
+        assertEquals("ACTIVATED", RoamingManager.getOrderController().getOrderById(57).getOrderState());
+        assertEquals(57, prefs.getOrderIdForIccid("8986000000000000057"));
+        assertEquals("EXPIRED", RoamingManager.getOrderController().getOrderById(58).getOrderState());
+        assertEquals(0, prefs.getOrderIdForIccid("8986000000000000058"));
     }
 
     @Test

@@ -32,7 +32,11 @@ public enum OrderState {
     }
 
     public static OrderState of(@NonNull String state) {
-        return OrderState.valueOf(OrderState.class, state);
+        try {
+            return OrderState.valueOf(OrderState.class, state);
+        } catch (IllegalArgumentException e) {
+            return ERROR;
+        }
     }
 
     public String getState() {
