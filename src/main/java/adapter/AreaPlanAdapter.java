@@ -50,13 +50,13 @@ public class AreaPlanAdapter extends BaseBindingAdapter<PlanModel, ItemPlanBindi
                 split = plan.getShortDescription().split("·");
             }
             for (int i = 0; i < split.length; i++) {
-                String str = split[i];
+                String str = split[i].trim();
                 if (!TextUtils.isEmpty(str)) {
-                    builder.append(str.trim());
-                    // No separator is added after the last element of the split.
-                    if (i != split.length -1 ){
+                    // Blank parts are dropped, so a separator goes only between kept parts.
+                    if (builder.length() > 0) {
                         builder.append(" · ");
                     }
+                    builder.append(str);
                 }
             }
         }
@@ -83,7 +83,7 @@ public class AreaPlanAdapter extends BaseBindingAdapter<PlanModel, ItemPlanBindi
         });
 
         // Tapping the price on a type 2 plan goes to onPlanClick if one is set. A type 1 plan
-        // opens plan detail. Other types get no new listener here.
+        // opens plan detail. Other types have any earlier price listener cleared.
         if (plan.getType() == 2) {
             holder.tvPlanFinalPrice.setOnClickListener(new OnSingleClickListener() {
                 @Override
@@ -100,6 +100,9 @@ public class AreaPlanAdapter extends BaseBindingAdapter<PlanModel, ItemPlanBindi
                     Navigator.openPlanDetail(context, source, plan, "area_package_list");
                 }
             });
+        } else {
+            holder.tvPlanFinalPrice.setOnClickListener(null);
+            holder.tvPlanFinalPrice.setClickable(false);
         }
 
     }
