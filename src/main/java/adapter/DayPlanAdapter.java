@@ -81,13 +81,14 @@ public class DayPlanAdapter extends BaseBindingAdapter<Integer, DayItemBinding> 
         // Selection is matched by position; setSelectedIndex only stores the index and does not
         // rebind any row.
         binding.checkbox.setSelected(selectedIndex == position);
-        // The callback reports the day and the price computed in this bind, not a freshly
-        // recalculated one.
+        // The callback reports the clicked day and the price calculated for that day.
         setItemClickListener(new ItemClickListener<Integer>() {
             @Override
             public void onItemClick(int position, Integer item) {
                 if (listener != null) {
-                    listener.onDaySelected(position, item, price[HOWMUCH]);
+                    int[] clickedPrice = new int[3];
+                    PlanUtil.calculatePrice(plan, item, clickedPrice);
+                    listener.onDaySelected(position, item, clickedPrice[HOWMUCH]);
                 }
             }
         });
