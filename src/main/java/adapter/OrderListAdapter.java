@@ -242,7 +242,6 @@ public class OrderListAdapter extends BaseMultiTypeAdapter<Object> {
                     holder.tvStatus.setText(tariffStr);
                     holder.tvStatus.setVisibility(View.VISIBLE);
                     holder.switchOrder.setEnabled(true);
-                    holder.switchOrder.startLoading(false);
                     if (!holder.switchOrder.isLoading()) {
                         holder.switchOrder.startLoading(false);
                     }
