@@ -125,6 +125,7 @@ public class LpaServiceStub extends Binder {
       Calendar calendarMonth = Calendar.getInstance();
       calendarMonth.set(calendarMonth.get(Calendar.YEAR), calendarMonth.get(Calendar.MONTH), calendarMonth.get(Calendar.DATE), 0,0,0);
       calendarMonth.set(Calendar.DAY_OF_MONTH, calendarMonth.getActualMinimum(Calendar.DAY_OF_MONTH));
+      calendarMonth.set(Calendar.MILLISECOND, 0);
       profile.setUsageMonth(profileTimeHelper.getTotalTraffic2(iccid, calendarMonth.getTimeInMillis()));
       if (disabledProfile.isPresent()
           && disabledProfile.get().getIccid().equalsIgnoreCase(iccid)) {
@@ -193,7 +194,7 @@ public class LpaServiceStub extends Binder {
     boolean deleted = profileRepository.deleteProfile(IccId.of(profileInfo.getIccid()));
 
     // The order number's extra JSON is dropped only after the repository confirmed the delete.
-    if (deleted && !profileInfo.getIsPilot()) {
+    if (deleted && !Boolean.TRUE.equals(pilot)) {
       GlobalEngine.getInstance().getDeviceStore().removeOpenCosExtraJson(profileInfo.getOrderNo());
     }
 
@@ -244,7 +245,7 @@ public class LpaServiceStub extends Binder {
       boolean totally = false;
       if (disableProfile.isPresent()) {
         Boolean pilot = disableProfile.get().getIsPilot();
-        totally = pilot;
+        totally = pilot != null && pilot;
         if (eventListener != null) {
           if (!totally) {
             ProfileInfo p = disableProfile.get();
@@ -273,6 +274,9 @@ public class LpaServiceStub extends Binder {
       return -5;
     }
     IccId pilotIccId = IccId.of(pilotProfile.get().getIccid());
+    // The fresh latch is published before the enable, so a count-down during the enable reaches it
+    // and a count-down from an earlier attempt cannot release this one.
+    CountDownLatch latch = PilotLatch.latch = new CountDownLatch(1);
     int r = enableProfileInternal(phoneId, pilotProfile.get(), false);
     if (r != 0) {
       LogUtil.e("LPAServiceStub", "Enable pilot profile failed");
@@ -281,9 +285,6 @@ public class LpaServiceStub extends Binder {
     }
 
     boolean checkStatus = false;
-    // The fresh latch is published before waiting, so a count-down from an earlier attempt cannot
-    // release this one.
-    CountDownLatch latch = PilotLatch.latch = new CountDownLatch(1);
     try {
       checkStatus = latch.await(timeout, TimeUnit.MINUTES);
     } catch (InterruptedException e) {
@@ -352,7 +353,7 @@ public class LpaServiceStub extends Binder {
     if (r == 0) {
       Optional<ProfileInfo> profile = findProfile(outIccId[0]);
       if (profile.isPresent() && eventListener != null) {
-        profile.get().getIsPilot().booleanValue();
+        Boolean.TRUE.equals(profile.get().getIsPilot());
       }
     }
     return r;
@@ -409,7 +410,7 @@ public class LpaServiceStub extends Binder {
     }
 
     // The signature check below is skipped for pilot profiles and when there is no network.
-    boolean pilot = info.getIsPilot();
+    boolean pilot = Boolean.TRUE.equals(info.getIsPilot());
     if (!pilot && NetworkUtil.isNetworkAvailable(context)) {
       if (checkCarrierPrivilege(info) == -1) {
         LogUtil.e("LPAServiceStub", "checkProfile: No carrier privilege");
@@ -486,7 +487,7 @@ public class LpaServiceStub extends Binder {
       slotManager.setOpenEnabledOrderNo(info.getOrderNo());
       notifyProfileEnabled(phoneId, info);
       if (eventListener != null) {
-        info.getIsPilot().booleanValue();
+        Boolean.TRUE.equals(info.getIsPilot());
       }
       cellularManager.prepare(phoneId, subId);
 
