@@ -81,7 +81,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         ImageView ivBanner = bannerHolder.bannerImage;
         Context context = ivBanner.getContext();
-        ivBanner.setContentDescription(context.getString(R.string.banner_page, position + 1, BANNERS.size()));
+        ivBanner.setContentDescription(context.getString(R.string.banner_page, bannerPosition + 1, BANNERS.size()));
         ivBanner.setFocusable(false);
         ivBanner.setClickable(false);
         ImageLoader.loadUrlImageWithPlaceholder(url, R.drawable.ic_banner_placeholder, bannerWidth, bannerHeight, ivBanner);
