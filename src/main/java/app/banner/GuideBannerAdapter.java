@@ -60,7 +60,7 @@ public class GuideBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final GuideViewHolder bannerHolder = (GuideViewHolder) holder;
         ImageView ivBanner = bannerHolder.bannerImage;
         Context context = ivBanner.getContext();
-        ivBanner.setContentDescription(context.getString(R.string.banner_page, realPosition, imageIds.size()));
+        ivBanner.setContentDescription(context.getString(R.string.banner_page, realPosition + 1, imageIds.size()));
         ivBanner.setFocusable(false);
         ivBanner.setClickable(false);
         // Large screens load at 312 x 360 dp, others at 172 x 360 dp, converted to pixels.
