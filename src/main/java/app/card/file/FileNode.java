@@ -407,10 +407,10 @@ public abstract class FileNode {
             throw new ApduException(StatusWord.CONDITIONS_NOT_SATISFIED);
         }
         // Record 1 is the one at recordSearchPos. Nothing changes and false is returned when the
-        // concatenation is longer than it.
-        OctetString lastRec = getRecord(1);
+        // concatenation is longer than the record size.
+        OctetString lastRec = records[toRecordIndex(1)];
         OctetString concat = lastRec.add(newRecord);
-        if (concat.length() > lastRec.length()) {
+        if (concat.length() > getRecordSize()) {
             return false;
         }
         recordSearchPos = toRecordIndex(getRecordCount());
