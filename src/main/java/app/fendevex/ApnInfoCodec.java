@@ -65,11 +65,11 @@ public class ApnInfoCodec {
     }
 
     /**
-     * The key must contain "-", otherwise strings[1] throws; only the first two pieces are used.
+     * The key must contain "-", otherwise substring throws; the apn is everything before the last "-".
      */
     public static ApnInfo parseApnInfo(String key) {
-        String[] strings = key.split("-");
-        return new ApnInfo(strings[0], strings[1]);
+        int index = key.lastIndexOf('-');
+        return new ApnInfo(key.substring(0, index), key.substring(index + 1));
     }
 
     public static ArrayList<ApnInfo> parseApnInfoList(String str) {
