@@ -78,7 +78,8 @@ public abstract class BaseRequestTask<T extends BaseResponse> extends AsyncTask<
             return;
         }
 
-        boolean isContextValid = ValidationUtil.isContextValid(activity);
+        boolean isContextValid = activity != null ? ValidationUtil.isContextValid(activity)
+                : fragment != null && ValidationUtil.isContextValid(fragment.getActivity());
 
         if (!isContextValid) {
             return;
