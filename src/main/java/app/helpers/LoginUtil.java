@@ -101,11 +101,14 @@ public class LoginUtil {
      * 处理登录返回结果
      */
     public static void handleSignInResult(IUIHolder uiHolder, int requestCode, @Nullable Intent data, LoginCallback loginCallback, Context context) {
-        // Parsing failures are swallowed, and a null task returns without calling loginCallback.
+        // Parsing failures are reported as ACCOUNT_NO_AUTH, and a null task returns without calling loginCallback.
         AccountTask<SignInAccountInfo> authAccountTask = null;
         try {
             authAccountTask = AccountAuth.parseSignInResult(requestCode, data);
         } catch (Throwable e) {
+            LogUtil.i(TAG, "parseSignInResult failed: " + e.getMessage());
+            loginCallback.onFailure("ACCOUNT_NO_AUTH");
+            return;
         }
 
         if (authAccountTask == null) {
