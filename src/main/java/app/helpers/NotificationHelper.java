@@ -233,7 +233,7 @@ public class NotificationHelper {
                 + "?import_s=" + NotificationType.SUSPEND.getValue());
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setData(uri);
         PendingIntent contentIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(),
                 intent, PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
