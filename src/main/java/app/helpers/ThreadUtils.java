@@ -6,7 +6,7 @@ import android.os.Looper;
 
 public class ThreadUtils {
 
-    public static ThreadUtils instance;
+    public static volatile ThreadUtils instance;
     public HandlerThread workerThread;
     public Handler workerHandler;
     public Handler mainHandler;

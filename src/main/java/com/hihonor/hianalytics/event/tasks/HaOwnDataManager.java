@@ -19,7 +19,7 @@ import analytics.HaInstance;
 import analytics.util.SdkContext;
 
 public class HaOwnDataManager {
-    public static HaOwnDataManager instance;
+    public static volatile HaOwnDataManager instance;
     public static HaInstance haInstance;
 
     /**

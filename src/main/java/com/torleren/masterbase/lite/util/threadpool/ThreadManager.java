@@ -16,7 +16,7 @@ public class ThreadManager {
      */
     private static final int CORE_POOL_SIZE = Runtime.getRuntime().availableProcessors();
 
-    private static ThreadManager sInstance;
+    private static volatile ThreadManager sInstance;
 
     private final MainThreadExecutor mainThread = new MainThreadExecutor();
 
