@@ -56,6 +56,7 @@ public class UiUtil {
         }
         // The platform usually shows the keyboard only if the view already has focus, so focus it
         // first.
+        v.requestFocus();
         InputMethodManager imm = (InputMethodManager) v.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
@@ -393,7 +394,7 @@ public class UiUtil {
             networkOperatorName = context.getString(R.string.china_telecom);
         }else if (TextUtils.equals(networkOperatorName,"中国联通")){
             networkOperatorName = context.getString(R.string.china_unicom);
-        }else if (TextUtils.equals(networkOperatorName,"中国电信")){
+        }else if (TextUtils.equals(networkOperatorName,"中国广电")){
             networkOperatorName = context.getString(R.string.china_broadnet);
         }
         return networkOperatorName;
