@@ -68,6 +68,8 @@ public class NotificationManager2 {
                     break;
                 }
                 case 1:
+                    // Any other pending run is dropped; this pass schedules the next one if needed.
+                    removeMessages(1);
                     processPending();
                     break;
             }
