@@ -277,6 +277,7 @@ public class PilotProfileManager {
                     null);
         } catch (SQLiteException e) {
             LogUtil.e(PILOT_TAG, "No available pilot table found");
+            closeDatabase(databaseOptional.get());
             return Optional.absent();
         }
 
