@@ -205,7 +205,7 @@ public class ProfileDatabase extends SQLiteOpenHelper implements ProfileReposito
             profileInfo.setPermitPackages(ApnInfoCodec.splitKeys(permitPackage));
         }
         if (!TextUtils.isEmpty(forbidPackage)) {
-            profileInfo.setPermitPackages(ApnInfoCodec.splitKeys(forbidPackage));
+            profileInfo.setForbidPackages(ApnInfoCodec.splitKeys(forbidPackage));
         }
         if (!TextUtils.isEmpty(imsi)) {
             profileInfo.setImsis(ApnInfoCodec.splitKeys(imsi));
@@ -378,6 +378,9 @@ public class ProfileDatabase extends SQLiteOpenHelper implements ProfileReposito
         // Updates are collected first and written only after the cursor is closed, so the table is
         // not changed while it is being iterated.
         Map<String, ContentValues> bulks = new HashMap<>();
+        if (dataSource == null) {
+            dataSource = KeyStoreHelper.getInstance(context).init();
+        }
         Cursor cursor = null;
         try {
             cursor = db.query("profile_info",
@@ -535,7 +538,7 @@ public class ProfileDatabase extends SQLiteOpenHelper implements ProfileReposito
 
         // A pilot profile is forced to plan type 3 with a fixed permit list. The passed object is
         // modified too.
-        if (profileInfo.getIsPilot()) {
+        if (Boolean.TRUE.equals(profileInfo.getIsPilot())) {
             profileInfo.setPlanType(3);
             ArrayList<String> pkgs = new ArrayList<>();
             pkgs.add("com.tencent.mm");

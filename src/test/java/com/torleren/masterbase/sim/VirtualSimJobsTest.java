@@ -6,14 +6,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.torleren.virtual.fendevex.client.GlobalEngine;
+import com.torleren.virtual.fendevex.client.profile.ApnInfo;
+import com.torleren.virtual.fendevex.client.profile.ProfileInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HexFormat;
+import java.util.List;
 
 import app.apdu.SimCard;
+import app.profile2.ProfileRepository;
 
 /**
  * The card built from a stored profile: the modem's AUTHENTICATE and the card toolkit.
@@ -37,6 +42,22 @@ public class VirtualSimJobsTest {
                 .toUpperCase(), response(card, auth));
         assertTrue(response(card, auth).startsWith("DC0E"));
         assertEquals("9862", response(card, auth.substring(0, auth.length() - 2) + "00"));
+    }
+
+    /** The profile record keeps an APN whose name holds a hyphen, and its permitted and forbidden apps apart. */
+    @Test
+    public void profileRecordKeepsApnAndAppLists() throws Exception {
+        VSim.start();
+        ProfileRepository store = GlobalEngine.getInstance().getLpaManager().getProfileStore();
+        assertTrue(store.enableProfile(new ProfileInfo().setIccid("89852000000000000361")
+                .setApns(new ArrayList<>(List.of(new ApnInfo("roam-jp", "44010"))))
+                .setPermitPackages(new ArrayList<>(List.of("app.permitted")))
+                .setForbidPackages(new ArrayList<>(List.of("app.forbidden")))));
+        ProfileInfo stored = store.findProfile("89852000000000000361").get();
+        assertEquals("roam-jp", stored.getApns().get(0).getApn());
+        assertEquals("44010", stored.getApns().get(0).getMccMnc());
+        assertEquals(List.of("app.permitted"), stored.getPermitPackages());
+        assertEquals(List.of("app.forbidden"), stored.getForbidPackages());
     }
 
     /** A card from a profile with test set 1's K and OPc, stored through the app's own path. */

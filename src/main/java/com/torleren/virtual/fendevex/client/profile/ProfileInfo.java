@@ -103,6 +103,11 @@ public class ProfileInfo implements Parcelable {
         return this;
     }
 
+    public ProfileInfo setForbidPackages(ArrayList<String> forbidPackages) {
+        mForbidPackages = forbidPackages;
+        return this;
+    }
+
     public ProfileInfo setIsPilot(boolean isPilot) {
         mIsPilot = isPilot;
         return this;
@@ -194,7 +199,7 @@ public class ProfileInfo implements Parcelable {
         mUsage = (Long) in.readValue(Long.class.getClassLoader());
         mUsageToday = (Long) in.readValue(Long.class.getClassLoader());
         mUsageMonth = (Long) in.readValue(Long.class.getClassLoader());
-        // mOverrideUsage and mForbidPackages are assigned only here, from the incoming parcel.
+        // mOverrideUsage is assigned only here, from the incoming parcel.
         mOverrideUsage = (Boolean) in.readValue(Boolean.class.getClassLoader());
         mStartTime = (Long) in.readValue(Long.class.getClassLoader());
         mOverrideStartTime = (Boolean) in.readValue(Boolean.class.getClassLoader());
