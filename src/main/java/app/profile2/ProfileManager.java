@@ -132,7 +132,11 @@ public class ProfileManager {
 
                 profileInfo.setImsis(id);
 
-                profileStore.enableProfile(profileInfo);
+                if (!profileStore.enableProfile(profileInfo)) {
+                    LogUtil.e("ProfileManager", "Unable to store added profile");
+                    cardManager.deleteProfile(addedProfileResult.get());
+                    return Optional.absent();
+                }
                 return Optional.of(profileInfo);
             }
         } catch (Exception e) {
