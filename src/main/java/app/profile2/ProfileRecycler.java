@@ -196,6 +196,7 @@ public class ProfileRecycler implements Runnable {
                 }
             } catch (Exception e) {
                 LogUtil.e(TAG, "addProfile exception: " + e.getMessage());
+                return;
             }
             if (activeProfile.isPresent() && activeProfile.get().getIccid().equalsIgnoreCase(oldProfile.getIccid()) && type == 2) {
                 LogUtil.i(TAG, "changeProfile: old profile is enabled and CHANGE_TYPE_NEXT");
