@@ -66,7 +66,7 @@ public class HttpUtil2 {
         }
         // The signed text is the data followed by the key. Escaped "\/" sequences from
         // JSONObject.toString are turned back into "/" before hashing.
-        String str = data.concat(channelKey).replace("\\/", "/");
+        String str = data.concat(channelKey == null ? "" : channelKey).replace("\\/", "/");
         MessageDigest instance = null;
         try {
             instance = MessageDigest.getInstance("MD5");
@@ -104,9 +104,10 @@ public class HttpUtil2 {
      */
     public static int pingNet(String urlStr) {
         int resultCode = -1;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(20000);
@@ -120,6 +121,10 @@ public class HttpUtil2 {
             LogUtil.i("HttpUtil", "pingNet: " + resultCode);
         } catch (Exception e) {
             LogUtil.e("HttpUtil", "pingNet: " + e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return resultCode;
     }
