@@ -3,6 +3,7 @@ package app.fendevex;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 
 public class RetryHandler extends Handler {
     public final Runnable task;
@@ -40,6 +41,8 @@ public class RetryHandler extends Handler {
         } catch (Exception e) {
             if (retryCount < maxRetries) {
                 sendEmptyMessageDelayed(0, delayMillis);
+            } else {
+                Log.e("RetryHandler", "Task failed after " + (retryCount + 1) + " attempts", e);
             }
         }
         retryCount += 1;

@@ -2,6 +2,7 @@ package app.sim;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 /**
  * Runs the task and, on an Exception, reschedules it after retryDelayMillis. With maxRetries 3 and
@@ -41,6 +42,8 @@ public class RetryHandler extends Handler {
         } catch (Exception ex) {
             if (retryCount < maxRetries) {
                 sendEmptyMessageDelayed(0, retryDelayMillis);
+            } else {
+                Log.e("RetryHandler", "Task failed after " + (retryCount + 1) + " attempts", ex);
             }
         }
         // Counted after scheduling, so the check above sees the count of attempts made before this
