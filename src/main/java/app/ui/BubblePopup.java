@@ -73,6 +73,7 @@ public class BubblePopup {
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(mBubbleContent.getLayoutParams());
         // set gravity
         indicatorParams.gravity = isToLeft ? Gravity.START | Gravity.BOTTOM : Gravity.END | Gravity.BOTTOM;
+        mIvIndicator.setRotation(0);
         contentParams.gravity = isToLeft ? Gravity.START : Gravity.END;
         // set margin
         int marginStart = 0;
@@ -140,7 +141,7 @@ public class BubblePopup {
         anchorView.getLocationInWindow(position);
         layoutBubble(anchorView, position);
 
-        if( (position[1] - UiUtil.getStatusBarHeight(mActivity)) > innerHeight) {
+        if( (position[1] - UiUtil.getStatusBarHeight(mActivity)) >= innerHeight) {
             // Shown above: the bubble bottom overlaps the anchor top by 13 dp.
             mPopupWindow.showAtLocation(anchorView,
                     Gravity.NO_GRAVITY,
