@@ -112,12 +112,12 @@ public class CustomAlertDialog extends AlertDialog {
                 public void onSingleClick(View v) {
                     // The dialog is dismissed before the listener runs.
                     dismiss();
-                    // Both branches pass BUTTON_POSITIVE as the which argument, so a listener
-                    // shared by both buttons cannot tell them apart by it.
+                    // Each branch passes its own button constant as the which argument, so a
+                    // listener shared by both buttons can tell them apart by it.
                     switch (v.getId()) {
                         case R.id.btn_negative:
                             if (Builder.getNegativeListener(builder) != null)
-                                Builder.getNegativeListener(builder).onClick(CustomAlertDialog.this, DialogInterface.BUTTON_POSITIVE);
+                                Builder.getNegativeListener(builder).onClick(CustomAlertDialog.this, DialogInterface.BUTTON_NEGATIVE);
                             break;
                         case R.id.btn_positive:
                             if (Builder.getPositiveListener(builder) != null)
@@ -795,14 +795,24 @@ public class CustomAlertDialog extends AlertDialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (this.configCallbacks == null) {
+            registerObservers();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         //Unregister the observers when the dialog stops.
         if (foldObserver != null) {
             getContext().getContentResolver().unregisterContentObserver(foldObserver);
+            foldObserver = null;
         }
         if (this.configCallbacks != null) {
             getContext().unregisterComponentCallbacks(this.configCallbacks);
+            this.configCallbacks = null;
         }
     }
 
