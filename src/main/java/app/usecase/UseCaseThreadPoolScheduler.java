@@ -58,9 +58,10 @@ public class UseCaseThreadPoolScheduler implements UseCaseScheduler {
         @Override
         public void rejectedExecution(
                 Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
-            // The task is only logged and dropped, so its callback never fires.
+            // The task is logged and then run on its own thread, so its callback still fires.
             LogUtil.i("UseCaseThreadPoolScheduler", "ThreadPool Rejected: "
                     + threadPoolExecutor.toString());
+            new Thread(runnable).start();
         }
     }
 }
