@@ -300,6 +300,8 @@ public class ChangeProfileParam implements BerCodec, Serializable {
           totalLength += new BerLength().decode(is);
           profile = new BerUTF8String();
           totalLength += profile.decode(is, true);
+        } else {
+          throw new IOException("Tag does not match any set component: " + berTag);
         }
       }
       // A field running past the stated length makes the counts differ. For example, lengthVal 10

@@ -49,8 +49,9 @@ public class DeleteTaskParam implements BerCodec, Serializable {
 
     if (orderStatus != null) {
       if (namedBitAppended) {
-        sb.append(",\n");
+        sb.append(",");
       }
+      sb.append("\n");
       for (int i = 0; i < indentLevel + 1; i++) {
         sb.append("\t");
       }
@@ -195,6 +196,8 @@ public class DeleteTaskParam implements BerCodec, Serializable {
           totalLength += new BerLength().decode(is);
           orderStatus = new BerUTF8String();
           totalLength += orderStatus.decode(is, true);
+        } else {
+          throw new IOException("Tag does not match any set component: " + berTag);
         }
       }
       // A field ending past lengthVal makes the totals differ and throws.
