@@ -415,6 +415,10 @@ public class DeviceInfo implements BerCodec, Serializable {
           codeLength += new BerLength().decode(is);
           uid1 = new BerUTF8String();
           codeLength += uid1.decode(is, true);
+        } else {
+          BerLength skipLength = new BerLength();
+          codeLength += skipLength.decode(is);
+          codeLength += skipContents(is, skipLength.val);
         }
 
       }
@@ -430,6 +434,18 @@ public class DeviceInfo implements BerCodec, Serializable {
 
     }
     return codeLength;
+  }
+
+  private static int skipContents(InputStream is, int length) throws IOException {
+    if (length < 0) {
+      throw new IOException("Unknown field with indefinite length cannot be skipped");
+    }
+    for (int i = 0; i < length; i++) {
+      if (is.read() == -1) {
+        throw new EOFException("Unexpected end of input stream.");
+      }
+    }
+    return length;
   }
 
   @Override
