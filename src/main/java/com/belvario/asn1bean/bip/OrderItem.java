@@ -290,6 +290,8 @@ public class OrderItem implements BerCodec, Serializable {
                 subCodeLength += new BerLength().decode(is);
                 matchingId = new BerUTF8String();
                 subCodeLength += matchingId.decode(is, true);
+              } else {
+                throw new IOException("Tag does not match any set component: " + berTag);
               }
             }
           }
@@ -334,8 +336,9 @@ public class OrderItem implements BerCodec, Serializable {
     }
     if (volumeUsage != null) {
       if (!firstSelectedElement) {
-        builder.append(",\n");
+        builder.append(",");
       }
+      builder.append("\n");
       for (int i = 0; i < indentLevel + 1; i++) {
         builder.append("\t");
       }
@@ -346,8 +349,9 @@ public class OrderItem implements BerCodec, Serializable {
     }
     if (orderStatus != null) {
       if (!firstSelectedElement) {
-        builder.append(",\n");
+        builder.append(",");
       }
+      builder.append("\n");
       for (int i = 0; i < indentLevel + 1; i++) {
         builder.append("\t");
       }
@@ -358,8 +362,9 @@ public class OrderItem implements BerCodec, Serializable {
     }
     if (matchingId != null) {
       if (!firstSelectedElement) {
-        builder.append(",\n");
+        builder.append(",");
       }
+      builder.append("\n");
       for (int i = 0; i < indentLevel + 1; i++) {
         builder.append("\t");
       }
