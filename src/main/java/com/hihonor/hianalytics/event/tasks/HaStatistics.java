@@ -144,6 +144,7 @@ public class HaStatistics {
             this.sendFailCount = jsonObj.optLong("ttsfc", 0);
             this.sendDropCount = jsonObj.optLong("ttsdc", 0);
             this.sendCostTime = jsonObj.optLong("ttsct", 0);
+            this.otherSendCount = jsonObj.optLong("ttosc", 0);
             this.endCount = jsonObj.optLong("ttendc", 0);
             this.endTime = jsonObj.optLong("ttet", 0);
             this.stopCount = jsonObj.optLong("ttstpc", 0);
