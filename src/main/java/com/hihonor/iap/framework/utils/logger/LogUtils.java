@@ -101,7 +101,7 @@ public class LogUtils {
 
     public static void e(String message) {
         if (enabled) {
-            log(getCallerTag(), message, null);
+            log(getCallerTag(), "" + message, null);
         }
     }
 
@@ -131,7 +131,7 @@ public class LogUtils {
 
     public static void e(String message, Throwable e) {
         if (enabled) {
-            log(getCallerTag(), message, e);
+            log(getCallerTag(), "" + message, e);
         }
     }
 
@@ -155,7 +155,7 @@ public class LogUtils {
 
     public static void e(String tag, String message, Throwable e) {
         if (enabled) {
-            log(tag, message, e);
+            log(tag, "" + message, e);
         }
     }
 }
