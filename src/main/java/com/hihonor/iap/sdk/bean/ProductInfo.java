@@ -44,11 +44,11 @@ public class ProductInfo implements Serializable {
     }
 
     /**
-     * Unboxes microPrice, so it throws NullPointerException while the price is unset.
+     * Returns 0 while the price is unset, like productType and status.
      * getOriginalMicroPrice returns the Long and can yield null.
      */
     public long getMicrosPrice() {
-        return microPrice;
+        return microPrice == null ? 0L : microPrice;
     }
 
     public String getOriginalLocalPrice() {
