@@ -51,13 +51,14 @@ public class SyncProfileStateManager {
                 LogUtil.i(TAG, "syncState: orderNo is empty, continue");
                 continue;
             }
-            // dpAddress is reassigned for each profile, and the single request below uses whatever
-            // value it holds after the loop.
-            dpAddress = profileInfo.getDpAddress();
-            if (TextUtils.isEmpty(dpAddress)) {
+            // dpAddress is reassigned for each profile that has one, and the single request below
+            // uses whatever value it holds after the loop.
+            String profileDpAddress = profileInfo.getDpAddress();
+            if (TextUtils.isEmpty(profileDpAddress)) {
                 LogUtil.e(TAG, "syncState exception is empty, continue");
                 continue;
             }
+            dpAddress = profileDpAddress;
             JSONObject jobj = new JSONObject();
             try {
                 jobj.put("orderNo", profileInfo.getOrderNo());
