@@ -116,8 +116,8 @@ public class RedteaEngine {
       NetworkChangedReceiver changedReceiver = new NetworkChangedReceiver();
       // The receiver is seeded with the current network state before it is registered for
       // connectivity broadcasts.
-      changedReceiver.initNetworkState(context);
-      context.registerReceiver(changedReceiver, intentFilter);
+      changedReceiver.initNetworkState(this.context);
+      this.context.registerReceiver(changedReceiver, intentFilter);
     }
     // Must follow the setup above, because MasterConsole reads the context from this engine.
     masterConsole = new MasterConsole(this, isDebug);
