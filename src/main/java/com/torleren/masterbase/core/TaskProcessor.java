@@ -107,6 +107,16 @@ public class TaskProcessor extends Handler {
             setPilotUsageIds.addAll(set6);
         }
 
+        Set<String> set7 = prefSettings.getTaskIds("task_activate_free");
+        if (set7 != null) {
+            activateFreeIds.addAll(set7);
+        }
+
+        Set<String> set8 = prefSettings.getTaskIds("task_get_free");
+        if (set8 != null) {
+            getFreeIds.addAll(set8);
+        }
+
         orderAppraise = prefSettings.getOrderAppraiseData();
 
         IntentFilter intentFilter = new IntentFilter("redtea.network_online");
@@ -585,7 +595,7 @@ public class TaskProcessor extends Handler {
 
     /**
      * Retry state is static, so every TaskProcessor shares one counter and flag. It is read and
-     * written from the task thread, except cancel() and add calls made on other threads.
+     * written from the task thread, except cancel() calls made on other threads.
      */
     public static class Retry {
 
@@ -697,17 +707,22 @@ public class TaskProcessor extends Handler {
     }
 
     /**
-     * Runs on the caller's thread, not posted. The flag is saved before the pass is scheduled, so
-     * it survives a restart.
+     * Posted so the flag and retry state are only touched on the task thread. The flag is saved
+     * before the pass is scheduled, so it survives a restart.
      */
-    public void addRegisterTask(boolean delay) {
-        if (needRegister) {
-            return;
-        }
+    public void addRegisterTask(final boolean delay) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (needRegister) {
+                    return;
+                }
 
-        needRegister = true;
-        prefSettings.saveNeedRegister(true);
-        notifyTaskUpdate(true, delay);
+                needRegister = true;
+                prefSettings.saveNeedRegister(true);
+                notifyTaskUpdate(true, delay);
+            }
+        });
     }
 
     public void addSetPilotUsageTask(@NonNull String iccid, boolean delay) {
@@ -720,14 +735,19 @@ public class TaskProcessor extends Handler {
     /**
      * Same pattern as addRegisterTask: a second call while an upload is pending is ignored.
      */
-    public void addUploadUsageTask(boolean delay) {
-        if (needUploadUsage) {
-            return;
-        }
+    public void addUploadUsageTask(final boolean delay) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (needUploadUsage) {
+                    return;
+                }
 
-        needUploadUsage = true;
-        prefSettings.saveNeedUploadUsage(true);
-        notifyTaskUpdate(true, delay);
+                needUploadUsage = true;
+                prefSettings.saveNeedUploadUsage(true);
+                notifyTaskUpdate(true, delay);
+            }
+        });
     }
 
     /**
@@ -797,7 +817,12 @@ public class TaskProcessor extends Handler {
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             if ("redtea.network_online".equals(action)) {
-                notifyTaskUpdate(true, false);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyTaskUpdate(true, false);
+                    }
+                });
             }
         }
     };
