@@ -270,7 +270,7 @@ public class FendeVexController {
             // The value passed to setNotificationLimit is clamped at 0 below. It is 0 whenever no
             // earlier enable time is given.
             if (lastEnableElapsed > 0) {
-                tipsTime = pilotUseTime - (lastEnableElapsed - bootTime);
+                tipsTime = pilotUseTime - (bootTime - lastEnableElapsed);
             } else {
                 tipsTime = 0L;
             }
@@ -363,13 +363,15 @@ public class FendeVexController {
         }
         // The enabled and enabling state is cleared before the result is checked, so it is gone
         // even when disableCard fails and the 108 broadcast is sent.
+        String lastEnabledIccid = enabledPilotIccid;
+        String lastEnablingIccid = enablingPilotIccid;
         setEnabledPilot("", -1);
         Intent intent = new Intent("redtea.operator_plan");
         if (result) {
-            if (isPilotEnabled()) {
-                fendeVexConsole.cancelNotificationLimit(enabledPilotIccid);
+            if (!TextUtils.isEmpty(lastEnabledIccid)) {
+                fendeVexConsole.cancelNotificationLimit(lastEnabledIccid);
             } else {
-                fendeVexConsole.cancelNotificationLimit(enablingPilotIccid);
+                fendeVexConsole.cancelNotificationLimit(lastEnablingIccid);
             }
             if (timer != null) {
                 timer.cancel();
