@@ -165,8 +165,8 @@ public class LocationController {
         String oldLocations = cacheUtil.get("redtea_locations");
         // On the first fetch there is no old value, so the update flag is not written at all.
         if (currentLocations != null && oldLocations != null) {
-            // Only the lengths of the old and new JSON strings are compared.
-            boolean isLocationUpdated = currentLocations.length() != oldLocations.length();
+            // The old and new JSON strings are compared in full.
+            boolean isLocationUpdated = !currentLocations.equals(oldLocations);
 
             LogUtil.i(LOG_TAG, "location update: " + isLocationUpdated);
             PrefSettings.get(context).saveLocationUpdate(isLocationUpdated);
