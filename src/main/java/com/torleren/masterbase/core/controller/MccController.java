@@ -144,9 +144,7 @@ public class MccController {
                     || OrderState.PURCHASED.getState().equals(orderModel.getOrderState())) {
                 if (orderModel.getDataPlan() == null) {
                     // 数据有问题
-                    break;
-                }
-                if (isInServiceArea(orderModel.getDataPlan(), mcc)) {
+                } else if (isInServiceArea(orderModel.getDataPlan(), mcc)) {
                     // For location type 1 the first covering order is returned. For other types
                     // the last covering order in the list is used.
                     if (currentLocation.getLocationType() == 1) {
@@ -171,7 +169,7 @@ public class MccController {
             }
         }
 
-        // Reached only through the break above.
+        // Not reached: the last element always returns above.
         return result;
     }
 }
