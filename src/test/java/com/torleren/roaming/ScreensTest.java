@@ -2,6 +2,7 @@ package com.torleren.roaming;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.hamcrest.CoreMatchers.is;
 import static org.robolectric.Shadows.shadowOf;
@@ -234,6 +235,9 @@ public class ScreensTest {
         Activity usable = route(main, "redtearoaming://orders/currentOrder?business_t=18101&dataPlanId=102&count=1"
                 + "&agentId=1&accessKey=key&sign=sig&requestId=r1&import_s=test", UsableOrdersActivity.class);
         check(usable, "Japan 5GB");
+        // A link whose plan id is no number is refused, not thrown.
+        assertNull(RoamingManager.getOrderController().receiveOrder(
+                "redtearoaming://orders/currentOrder?business_t=18101&dataPlanId=abc&agentId=1"));
         OrderModel received = RoamingManager.getOrderController().getOrdersFromCache().get(0);
         check(route(main, "redtearoaming://orders/detail?orderId=" + received.getOrderId(), OrderDetailActivity.class),
                 received.getOrderNo());

@@ -190,6 +190,7 @@ public class OrderController {
                 order.setOrderOriginalState(order.getOrderState());
                 checkAndUpdateFreeOrderState(order, current, freeActivateList);
             }
+            saveFreeOrders(freeOrders);
         }
         for (OrderModel order : freeActivateList) {
             addActivateFreeTask(false, order);
@@ -1014,11 +1015,12 @@ public class OrderController {
     public void scheduleDisablingTask(final OrderModel order, final @Nullable String reason, final long delay) {
         LogUtil.i(LOG_TAG, String.format("scheduleDisablingTask(): delay[%1$s] desc[%2$s] ", delay, reason));
         if (delay > 0) {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     disableOrderComplete(order, reason);
+                    timer.cancel();
                 }
             };
 
@@ -1078,6 +1080,7 @@ public class OrderController {
     @Nullable
     public ActivateResponse activateOrder(int orderId, boolean addTask) {
         OrderModel order = getOrderById(orderId);
+        if (order == null) return null;
         return activateOrder(order, addTask);
     }
 
@@ -1971,7 +1974,7 @@ public class OrderController {
         Uri uri = Uri.parse(url);
         // Links are accepted only with business_t equal to PARAMETER_BUSINESS_VALUE. dataPlanId
         // and agentId are required, and a missing count is sent as -1. A non-numeric dataPlanId,
-        // count or agentId makes Integer.parseInt throw NumberFormatException.
+        // count or agentId returns null.
         if (!TextUtils.equals(PARAMETER_BUSINESS_VALUE, uri.getQueryParameter(PARAMETER_BUSINESS))) {
             return null;
         }
@@ -1987,10 +1990,14 @@ public class OrderController {
         String reserve2 = uri.getQueryParameter(PARAMETER_RESERVE_2);
         String reserve3 = uri.getQueryParameter(PARAMETER_RESERVE_3);
         if (dataPlanId != null && agentId != null) {
-            return remoteConsole.receiveOrder(importSource, Integer.parseInt(dataPlanId),
-                    count == null ? -1 : Integer.parseInt(count), requestId, timestamp,
-                    sign, accessKey, Integer.parseInt(agentId), reserve1,
-                    reserve2, reserve3);
+            try {
+                return remoteConsole.receiveOrder(importSource, Integer.parseInt(dataPlanId),
+                        count == null ? -1 : Integer.parseInt(count), requestId, timestamp,
+                        sign, accessKey, Integer.parseInt(agentId), reserve1,
+                        reserve2, reserve3);
+            } catch (NumberFormatException e) {
+                return null;
+            }
         }
         return null;
     }
