@@ -196,6 +196,7 @@ public class RegisterController {
             // Saving happens before the success broadcast, so receivers can already load the
             // stored registration.
             saveRegisterInfo(response);
+            pid = android.os.Process.myPid();
             LocalBroadcast.getInstance(context).sendBroadcast(new Intent("redtea.register_succ"));
             setUserLevel(response.getUidLevel());
         } else {
