@@ -41,7 +41,7 @@ import app.broadcast.LocalBroadcast;
 public class LocalCardStateReceiver extends BroadcastReceiver {
 
     private static final String LOG_TAG = "LocalCardStateReceiver";
-    private static LocalCardStateReceiver sInstance;
+    private static volatile LocalCardStateReceiver sInstance;
 
     private OrderController orderController;
     private FendeVexController fendeVexController;
@@ -297,9 +297,9 @@ public class LocalCardStateReceiver extends BroadcastReceiver {
                 LogUtil.e(LOG_TAG, "enable free order failed: getProfile");
                 vSimEnableStatus.setGetFreeOrderResult("FAIL");
                 vSimEnableStatus.setEnableCardFailedReason("PILOT_GET_PROFILE_FAIL");
-                // Always reported as a free-order failure (card_action 114), whatever isFreeOrder
-                // is.
-                onEnableOrderFailed(true);
+                // Reported as a free-order failure (card_action 114) only when isFreeOrder is
+                // true; otherwise 101.
+                onEnableOrderFailed(isFreeOrder);
                 return super.onFailure(response);
             }
 
