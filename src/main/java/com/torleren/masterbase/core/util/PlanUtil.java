@@ -244,10 +244,9 @@ public class PlanUtil {
         for (int i = 0; i < size; i++) {
             entity = allLists.get(i);
             if (entity == null) continue;
+            // Adding the separator only before a later name keeps it off the end.
+            if (result.length() > 0) result.append(PACKAGE_NAME_JOIN_KEY);
             result = result.append(entity.getAppPackageName());
-            // Stopping at the last index keeps a separator off the end.
-            if (i == size - 1) break;
-            result.append(PACKAGE_NAME_JOIN_KEY);
         }
         LogUtil.i(LOG_TAG, String.format("joinPackageName() return %s", result.toString()));
         return result.toString();
@@ -304,9 +303,8 @@ public class PlanUtil {
         for (int i = 0; i < size; i++) {
             packageName = packageNameList.get(i);
             if (TextUtils.isEmpty(packageName)) continue;
+            if (result.length() > 0) result.append(PACKAGE_NAME_JOIN_KEY);
             result = result.append(packageName);
-            if (i == size - 1) break;
-            result.append(PACKAGE_NAME_JOIN_KEY);
         }
         LogUtil.i(LOG_TAG, String.format("joinPackageName() return %s", result.toString()));
         return result.toString();
