@@ -175,7 +175,7 @@ public class Rts {
             File apkFile = new File(applicationInfo.sourceDir);
             LogUtil.e(LOG_TAG, "getSignature3 apk path: " + apkFile.getAbsolutePath());
 
-            JarFile jarFile = new JarFile(apkFile.getAbsolutePath());
+            try (JarFile jarFile = new JarFile(apkFile.getAbsolutePath())) {
             Enumeration<JarEntry> enumeration = jarFile.entries();
 
             List<String> keyList = new ArrayList<>();
@@ -210,6 +210,7 @@ public class Rts {
             // Same lowercase hex form as bytesToHex; 20 digest bytes give 40 characters.
             signature = CommonUtil.bytesToHex(digestBytes);
             LogUtil.i(LOG_TAG, "signatureSHA1: " + signature);
+            }
         } catch (Exception e) {
             LogUtil.e(LOG_TAG, "getSignature3: " + e);
         }
