@@ -72,8 +72,8 @@ public class CacheUtil implements DataCache {
 
         try {
             JSONObject cacheJsonObject = new JSONObject(cacheJsonStr);
-            // A missing "eTag" key throws before "body" is read, so both slots stay "".
-            Object cachedETag = cacheJsonObject.get("eTag");
+            // A missing "eTag" key leaves only that slot "", and "body" is still read.
+            Object cachedETag = cacheJsonObject.opt("eTag");
             Object cachedBody = cacheJsonObject.get("body");
             if (cachedETag instanceof String) {
                 result[0] = String.valueOf(cachedETag);
