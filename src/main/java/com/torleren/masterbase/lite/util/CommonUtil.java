@@ -237,10 +237,11 @@ public class CommonUtil {
         LogUtil.i(LOG_TAG, "toLanguageTag(): " + language);
         if (TextUtils.isEmpty(language)) {
             return "zh-CN";
-        } else if (TextUtils.equals("zh-Hant-HK", language) || TextUtils.equals("zh-Hant-MO", language)) {
+        } else if (TextUtils.equals("zh-Hant-HK", language) || TextUtils.equals("zh-Hant-MO", language)
+                || language.startsWith("zh-HK") || language.startsWith("zh-MO")) {
             //语言：zh-HK（繁体中文）-&gt;港澳台（HK,MO,TW）
             return "zh-HK";
-        } else if (language.contains("zh-Hant")) {
+        } else if (language.contains("zh-Hant") || language.startsWith("zh-TW")) {
             //语言：zh-TW（中文）-&gt;港澳台（HK,MO,TW）
             return "zh-TW";
         } else if (language.contains("zh-Hans")) {
