@@ -108,7 +108,9 @@ public class HttpUtil {
 
         int lastIndex = paramBuilder.lastIndexOf("&");
         // This removes the '&' added after the last kept pair.
-        paramBuilder.deleteCharAt(lastIndex);
+        if (lastIndex >= 0) {
+            paramBuilder.deleteCharAt(lastIndex);
+        }
         return paramBuilder.toString();
     }
 
@@ -392,7 +394,7 @@ public class HttpUtil {
         // The channel key is appended after the body, and "\/" is then turned back into "/".
         // org.json writes "/" as "\/", so the digest covers the unescaped text. The replace also
         // applies to the key.
-        String content = body.concat(redteaChannelKey);
+        String content = body.concat(redteaChannelKey == null ? "" : redteaChannelKey);
         content = content.replace("\\/", "/");
         try {
             MessageDigest instance = MessageDigest.getInstance("SHA-256");
@@ -409,9 +411,10 @@ public class HttpUtil {
      */
     public static int pingNet(String ipAddr) {
         int code = -1;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(ipAddr);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
@@ -419,6 +422,10 @@ public class HttpUtil {
             LogUtil.i(LOG_TAG, "pingNet: " + code);
         } catch (Exception e) {
             LogUtil.e(LOG_TAG, "pingNet: " + e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return code;
     }
@@ -660,7 +667,7 @@ public class HttpUtil {
             //遍历文本参数
             for (Map.Entry<String, Object> entity : params.entrySet()) {
                 String key = entity.getKey();
-                String value = entity.getValue().toString();
+                String value = entity.getValue() == null ? null : entity.getValue().toString();
                 if (value == null) {
                     continue;
                 }
@@ -686,7 +693,7 @@ public class HttpUtil {
             // build file params
             for (Map.Entry<String, Object> entity : files.entrySet()) {
                 String key = entity.getKey();
-                String path = entity.getValue().toString();
+                String path = entity.getValue() == null ? null : entity.getValue().toString();
                 if (path == null) {
                     continue;
                 }
@@ -707,13 +714,15 @@ public class HttpUtil {
 
                 // A missing file throws here and aborts the whole request, leaving result as "".
                 DataInputStream dataInputStream = new DataInputStream(new FileInputStream(file));
-                byte[] byteArr = new byte[1024];
-                int len;
-                while ((len = dataInputStream.read(byteArr)) != -1) {
-                    outputStream.write(byteArr, 0, len);
+                try {
+                    byte[] byteArr = new byte[1024];
+                    int len;
+                    while ((len = dataInputStream.read(byteArr)) != -1) {
+                        outputStream.write(byteArr, 0, len);
+                    }
+                } finally {
+                    dataInputStream.close();
                 }
-
-                dataInputStream.close();
             }
 
             String end = ("\r\n" + "--" + BOUNDARY + "--" + "\r\n");
