@@ -194,7 +194,13 @@ public class LogUtil {
             // available() on a fresh stream is used as the file's size.
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(file);
-                if (fis.available() > FILE_MAX_SIZE) {
+                int available;
+                try {
+                    available = fis.available();
+                } finally {
+                    fis.close();
+                }
+                if (available > FILE_MAX_SIZE) {
                     // Current file is full: switch to the other file and truncate it
                     if (!isFile1) {
                         file = new File(FILE_PATH + File.separator + FILE_NAME_1);
@@ -205,7 +211,6 @@ public class LogUtil {
                     // Opening with append=false truncates the other file, so its old content is
                     // discarded on each switch.
                     writer = new FileWriter(file, false);
-                    writeLog2File(tag,msg,logType);
                 } else {
                     writer = new FileWriter(file, true);
                 }
@@ -215,11 +220,14 @@ public class LogUtil {
             }
             Date now = new Date();
             // Line layout is timestamp, pid-tid, tag, level letter, message, terminated with CRLF.
-            writer.write(String.format("%s  %s  %s      %s  %s", new SimpleDateFormat("YYYY-MM-dd HH:mm:ss").format(now),
-                    String.format("%s-%s", android.os.Process.myPid(), android.os.Process.myTid()), tag, logType, msg));
-            writer.write("\r\n");
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(String.format("%s  %s  %s      %s  %s", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now),
+                        String.format("%s-%s", android.os.Process.myPid(), android.os.Process.myTid()), tag, logType, msg));
+                writer.write("\r\n");
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }
