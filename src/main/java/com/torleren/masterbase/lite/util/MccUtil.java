@@ -129,8 +129,8 @@ public class MccUtil {
     public static boolean isMccInSameCountry(String mcc1, String mcc2) {
         // 找到国家
         String[] country = null;
-        // Only the multi-code countries in COUNTRY_LIST are searched. Any other MCC returns false,
-        // even "460" against "460".
+        // The multi-code countries in COUNTRY_LIST are searched first. Any other MCC falls back to
+        // MCC_TO_ISO_MAP, and identical codes count as the same country.
         for (String[] mcc : COUNTRY_LIST) {
             for (String m : mcc) {
                 // This break leaves only the inner loop. Codes are distinct across the arrays, so
@@ -142,11 +142,24 @@ public class MccUtil {
             }
         }
         if (country == null) {
-            return false;
+            return isMccInSameIsoCountry(mcc1, mcc2);
         }
         //mcc2是不是在这个国家里
         for (String country1 : country) {
             if (TextUtils.equals(country1, mcc2)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isMccInSameIsoCountry(String mcc1, String mcc2) {
+        if (!TextUtils.isEmpty(mcc1) && mcc1.equals(mcc2)) {
+            return true;
+        }
+        for (String value : MCC_TO_ISO_MAP.values()) {
+            List<String> codes = Arrays.asList(value.split(","));
+            if (codes.contains(mcc1) && codes.contains(mcc2)) {
                 return true;
             }
         }
