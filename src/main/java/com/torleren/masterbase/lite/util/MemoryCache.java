@@ -17,8 +17,8 @@ public class MemoryCache implements DataCache {
 
     public MemoryCache(){
         int maxMemory = (int) (Runtime.getRuntime().maxMemory()/1024);
-        // The capacity is one eighth of the heap limit in KiB, e.g. a 256 MiB heap gives 32768.
-        int cacheSize = maxMemory/8;
+        // The capacity is one eighth of the heap limit in bytes, e.g. a 256 MiB heap gives 32 MiB.
+        int cacheSize = (int) Math.min(Integer.MAX_VALUE, (long) maxMemory * 1024 / 8);
         lruCache = new LruCache<String, String>(cacheSize){
             @Override
             public int sizeOf(String key, String value) {
