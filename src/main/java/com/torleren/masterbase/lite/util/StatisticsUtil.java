@@ -192,7 +192,7 @@ public class StatisticsUtil {
             //apk包的文件路径
             File appFile = new File(applicationInfo.sourceDir);
             // 读取相关证书获取指定名称
-            JarFile jarFile = new JarFile(appFile.getAbsolutePath());
+            try (JarFile jarFile = new JarFile(appFile.getAbsolutePath())) {
             Enumeration<JarEntry> entries = jarFile.entries();
             List<String> files = new ArrayList<>();
             while (entries.hasMoreElements()) {
@@ -221,6 +221,7 @@ public class StatisticsUtil {
             // SHA-1 over the DER certificate, taken straight from the APK rather than through the
             // package manager.
             signature =  CommonUtil.bytesToHex(digest);
+            }
         } catch (Exception e) {
             LogUtil.e(LOG_TAG,"getSignature3: "+e);
         }
