@@ -58,7 +58,7 @@ public class ValidationUtil {
     }
 
     for (String allowedHost : hosts) {
-      if (host.endsWith("." + allowedHost)) {
+      if (host.equals(allowedHost) || host.endsWith("." + allowedHost)) {
         return true;
       }
     }
