@@ -54,6 +54,10 @@ public abstract class ApplyRunnable<T> extends BaseRunnable {
         } catch (InterruptedException ignored) {
         } catch (Exception e) {
             exception(e);
+            if (runCount.incrementAndGet() == retryTimes){
+                canceled = true;
+                failure();
+            }
         }
     }
 

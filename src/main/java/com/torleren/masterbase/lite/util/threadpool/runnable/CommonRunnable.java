@@ -63,6 +63,10 @@ public abstract class CommonRunnable extends BaseRunnable {
         } catch (InterruptedException ignored) {
         } catch (Exception e) {
             exception(e);
+            if (runCount.incrementAndGet() == retryTimes){
+                canceled = true;
+                failure();
+            }
         }
     }
 
