@@ -278,24 +278,24 @@ public class RemoteConsole {
 
         // Every request that passes the pilot filter first ensures a live session. The session is
         // cached until it expires, so the first request after expiry also pays for a handshake.
-        BaseResponse sysUpdateResponse = sysUpdate(NetworkConstants.UPDATE_SYS_V1);
+        SysResponse sysUpdateResponse = sysUpdate(NetworkConstants.UPDATE_SYS_V1);
         if (sysUpdateResponse == null || !sysUpdateResponse.success) {
             return "";
         }
         String response = null;
         if (noEncryptUrl(url)) {
-            response = HttpUtil.post(url, requestJson, requestJson, false, mSysResponse.getClientId(),
-                    mSysResponse.getAesKey(), 0, context);
+            response = HttpUtil.post(url, requestJson, requestJson, false, sysUpdateResponse.getClientId(),
+                    sysUpdateResponse.getAesKey(), 0, context);
         } else {
-            JSONObject encryptJson = getAESEncryptJson(url, requestJson);
+            JSONObject encryptJson = getAESEncryptJson(url, requestJson, sysUpdateResponse.getAesKey());
             if (encryptJson == null) {
                 return "";
             }
-            String httpPost = HttpUtil.post(url, requestJson, encryptJson, true, mSysResponse.getClientId(),
-                    mSysResponse.getAesKey(), 0, context);
+            String httpPost = HttpUtil.post(url, requestJson, encryptJson, true, sysUpdateResponse.getClientId(),
+                    sysUpdateResponse.getAesKey(), 0, context);
             // If decryption fails, getAESDecryptData returns the raw body unchanged, so a plain
             // error body still reaches the JSON parser.
-            response = getAESDecryptData(url, httpPost);
+            response = getAESDecryptData(url, httpPost, sysUpdateResponse.getAesKey());
         }
         LogUtil.s(LOG_TAG, "response url:" + url + "\nresponse:" + getResponseResult(response));
         return response;
@@ -958,9 +958,9 @@ public class RemoteConsole {
         params.put("token", token);
         params.put("deviceId", deviceId);
         params.put("requestId", UUID.randomUUID().toString());
-        params.put("tel", mail);
+        params.put("tel", contactPhone);
         params.put("qq", qq);
-        params.put("email", contactPhone);
+        params.put("email", mail);
         params.put("content", content);
         params.put("feedBackCategory", feedBackType);
         Map<String, Object> files = new HashMap<>();
@@ -1373,11 +1373,15 @@ public class RemoteConsole {
      * failure, and post then sends nothing.
      */
     private JSONObject getAESEncryptJson(String url, JSONObject jsonObject) {
+        return getAESEncryptJson(url, jsonObject, mSysResponse.getAesKey());
+    }
+
+    private JSONObject getAESEncryptJson(String url, JSONObject jsonObject, String aesKey) {
         JSONObject encryptJson = null;
         try {
             byte[] bytes = jsonObject.toString().getBytes(StandardCharsets.UTF_8);
-            byte[] encryptBytes = AESUtil.encryptAES(bytes, AESUtil.loadKeyAES(mSysResponse.getAesKey()),
-                    mSysResponse.getAesKey());
+            byte[] encryptBytes = AESUtil.encryptAES(bytes, AESUtil.loadKeyAES(aesKey),
+                    aesKey);
             String d = CommonUtil.byte2Base64(encryptBytes);
             encryptJson = new JSONObject();
             encryptJson.put("d", d);
@@ -1407,10 +1411,14 @@ public class RemoteConsole {
      * session key. On any failure textData is returned as given.
      */
     private String getAESDecryptData(String url, String textData) {
+        return getAESDecryptData(url, textData, mSysResponse.getAesKey());
+    }
+
+    private String getAESDecryptData(String url, String textData, String aesKey) {
         String responseData = textData;
         try {
             byte[] decryptBytes = AESUtil.decryptAES(CommonUtil.base642Byte(textData),
-                    AESUtil.loadKeyAES(mSysResponse.getAesKey()), mSysResponse.getAesKey());
+                    AESUtil.loadKeyAES(aesKey), aesKey);
             responseData = new String(decryptBytes, Charset.defaultCharset());
         } catch (Exception e) {
             LogUtil.e(LOG_TAG, String.format("getAESDecryptData: %s\nresponseBody: %s", e.getMessage(), textData));

@@ -71,7 +71,7 @@ public class ServiceJobsTest {
         JsonObject sent = feedback.get(feedback.size() - 1).getAsJsonObject("report");
         assertEquals("No data in Japan", sent.get("content").getAsString());
         assertEquals("NETWORK", sent.get("feedBackCategory").getAsString());
-        assertEquals("me@mail.example", sent.get("tel").getAsString());
+        assertEquals("me@mail.example", sent.get("email").getAsString());
         assertEquals(8, sent.getAsJsonObject("attachments").get("logFile0").getAsInt());
     }
 
