@@ -89,7 +89,11 @@ public class HiAnalyticsManager {
         // already exists.
         sContext = context.getApplicationContext();
         if (INSTANCE == null) {
-            INSTANCE = new HiAnalyticsManager();
+            synchronized (HiAnalyticsManager.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new HiAnalyticsManager();
+                }
+            }
         }
         return INSTANCE;
     }
