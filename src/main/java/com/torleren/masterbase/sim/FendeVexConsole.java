@@ -26,6 +26,7 @@ import com.torleren.virtual.fendevex.client.profile.ProfileInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -66,7 +67,7 @@ public class FendeVexConsole {
 
   private int bindServiceCount;
 
-  private List<FendeVexListener> mListeners = new ArrayList<>();
+  private List<FendeVexListener> mListeners = new CopyOnWriteArrayList<>();
   private FendeVexListener mListenersGlobal = null;
   private boolean stopFendeVexService;
 
@@ -108,7 +109,7 @@ public class FendeVexConsole {
       // kept. A rebind is scheduled unless stopFendeVexService has been called.
       LogUtil.i(LOG_TAG, "onServiceDisconnected: " + stopFendeVexService);
       fendeVexService = null;
-      serviceReady = SERVICE_NOT_READY;
+      serviceReady = new CountDownLatch(1);
       deregisterServiceCallback();
       clearListener();
       if (!stopFendeVexService) bindServiceTry();
