@@ -231,16 +231,19 @@ public class AboutActivity extends BaseActivity<AboutBinding> implements View.On
     }
 
     /**
-     * Holds the activity and the event list only through weak references. If either has been
-     * collected, request sends nothing and the callbacks do nothing.
+     * Holds the activity only through a weak reference and keeps the event list strongly alive for
+     * the task. If the activity has been collected, request sends nothing and the callbacks do
+     * nothing.
      */
     public class UploadStatusTask extends BaseRequestTask<BaseResponse> {
         public final WeakReference<AboutActivity> activityRef;
         public final WeakReference<List<EventModel>> listRef;
+        private final List<EventModel> events;
 
         public UploadStatusTask(AboutActivity activity, List<EventModel> eventModels) {
             super(BaseResponse.class);
             this.activityRef = new WeakReference(activity);
+            this.events = eventModels;
             this.listRef = new WeakReference(eventModels);
         }
 
