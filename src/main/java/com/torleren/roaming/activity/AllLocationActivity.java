@@ -82,6 +82,11 @@ public class AllLocationActivity extends BaseActivity<AllLocationBinding> {
      */
     public boolean loaded;
     public LocationType currentType;
+    /**
+     * Counts list selections on the main thread; a sorted result is shown only if no newer
+     * selection was made meanwhile.
+     */
+    private int selectGeneration;
     public final BroadcastReceiver updateReceiver;
 
     public AllLocationActivity() {
@@ -244,8 +249,9 @@ public class AllLocationActivity extends BaseActivity<AllLocationBinding> {
             this.showLoading3();
         }
 
-        // Must run before posting, because the worker reads displayLocations. CopyOnWriteArrayList
-        // iterators work on a snapshot, so a later refill does not disturb a sort in progress.
+        // Must run before posting, because the worker reads displayLocations. A later refill can
+        // disturb a sort in progress, so the result of a superseded selection is discarded.
+        final int generation = ++this.selectGeneration;
         this.fillDisplayList(type);
         ThreadUtils.getInstance().postWorker(new Runnable() {
             @Override
@@ -254,6 +260,9 @@ public class AllLocationActivity extends BaseActivity<AllLocationBinding> {
                 ThreadUtils.getInstance().postMain(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != AllLocationActivity.this.selectGeneration) {
+                            return;
+                        }
                         // Each completed load scrolls back to the top of the list.
                         AllLocationActivity.this.loaded = true;
                         AllLocationActivity.this.dismissLoadingDialog();
