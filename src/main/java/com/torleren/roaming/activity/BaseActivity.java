@@ -764,6 +764,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
                 showLoadingText(loadingDialog.getMessage());
             }
         }
+        isVisible = true;
         if (LoginUtil.hasValidUserInfo()) {
             dismissErrorDialog();
         }
