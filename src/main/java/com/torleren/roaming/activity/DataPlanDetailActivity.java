@@ -204,12 +204,12 @@ public class DataPlanDetailActivity extends BaseActivity<ActivityPlanDetailBindi
                 split = plan.getShortDescription().split("·");
             }
             for (int i = 0; i < split.length; i++) {
-                String s = split[i];
+                String s = split[i].trim();
                 if (!TextUtils.isEmpty(s)) {
-                    shortDescSb.append(s.trim());
-                    if (i != split.length - 1) {
+                    if (shortDescSb.length() > 0) {
                         shortDescSb.append(" · ");
                     }
+                    shortDescSb.append(s);
                 }
             }
         }
@@ -581,6 +581,9 @@ public class DataPlanDetailActivity extends BaseActivity<ActivityPlanDetailBindi
         unregisterPayReceiver();
         if (resultReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
+        }
+        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
+            loadingDialog2.dismiss();
         }
     }
 }
