@@ -130,9 +130,10 @@ public class HistoryOrdersActivity extends BaseActivity<HistoryOrderBinding>{
                 List<OrderModel> refundings = new ArrayList<>();
                 for (OrderModel orderModel : cachedOrders) {
                     String orderState = orderModel.getOrderState();
-                    // Only orders in the used-up, expired, refunded or obsolete states go into the
-                    // history. Every other state is dropped.
+                    // Only orders in the used-up, expired, refunded, refunding or obsolete states go
+                    // into the history. Every other state is dropped.
                     if (OrderState.USEDUP.getState().equals(orderState)
+                            || OrderState.REFUNDING.getState().equals(orderState)
                             || OrderState.EXPIRED.getState().equals(orderState)
                             || OrderState.REFUNDED.getState().equals(orderState)
                             || OrderState.OBSOLETE.getState().equals(orderState)) {
