@@ -462,6 +462,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         super.onDestroy();
         LogUtil.i(TAG, "onDestroy: " + exitPending);
         LocalBroadcast.getInstance(this).unregisterReceiver(networkReceiver);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         RoamingManager.cancelScan();
         ImageLoader.clearImageMemory(this);
 

@@ -323,9 +323,12 @@ public class LocationDetailActivity extends BaseActivity<ActivityLocationDetailB
 
     @Override
     public void onDestroy() {
-        // The loading dialog is closed and both receivers are unregistered before
+        // The loading dialogs are closed and both receivers are unregistered before
         // super.onDestroy(), so no broadcast reaches a destroyed activity.
         dismissLoadingDialog();
+        if (loadingDialog3 != null && loadingDialog3.isShowing()) {
+            loadingDialog3.dismiss();
+        }
         unregisterPayReceiver();
         LocalBroadcast.getInstance(this).unregisterReceiver(locationReceiver);
         super.onDestroy();
