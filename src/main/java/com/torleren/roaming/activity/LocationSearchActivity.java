@@ -77,6 +77,7 @@ public class LocationSearchActivity extends BaseActivity<SearchActivityBinding> 
      * onResume reloads the history once on return.
      */
     public boolean historyDirty = false;
+    private int searchGeneration = 0;
 
     @Override
     public SearchActivityBinding inflateBinding(LayoutInflater inflater) {
@@ -193,6 +194,7 @@ public class LocationSearchActivity extends BaseActivity<SearchActivityBinding> 
 
                 // Clearing the query drops the results and returns to the history and hot view.
                 if (TextUtils.isEmpty(keyword)) {
+                    searchGeneration++;
                     searchAdapter.updateData(null, null);
                     setResultsVisible(true);
                 } else {
@@ -470,6 +472,7 @@ public class LocationSearchActivity extends BaseActivity<SearchActivityBinding> 
     }
 
     public final void startSearch(CharSequence keyword) {
+        final int generation = ++searchGeneration;
         ThreadManager.getInstance().start(new ApplyRunnable<List<SearchModel>>() {
             @Override
             public List<SearchModel> onRequest() {
@@ -483,12 +486,14 @@ public class LocationSearchActivity extends BaseActivity<SearchActivityBinding> 
 
             @Override
             public void onSuccess(List<SearchModel> result) {
+                if (generation != searchGeneration) return;
                 searchAdapter.updateData(result, keyword);
                 setResultsVisible(false);
             }
 
             @Override
             public void onFailure() {
+                if (generation != searchGeneration) return;
                 searchAdapter.updateData(null, keyword);
                 showErrorState();
             }
