@@ -162,6 +162,10 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
                             // The status view is always refreshed, but every message below is
                             // shown only when this screen is on top.
                             if (!ActivityCache.isTop(OrderDetailActivity.this)) {
+                                if (TextUtils.equals(description, "enable_failed"))
+                                    dismissProgressDialog(false);
+                                else if (!TextUtils.equals("hot_enabled", description))
+                                    dismissLoadingDialog();
                                 break;
                             }
                             if (TextUtils.equals(description, "enable_failed")) {
@@ -824,6 +828,9 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
         // setupViews.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         unregisterPayReceiver();
+        if (enableProgressDialog != null && enableProgressDialog.isShowing()) {
+            enableProgressDialog.dismiss();
+        }
     }
 
     @Override
