@@ -376,7 +376,7 @@ public class CommonWebViewActivity extends BaseActivity<CommonWebviewBinding> {
             return;
         }
         if (requestCode == 3003 && fileChooserCallback != null) {
-            if (data.getData() != null) {
+            if (data != null && data.getData() != null) {
                 fileChooserCallback.onReceiveValue(new Uri[]{data.getData()});
                 return;
             }

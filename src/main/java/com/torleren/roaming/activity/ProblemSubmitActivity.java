@@ -145,6 +145,7 @@ public class ProblemSubmitActivity extends BaseActivity<ActivityProblemSubmitBin
             @Override
             public void onClick(View v) {
                 setAttachmentVisibility(false);
+                imageUrl = null;
                 binding.ivPicture.setImageDrawable(getDrawable(R.drawable.iv_attachments));
             }
         });
@@ -310,7 +311,7 @@ public class ProblemSubmitActivity extends BaseActivity<ActivityProblemSubmitBin
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (Activity.RESULT_OK != resultCode && null == data) {
+        if (Activity.RESULT_OK != resultCode || null == data) {
             return;
         }
         if (requestCode == 4000) {
