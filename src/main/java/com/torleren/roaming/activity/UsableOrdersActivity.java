@@ -116,6 +116,7 @@ public class UsableOrdersActivity extends BaseActivity<UsableOrderBinding> imple
       public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         int pos = parent.getChildAdapterPosition(view);
+        if (pos == RecyclerView.NO_POSITION) return;
         // The items list must hold the same entries, in the same order, as the adapter.
         // updateOrders fills both from one list. Integer entries are section headers and get top
         // and bottom spacing. OrderModel entries get only a bottom gap.
@@ -179,8 +180,8 @@ public class UsableOrdersActivity extends BaseActivity<UsableOrderBinding> imple
     } catch (Exception e) {
       // ignored
     }
-    // With no jump URI the screen just refreshes. With one, the order is received only if
-    // hasRegistered2 is true.
+    // With no jump URI the screen just refreshes. With one, the order is received at once if
+    // hasRegistered2 is true, or after register_succ otherwise.
     if (TextUtils.isEmpty(jumpUri)) {
       if (statusView != null) statusView.refreshOrders(false);
     } else {
@@ -188,9 +189,10 @@ public class UsableOrdersActivity extends BaseActivity<UsableOrderBinding> imple
         // While this flag is set, a register_succ broadcast does not start a second receive,
         // because receiveOrderFromUri is called directly on the next line.
         registering = true;
+        receiveOrderFromUri();
+      } else {
         filter.addAction("redtea.register_succ");
         filter.addAction("redtea.register_fail");
-        receiveOrderFromUri();
       }
     }
     filter.addAction("redtea.mcc_changed");
@@ -526,6 +528,8 @@ public class UsableOrdersActivity extends BaseActivity<UsableOrderBinding> imple
     LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
     // Both receivers are always registered in onCreate, so both are unregistered here.
     unregisterReceiver(timeReceiver);
+    if (enableDialog != null && enableDialog.isShowing()) enableDialog.dismiss();
+    if (pilotDialog != null && pilotDialog.isShowing()) pilotDialog.dismiss();
   }
 
   @Override
