@@ -92,6 +92,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 public class HomeFragment extends BaseFragment<HomeFragmentBinding> {
 
@@ -103,6 +104,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding> {
     public final List<LocationModel> hotLocations = new ArrayList<>(),
             multiLocations = new ArrayList<>();
     public RecommendPlanAdapter recommendAdapter;
+    private LocationModel recommendedLocation;
     public GridSpacingDecoration hotGridDecoration, multiGridDecoration;
     public boolean fromUserAction = false;
 
@@ -730,8 +732,9 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding> {
             }
         } else {
             binding.viewBanner.setVisibility(View.VISIBLE);
-            // Before the first layout the width is 0, and the pager keeps its layout width.
-            int screenWidth = binding.viewBanner.getWidth();
+            // The pager width is the current screen width less the banner frame's padding.
+            int screenWidth = UiUtil.getScreenWidth(context) - binding.layoutBanner.getPaddingLeft()
+                    - binding.layoutBanner.getPaddingRight();
             if (screenWidth > 0) {
                 // 手动设置banner的宽度
                 ViewGroup.LayoutParams layoutParams = binding.viewBanner.getLayoutParams();
@@ -1013,9 +1016,12 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding> {
         // The arrow appears only with more than 2 plans.
         binding.itemRecommendPlan.setArrowVisible(plans.size() > 2);
 
-        // The adapter and listeners are made on the first call only. Later calls replace the
-        // plans, and the arrow keeps opening the location captured the first time.
-        if (recommendAdapter == null) {
+        // The adapter and listeners are made on the first call, and again when the location
+        // description changes. Other calls replace the plans, and the arrow opens the latest location.
+        LocationModel previousLocation = recommendedLocation;
+        recommendedLocation = location;
+        if (recommendAdapter == null || !Objects.equals(previousLocation.getMultiregionalDescription(),
+                location.getMultiregionalDescription())) {
             recommendAdapter = new RecommendPlanAdapter(context,
                     location.getMultiregionalDescription(),
                     plans);
@@ -1023,7 +1029,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding> {
             binding.itemRecommendPlan.setOnArrowBtnListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Navigator.openLocationDetail(context, location, "recommend");
+                    Navigator.openLocationDetail(context, recommendedLocation, "recommend");
                 }
             });
             binding.itemRecommendPlan.setOnItemClickListener(new ItemClickListener() {
@@ -1349,6 +1355,9 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding> {
                     .unregisterReceiver(statusReceiver);
         }
         binding.bannerCycleView.stopLoop();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     /**
