@@ -84,6 +84,8 @@ public class ProfileFragment extends BaseFragment<FragmentProfileBinding> implem
         }
     };
 
+    private AppBarLayout.OnOffsetChangedListener offsetListener;
+
     public ProfileFragment() {
 
     }
@@ -141,7 +143,10 @@ public class ProfileFragment extends BaseFragment<FragmentProfileBinding> implem
     public final void updateAccountView(boolean isLogin) {
         // The listener captures isLogin from this call, so the fade rules follow the login state
         // at the time of the call.
-        binding.toolbar.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        if (offsetListener != null) {
+            binding.toolbar.appBarLayout.removeOnOffsetChangedListener(offsetListener);
+        }
+        offsetListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Top padding shrinks from 24dp by 1dp per 13px of collapse, with integer
@@ -180,7 +185,8 @@ public class ProfileFragment extends BaseFragment<FragmentProfileBinding> implem
                 }
             }
 
-        });
+        };
+        binding.toolbar.appBarLayout.addOnOffsetChangedListener(offsetListener);
 
         // A login broadcast without valid stored user info still shows the logged-out row.
         if (isLogin && LoginUtil.hasValidUserInfo()) {
