@@ -17,7 +17,7 @@ public class AllLocationRadioGroup extends CustomRadioGroup {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         int count = getChildCount(); //子view个数
         int maxWidth = r - l; //本layout的宽度
-        int curWidth = 0, curHeight = 0; //当前view所占宽高
+        int curWidth = 0, curHeight = 0, rowHeight = 0; //当前view所占宽高
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             if (child.getVisibility() != GONE) {
@@ -25,8 +25,7 @@ public class AllLocationRadioGroup extends CustomRadioGroup {
                 int height = child.getMeasuredHeight();
                 // Spacing is skipped only at index 0.
                 curWidth += (i == 0 ? 0 : HSpacing) + width; //当前view的右边界
-                // Grows for every visible child, so each child sits below the one before.
-                curHeight += height;
+                // Top of the current row; it moves down only when a child wraps to a new row.
                 // An overflowing child restarts at the left edge, clamped to the layout width: 400
                 // px in 300 px lays out at 0..300.
                 if (curWidth > maxWidth) {
@@ -34,8 +33,11 @@ public class AllLocationRadioGroup extends CustomRadioGroup {
                         width = maxWidth;
                     }
                     curWidth = width;
+                    curHeight += rowHeight > 0 ? rowHeight + VSpacing : 0;
+                    rowHeight = 0;
                 }
-                child.layout(curWidth - width, curHeight - height, curWidth, curHeight);
+                rowHeight = Math.max(rowHeight, height);
+                child.layout(curWidth - width, curHeight, curWidth, curHeight + height);
             }
         }
     }
