@@ -1,5 +1,6 @@
 package com.torleren.roaming.view;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -13,6 +14,11 @@ public class AnimFrameLayout extends FrameLayout {
 
     protected AnimFrameLayout() {
         super(null);
+    }
+
+    public AnimFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setupPressAnim(attrs);
     }
 
     public PressScaleHelper pressAnim;
@@ -55,7 +61,12 @@ public class AnimFrameLayout extends FrameLayout {
                 }
             }
         }
-        return super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
+        // A declined down gets no up or cancel, so end the press here.
+        if (isEnabled() && !handled && event.getAction() == MotionEvent.ACTION_DOWN) {
+            pressAnim.onRelease();
+        }
+        return handled;
     }
 
 }
