@@ -61,6 +61,11 @@ public class AnimCardView extends CardView {
             }
         }
         // Always defers to the super handler, so click handling is unchanged.
-        return super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
+        // A declined down gets no up or cancel, so end the press here.
+        if (isEnabled() && !handled && event.getAction() == MotionEvent.ACTION_DOWN) {
+            pressAnim.onRelease();
+        }
+        return handled;
     }
 }

@@ -60,7 +60,12 @@ public class AnimLinearLayout extends LinearLayout {
                 }
             }
         }
-        return super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
+        // A declined down gets no up or cancel, so end the press here.
+        if (isEnabled() && !handled && event.getAction() == MotionEvent.ACTION_DOWN) {
+            pressAnim.onRelease();
+        }
+        return handled;
     }
 
 

@@ -70,6 +70,11 @@ public class AnimTextView extends TextView {
             }
         }
 
-        return super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
+        // A declined down gets no up or cancel, so end the press here.
+        if (isEnabled() && !handled && event.getAction() == MotionEvent.ACTION_DOWN) {
+            pressAnimator.onRelease();
+        }
+        return handled;
     }
 }
