@@ -62,7 +62,12 @@ public class AnimRelativeLayout extends RelativeLayout {
                 }
             }
         }
-        return super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
+        if (!handled && isEnabled() && event.getAction() == MotionEvent.ACTION_DOWN) {
+            // An unconsumed press gets no UP or CANCEL, so it ends here.
+            pressAnim.onRelease();
+        }
+        return handled;
     }
 
 }
