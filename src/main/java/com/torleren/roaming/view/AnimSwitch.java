@@ -122,6 +122,7 @@ public class AnimSwitch extends CompoundButton {
      */
     public final void animateChecked(boolean checked) {
         Interpolator interpolator = Easings.cubicBezier(0.3f, 0f, 0.1f, 1f);
+        toggleAnimSet = new AnimatorSet();
         // The set's interpolator is applied to every child, so all these animators share one
         // curve.
         toggleAnimSet.setInterpolator(interpolator);
@@ -385,6 +386,9 @@ public class AnimSwitch extends CompoundButton {
         // Both flags are required before setChecked will animate.
         layoutReady = true;
         attached = true;
+        if (loadingAnimSet != null) {
+            loadingAnimSet.resume();
+        }
     }
 
     @Override
@@ -392,6 +396,12 @@ public class AnimSwitch extends CompoundButton {
         super.onDetachedFromWindow();
         attached = false;
         layoutReady = false;
+        if (handler != null) {
+            handler.removeCallbacks(longPressRunnable);
+        }
+        if (loadingAnimSet != null) {
+            loadingAnimSet.pause();
+        }
     }
 
     @Override
@@ -469,17 +479,30 @@ public class AnimSwitch extends CompoundButton {
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                if (handler != null) {
+                    handler.removeCallbacks(longPressRunnable);
+                }
+                break;
+            }
             case MotionEvent.ACTION_UP: {
                 // Arms the one-shot haptic that the next setChecked consumes.
                 tactileEnabled = true;
 
-                // A release before the long-press timeout counts as a click and cancels the pending long press
+                if (handler != null) {
+                    handler.removeCallbacks(longPressRunnable);
+                }
+                if (loading) {
+                    break;
+                }
+
+                // A release before the long-press timeout counts as a click; a later release
+                // only ends the long press
                 if (longClickListener != null && longPressEnabled) {
                     if (System.currentTimeMillis() - pressTime < longPressTimeout) {
                         clickListener.onClick(this);
-                        handler.removeCallbacks(longPressRunnable);
-                        return false;
                     }
+                    return false;
                 }
 
                 // When a click listener is set and not suppressed, it replaces toggling: the
