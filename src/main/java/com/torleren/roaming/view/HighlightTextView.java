@@ -40,14 +40,23 @@ public class HighlightTextView extends AppCompatTextView {
             return;
         }
         SpannableString spannable = new SpannableString(text);
-        String lower = text.toString().toLowerCase(Locale.ROOT);
-        String key = keyword.toString().toLowerCase(Locale.ROOT);
-        int index = lower.indexOf(key);
+        String lower = text.toString();
+        String key = keyword.toString();
+        int index = indexOfIgnoreCase(lower, key, 0);
         while (index >= 0) {
             spannable.setSpan(new ForegroundColorSpan(highlightColor), index, index + key.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            index = lower.indexOf(key, index + key.length());
+            index = indexOfIgnoreCase(lower, key, index + key.length());
         }
         setText(spannable);
+    }
+
+    private static int indexOfIgnoreCase(String source, String key, int from) {
+        for (int i = from; i <= source.length() - key.length(); i++) {
+            if (source.regionMatches(true, i, key, 0, key.length())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
