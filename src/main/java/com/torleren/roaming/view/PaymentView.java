@@ -2,6 +2,7 @@ package com.torleren.roaming.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,14 @@ public class PaymentView extends ListView {
 
     protected PaymentView() {
         super(null);
+    }
+
+    public PaymentView(Context context) {
+        super(context);
+    }
+
+    public PaymentView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     // Measure with an unbounded AT_MOST height so every row is laid out
@@ -163,6 +172,7 @@ public class PaymentView extends ListView {
         post(new Runnable() {
             @Override
             public void run() {
+                checkedPosition = -1;
                 setChecked(0);
             }
         });
@@ -288,7 +298,7 @@ public class PaymentView extends ListView {
         public String subtitle;
         public Runnable action;
         public boolean checked;
-        public Boolean enabled;
+        public Boolean enabled = true;
 
         public Runnable getAction() {
             return action;
