@@ -209,9 +209,9 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        // Without spring support this view never intercepts, so touches always reach the children.
+        // Without spring support only the standard RecyclerView interception applies.
         if (!springEnabled) {
-            return false;
+            return super.onInterceptTouchEvent(e);
         }
 
         if (springHelper != null) {
