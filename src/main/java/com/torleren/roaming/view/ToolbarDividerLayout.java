@@ -73,6 +73,7 @@ public class ToolbarDividerLayout extends AppBarLayout {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
           public View firstVisibleChild = null;
           public int firstChildY;
+          public int firstChildIndex;
 
           @Override
           public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -99,6 +100,7 @@ public class ToolbarDividerLayout extends AppBarLayout {
               for (int i = 0; i < listView.getChildCount(); i++) {
                 if (listView.getChildAt(i).getVisibility() == VISIBLE) {
                   firstVisibleChild = listView.getChildAt(i);
+                  firstChildIndex = i;
                     /*
                      * The offset of the width change is half of the first
                      * visible child height
@@ -124,7 +126,13 @@ public class ToolbarDividerLayout extends AppBarLayout {
             if (firstVisibleChild == null) {
               return;
             }
-            firstVisibleChild.getLocationInWindow(locationInWindow);
+            // Views are recycled, so the row at the captured position is looked up again; while
+            // the first item is shown, the child index equals the adapter position.
+            View currentChild = listView.getChildAt(firstChildIndex);
+            if (currentChild == null) {
+              return;
+            }
+            currentChild.getLocationInWindow(locationInWindow);
             windowY = locationInWindow[1];
             // This is positive when the child has moved up from its baseline.
             int distanceY = firstChildY - windowY;
