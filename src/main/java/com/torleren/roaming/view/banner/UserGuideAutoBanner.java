@@ -201,16 +201,16 @@ public class UserGuideAutoBanner extends FrameLayout implements BannerLifecycleO
             setCurrentItem(initialPosition, false);
             updateIndicator();
             startAutoPlay();
+            // In RTL the selected point starts at the last index, because points are always drawn left
+            // to right.
+            indicator.setIndicatorCount(getRealCount(), reversed ? getRealCount() - 1 : 0);
+            updateIndicator();
         }
-        // In RTL the selected point starts at the last index, because points are always drawn left
-        // to right.
-        indicator.setIndicatorCount(getRealCount(), reversed ? getRealCount() - 1 : 0);
-        updateIndicator();
         return this;
     }
 
     public UserGuideAutoBanner updateIndicator() {
-        if (indicator != null) {
+        if (indicator != null && getRealCount() > 0) {
             // In RTL the last point is selected regardless of the current page.
             int currentItem = reversed ? getRealCount() - 1 : getCurrentItem();
             indicator.setSelectedPosition(toRealPosition(currentItem, getRealCount()));
@@ -353,7 +353,7 @@ public class UserGuideAutoBanner extends FrameLayout implements BannerLifecycleO
 
                 int realPos = toRealPosition(position, UserGuideAutoBanner.this.getRealCount());
                 if (indicator != null) {
-                    indicator.setSelectedPosition(realPos);
+                    indicator.setSelectedPosition(reversed ? getRealCount() - 1 - realPos : realPos);
                 }
             }
         }
