@@ -122,7 +122,7 @@ public class GlobalEngine {
     systemEventHandler = new ProfileStatusStore(ctx);
     deviceStore = new FendeVexPreferences(ctx);
     cellularController = new CardRegistry(deviceStore);
-    cellularManager = new CellularManager(ctx, cellularController, deviceStore, vendorService);
+    cellularManager = new CellularManager(context, cellularController, deviceStore, vendorService);
     simStateManager = new TrafficCalculator(ctx, profileRepo, deviceStore);
     simInfoProvider = RemoteConsole2.getInstance().init(ctx);
     netCheckManager = NetCheckManager.getInstance();
@@ -149,11 +149,11 @@ public class GlobalEngine {
     // The receiver-flag overload exists only from API 33. Older releases must use the two-argument
     // form.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      ctx.registerReceiver(new UserSwitchReceiver(), filter, Context.RECEIVER_EXPORTED);
-      ctx.registerReceiver(new TimeChangeReceiver(), filter2, Context.RECEIVER_EXPORTED);
+      context.registerReceiver(new UserSwitchReceiver(), filter, Context.RECEIVER_EXPORTED);
+      context.registerReceiver(new TimeChangeReceiver(), filter2, Context.RECEIVER_EXPORTED);
     } else {
-      ctx.registerReceiver(new UserSwitchReceiver(), filter);
-      ctx.registerReceiver(new TimeChangeReceiver(), filter2);
+      context.registerReceiver(new UserSwitchReceiver(), filter);
+      context.registerReceiver(new TimeChangeReceiver(), filter2);
     }
   }
 
