@@ -146,7 +146,7 @@ public class NotificationHelper {
     String name = context.getString(R.string.app_name);
     final int importance;
     if (enableType == TYPE_ENABLING) {
-      importance = NotificationManager.IMPORTANCE_NONE;
+      importance = NotificationManager.IMPORTANCE_LOW;
     } else {
       importance = inForeground ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_HIGH;
     }
