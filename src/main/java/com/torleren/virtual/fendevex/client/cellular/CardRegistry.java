@@ -44,7 +44,7 @@ public class CardRegistry {
     return cards.keySet();
   }
 
-  public Optional<ProfileInfo> getFirstProfileInfo() {
+  public synchronized Optional<ProfileInfo> getFirstProfileInfo() {
     for (int slotId : getCards()) {
       Optional<CardInfo> card = getCard(slotId);
       if (card.isPresent()) {
