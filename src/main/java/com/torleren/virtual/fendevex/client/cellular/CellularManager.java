@@ -347,7 +347,9 @@ public class CellularManager extends BroadcastReceiver {
   }
 
   public final void release(int slotId) {
-    unregisterPhoneStateListener(TelephonyUtil.getSubId(slotId));
+    for (int i = phoneStateListeners.size() - 1; i >= 0; i--) {
+      unregisterPhoneStateListener(phoneStateListeners.keyAt(i));
+    }
     try {
       context.unregisterReceiver(this);
     } catch (Exception ignore) {}
