@@ -12,6 +12,9 @@ import com.google.protobuf.ByteString;
 import io.vsim.secureelement.KeyStoreException;
 import io.vsim.secureelement.RkbBackend;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.inject.Inject;
 
 import seapi.KeyEncryptor;
@@ -96,6 +99,7 @@ public class SecureProfileStore implements ProfileStore {
         // Changes go into a copy. The caller's profile keeps plaintext, and only the stored copy
         // holds the encrypted bytes.
         Profile.ProfileBuilder profileBuilder = profile.toBuilder();
+        List<byte[]> insertedKeys = new ArrayList<>();
         try {
 
             if (profileBuilder.hasNetwork()) {
@@ -110,6 +114,7 @@ public class SecureProfileStore implements ProfileStore {
                     // Only the data bytes are replaced. The other SecretData fields are kept
                     // through toBuilder().
                     byte[] encrypted = keyEncryptor.insert(secretData.getData().toByteArray());
+                    insertedKeys.add(encrypted);
                     envelopeBuilder.setSecretData(
                             secretData.toBuilder().setData(ByteString.copyFrom(encrypted)));
                     containerBuilder.setPrimary(envelopeBuilder);
@@ -122,6 +127,7 @@ public class SecureProfileStore implements ProfileStore {
                     Preconditions.checkArgument(secretBundleBuilder.hasPrimary());
                     SecretData secretData = secretBundleBuilder.getPrimary();
                     byte[] encrypted = keyEncryptor.insert(secretData.getData().toByteArray());
+                    insertedKeys.add(encrypted);
                     secretBundleBuilder.setPrimary(
                             secretData.toBuilder()
                                     .setData(ByteString.copyFrom(encrypted)));
@@ -132,6 +138,7 @@ public class SecureProfileStore implements ProfileStore {
                     SecretData secretData2 = secretBundleBuilder.getQuaternary();
                     byte[] encrypted2 =
                             keyEncryptor.insert(secretData2.getData().toByteArray());
+                    insertedKeys.add(encrypted2);
                     secretBundleBuilder.setQuaternary(secretData2.toBuilder()
                                     .setData(ByteString.copyFrom(encrypted2)));
 
@@ -142,6 +149,13 @@ public class SecureProfileStore implements ProfileStore {
             }
         } catch (Exception e) {
             Log.e(TAG, "Exception encountered during profile insertion", e);
+            for (byte[] inserted : insertedKeys) {
+                try {
+                    keyEncryptor.delete(inserted);
+                } catch (KeyStoreException deleteError) {
+                    Log.e(TAG, "Exception encountered during key deletion", deleteError);
+                }
+            }
             throw new ProfileStoreException(e);
         }
 
@@ -149,6 +163,7 @@ public class SecureProfileStore implements ProfileStore {
         ContentValues values = new ContentValues();
         values.put(ProfileDatabase.COLUMN_ICCID, key);
         values.put(ProfileDatabase.COLUMN_PROFILE, rkbProfile.toByteArray());
+        Optional<Profile> previous = findProfile(key);
         SQLiteDatabase db = database.getWritableDatabase();
         // replace() inserts, or overwrites the row with the same ICCID primary key. It returns -1
         // on error.
@@ -161,7 +176,36 @@ public class SecureProfileStore implements ProfileStore {
             throw new ProfileStoreException(message);
         }
 
+        // The table is shared with SecureProfileStore2; a fallback row holds TEE key ids.
+        if (previous.isPresent() && CompositeProfileStore.usesSecureStorage(previous.get())) {
+            try {
+                deleteStoredKeys(keyEncryptor, previous.get());
+            } catch (KeyStoreException e) {
+                Log.e(TAG, "Exception encountered during key deletion", e);
+            }
+        }
+
         // Returns the normalized ICCID, which can differ from the ICCID in the profile.
         return key;
+    }
+
+    static void deleteStoredKeys(KeyEncryptor keyEncryptor, Profile profile)
+            throws KeyStoreException {
+        if (!profile.hasNetwork()) {
+            return;
+        }
+        ProfileContainer container = profile.getNetwork();
+        if (container.hasPrimary() && container.getPrimary().hasSecretData()) {
+            keyEncryptor.delete(container.getPrimary().getSecretData().getData().toByteArray());
+        }
+        if (container.hasSecondary()) {
+            SecretBundle secretBundle = container.getSecondary();
+            if (secretBundle.hasPrimary()) {
+                keyEncryptor.delete(secretBundle.getPrimary().getData().toByteArray());
+            }
+            if (secretBundle.hasQuaternary()) {
+                keyEncryptor.delete(secretBundle.getQuaternary().getData().toByteArray());
+            }
+        }
     }
 }

@@ -13,7 +13,9 @@ import com.google.protobuf.ByteString;
 import io.vsim.secureelement.KeyStoreException;
 import io.vsim.secureelement.TeeBackend;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -138,6 +140,7 @@ public class SecureProfileStore2 implements ProfileStore {
 
         // The work is done on a copy, so the caller's profile keeps its plain secrets.
         Profile.ProfileBuilder builder = profile.toBuilder();
+        List<byte[]> insertedKeys = new ArrayList<>();
         try {
             if (builder.hasNetwork()) {
                 ProfileContainer.Builder containerBuilder = builder.getNetwork().toBuilder();
@@ -146,8 +149,9 @@ public class SecureProfileStore2 implements ProfileStore {
                             containerBuilder.getPrimary().toBuilder();
                     Preconditions.checkArgument(envelopeBuilder.hasSecretData());
                     SecretData secretData = envelopeBuilder.getSecretData();
-                    ByteString data = ByteString.copyFrom(
-                            transformSecret(secretData.getData().toByteArray()));
+                    byte[] encrypted = transformSecret(secretData.getData().toByteArray());
+                    ByteString data = ByteString.copyFrom(encrypted);
+                    insertedKeys.add(encrypted);
                     envelopeBuilder.setSecretData(secretData.toBuilder().setData(data));
                     containerBuilder.setPrimary(envelopeBuilder);
                 }
@@ -156,13 +160,15 @@ public class SecureProfileStore2 implements ProfileStore {
                             containerBuilder.getSecondary().toBuilder();
                     Preconditions.checkArgument(bundleBuilder.hasPrimary());
                     SecretData primaryData = bundleBuilder.getPrimary();
-                    ByteString data = ByteString.copyFrom(
-                            transformSecret(primaryData.getData().toByteArray()));
+                    byte[] encrypted = transformSecret(primaryData.getData().toByteArray());
+                    ByteString data = ByteString.copyFrom(encrypted);
+                    insertedKeys.add(encrypted);
                     bundleBuilder.setPrimary(primaryData.toBuilder().setData(data));
                     Preconditions.checkArgument(bundleBuilder.hasQuaternary());
                     SecretData quaternaryData = bundleBuilder.getQuaternary();
-                    data = ByteString.copyFrom(
-                            transformSecret(quaternaryData.getData().toByteArray()));
+                    encrypted = transformSecret(quaternaryData.getData().toByteArray());
+                    data = ByteString.copyFrom(encrypted);
+                    insertedKeys.add(encrypted);
                     bundleBuilder.setQuaternary(quaternaryData.toBuilder().setData(data));
                     containerBuilder.setSecondary(bundleBuilder);
                 }
@@ -170,6 +176,13 @@ public class SecureProfileStore2 implements ProfileStore {
             }
         } catch (Exception e) {
             Log.e(TAG, "Exception encountered during profile insertion", e);
+            for (byte[] inserted : insertedKeys) {
+                try {
+                    keyStore.delete(inserted);
+                } catch (KeyStoreException deleteError) {
+                    Log.e(TAG, "Exception encountered during key deletion", deleteError);
+                }
+            }
             throw new ProfileStoreException(e);
         }
 
@@ -177,6 +190,7 @@ public class SecureProfileStore2 implements ProfileStore {
         final ContentValues values = new ContentValues();
         values.put("iccid", iccid);
         values.put("profile", newProfile.toByteArray());
+        final Optional<Profile> previous = findProfile(iccid);
         long id = profileDatabase.getWritableDatabase().replace(
                 "profile", null, values);
         profileDatabase.close();
@@ -184,6 +198,13 @@ public class SecureProfileStore2 implements ProfileStore {
         if (id == -1) {
             Log.e(TAG, "Unable to insert profile into database");
             throw new ProfileStoreException("Unable to insert profile into database");
+        }
+        if (previous.isPresent() && !CompositeProfileStore.usesSecureStorage(previous.get())) {
+            try {
+                SecureProfileStore.deleteStoredKeys(keyStore, previous.get());
+            } catch (KeyStoreException e) {
+                Log.e(TAG, "Exception encountered during key deletion", e);
+            }
         }
         return iccid;
     }
