@@ -169,6 +169,7 @@ public class TriggerService extends Service {
 			simBridgeBinder.setService(null);
 			unregisterCallback();
 			virtualCallback.setService(null);
+			fendeVexCallback.setService((ISoftSimService) null);
 			bridge = null;
 		}
 		// unbindService throws when not bound; that is logged and teardown continues.
