@@ -114,6 +114,7 @@ public class KeyStoreHelper {
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "Encrypt failed: ", e);
+            return null;
         }
         return delivery;
     }
