@@ -185,7 +185,7 @@ public class SecureChannel implements BipStatusListener {
 
                     // 消息异常
                     OctetString data = //
-                            TlsRecords.encodeAlert(new Alert(Alert.FATAL, (byte) 16), state);
+                            TlsRecords.encodeAlert(new Alert(Alert.FATAL, (byte) 10), state);
 
                     // 状态机改为ERROR
                     state.tlsState = TlsState.ERROR;
