@@ -230,7 +230,18 @@ public final class TlsCrypto {
         }
 
         // 去除padding
-        byte paddingLength = data[data.length - 1];
+        if (data.length == 0) {
+            return new Alert(Alert.FATAL, Alert.BAD_RECORD_MAC);
+        }
+        int paddingLength = data[data.length - 1] & 0xFF;
+        if (paddingLength + 1 + state.macLength > data.length) {
+            return new Alert(Alert.FATAL, Alert.BAD_RECORD_MAC);
+        }
+        for (int i = data.length - paddingLength - 1; i < data.length - 1; i++) {
+            if ((data[i] & 0xFF) != paddingLength) {
+                return new Alert(Alert.FATAL, Alert.BAD_RECORD_MAC);
+            }
+        }
 
         // 提取解密后的内容
         OctetString encryptedData = OctetString.of(data).slice(0, data.length - paddingLength - 1);
