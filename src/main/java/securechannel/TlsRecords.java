@@ -77,6 +77,7 @@ public final class TlsRecords {
      */
     public static OctetString buildClientHello(ConnectionState state) {
         state.clientKey = null;
+        state.keyIndex = 0;
         OctetString body = OctetString.builder().addShorts(TlsRecord.VERSION).addBytes(state.clientRandom)
                 .addBytes((byte) 0).addShorts((short) 4, (short) 140, (short) 139).addBytes((byte) 1, (byte) 0)
                 .build();
