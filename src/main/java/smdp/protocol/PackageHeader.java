@@ -83,7 +83,7 @@ public class PackageHeader extends ProtocolMessage {
             // If decoding fails, pkgType stays null and requestId keeps the locally generated
             // value.
             if (decodeHeaderContent != null) {
-                pkgHeader.pkgType = String.valueOf(decodeHeaderContent.getPackageType());
+                pkgHeader.pkgType = String.format(Locale.ROOT, "%06X", decodeHeaderContent.getPackageType().intValue());
                 pkgHeader.pkgStage = decodeHeaderContent.getPackageStage().intValue();
                 pkgHeader.requestId = decodeHeaderContent.getRequestId().toString();
                 pkgHeader.smdpHost = decodeHeaderContent.getSmdpHost().toString();

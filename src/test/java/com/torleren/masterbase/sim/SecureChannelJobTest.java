@@ -54,7 +54,7 @@ public class SecureChannelJobTest {
         Response2 response = call(new ApiClient.Builder().setHost(host).setMode(1).build(), request).get();
         assertEquals(3, response.getHeader().pkgStage);
         assertEquals(request.getHeader().requestId, response.getHeader().requestId);
-        assertEquals("258", response.getHeader().pkgType);
+        assertEquals("000102", response.getHeader().pkgType);
 
         // Mode 0: the app's built-in zero keys, which the endpoint doesn't hold.
         assertNull(call(new ApiClient.Builder().setHost(host).setMode(0).build(), request).get());
