@@ -25,7 +25,7 @@ public class TlsClient implements ChannelListener {
     public TlsListener listener;
     public boolean dataReady;
 
-    public static TlsClient instance;
+    public static volatile TlsClient instance;
 
     public static TlsClient getInstance() {
         if (instance == null) {
