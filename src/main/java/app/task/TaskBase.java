@@ -5,7 +5,7 @@ import android.content.Context;
 import com.beanit.asn1bean.ber.types.BerOctetString;
 import com.torleren.masterbase.lite.util.LogUtil;
 
-import codec.BerCodec;
+import com.beanit.asn1bean.ber.types.BerType;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -57,7 +57,7 @@ public abstract class TaskBase {
      * Returns null for a null param or when creating or decoding the instance fails. Those
      * exceptions are logged, not thrown. clazz needs a public no-arg constructor.
      */
-    public <T extends BerCodec> T decodeParam(BerOctetString param, Class<T> clazz) {
+    public <T extends BerType> T decodeParam(BerOctetString param, Class<T> clazz) {
         if (param == null) {
             return null;
         }

@@ -7,8 +7,8 @@ import com.torleren.masterbase.lite.util.LogUtil;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-import buffer.ReverseBufferOutputStream;
-import codec.BerCodec;
+import com.beanit.asn1bean.ber.ReverseByteArrayOutputStream;
+import com.beanit.asn1bean.ber.types.BerType;
 import esim.encoding.OctetString;
 
 /**
@@ -27,9 +27,9 @@ public class HeaderContent extends ProtocolMessage{
      * A 10 KiB reverse buffer is used. On an encoding error the content becomes an empty array
      * rather than null, so length() returns 0.
      */
-    public static <T extends BerCodec> HeaderContent encodeBer(T codec) {
+    public static <T extends BerType> HeaderContent encodeBer(T codec) {
         HeaderContent request = new HeaderContent();
-        ReverseBufferOutputStream bos = new ReverseBufferOutputStream(1024 * 10);
+        ReverseByteArrayOutputStream bos = new ReverseByteArrayOutputStream(1024 * 10, true);
         try {
             codec.encode(bos);
             request.content = bos.getArray();
@@ -50,7 +50,7 @@ public class HeaderContent extends ProtocolMessage{
      * clazz needs an accessible no-argument constructor. Any failure, including null content,
      * yields null instead of throwing. Errors on close are only logged.
      */
-    public <T extends BerCodec> T decodeAs(Class<T> clazz) {
+    public <T extends BerType> T decodeAs(Class<T> clazz) {
         T instance = null;
         ByteArrayInputStream bis = null;
         try {

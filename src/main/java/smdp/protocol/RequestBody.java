@@ -6,8 +6,8 @@ import com.torleren.masterbase.lite.util.LogUtil;
 
 import java.io.IOException;
 
-import buffer.ReverseBufferOutputStream;
-import codec.BerCodec;
+import com.beanit.asn1bean.ber.ReverseByteArrayOutputStream;
+import com.beanit.asn1bean.ber.types.BerType;
 import esim.encoding.OctetString;
 
 public class RequestBody extends ProtocolMessage {
@@ -19,9 +19,9 @@ public class RequestBody extends ProtocolMessage {
      * Returns null, not an empty body, when encoding fails. Request treats a null body as having
      * no content.
      */
-    public static <T extends BerCodec> RequestBody encodeBer(T codec) {
+    public static <T extends BerType> RequestBody encodeBer(T codec) {
         RequestBody request = new RequestBody();
-        ReverseBufferOutputStream bos = new ReverseBufferOutputStream(1024 * 10);
+        ReverseByteArrayOutputStream bos = new ReverseByteArrayOutputStream(1024 * 10, true);
         try {
             codec.encode(bos);
             request.content = bos.getArray();

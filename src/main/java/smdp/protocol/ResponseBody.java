@@ -7,7 +7,7 @@ import com.torleren.masterbase.lite.util.LogUtil;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-import codec.BerCodec;
+import com.beanit.asn1bean.ber.types.BerType;
 import esim.encoding.OctetString;
 
 public class ResponseBody extends ProtocolMessage {
@@ -21,7 +21,7 @@ public class ResponseBody extends ProtocolMessage {
      * clazz needs an accessible no-argument constructor. Any decoding failure, including a
      * malformed or null body, returns null, so callers must check for it.
      */
-    public <T extends BerCodec> T decodeAs(Class<T> clazz) {
+    public <T extends BerType> T decodeAs(Class<T> clazz) {
         T instance = null;
         ByteArrayInputStream bis = null;
 

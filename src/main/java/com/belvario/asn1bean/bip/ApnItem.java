@@ -10,12 +10,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 
-import codec.BerCodec;
+import com.beanit.asn1bean.ber.types.BerType;
 
 /**
  * One APN of ChangeProfileParam with its MCC/MNC: SEQUENCE { apn [0], mccMnc [1] }.
  */
-public class ApnItem implements BerCodec, Serializable {
+public class ApnItem implements BerType, Serializable {
 
   private static final long serialVersionUID = 1L;
 

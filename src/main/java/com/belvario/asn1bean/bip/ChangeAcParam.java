@@ -10,12 +10,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 
-import codec.BerCodec;
+import com.beanit.asn1bean.ber.types.BerType;
 
 /**
  * Parameter of task type 3: SEQUENCE { clientIccid [0], changeType [1], ac [2] }.
  */
-public class ChangeAcParam implements BerCodec, Serializable {
+public class ChangeAcParam implements BerType, Serializable {
 
   private static final long serialVersionUID = 1L;
 

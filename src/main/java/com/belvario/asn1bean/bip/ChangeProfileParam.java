@@ -13,14 +13,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import buffer.ReverseBufferOutputStream;
-import codec.BerCodec;
+import com.beanit.asn1bean.ber.ReverseByteArrayOutputStream;
+import com.beanit.asn1bean.ber.types.BerType;
 
 /**
  * Encodes and decodes a SET of four explicitly tagged fields: [0] changeType, [1] apns, [2]
  * clientIccid and [3] profile.
  */
-public class ChangeProfileParam implements BerCodec, Serializable {
+public class ChangeProfileParam implements BerType, Serializable {
 
   private static final long serialVersionUID = 1L;
 
@@ -113,7 +113,7 @@ public class ChangeProfileParam implements BerCodec, Serializable {
    * field changes made after this call.
    */
   public void encodeAndSave(int encodingSizeGuess) throws IOException {
-    ReverseBufferOutputStream reverseOS = new ReverseBufferOutputStream(encodingSizeGuess);
+    ReverseByteArrayOutputStream reverseOS = new ReverseByteArrayOutputStream(encodingSizeGuess, true);
     encode(reverseOS, false);
     code = reverseOS.getArray();
   }
@@ -377,7 +377,7 @@ public class ChangeProfileParam implements BerCodec, Serializable {
   /**
    * SEQUENCE OF ApnItem; list order is kept through encode and decode.
    */
-  public static class Apns implements BerCodec, Serializable {
+  public static class Apns implements BerType, Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -437,7 +437,7 @@ public class ChangeProfileParam implements BerCodec, Serializable {
     }
 
     public void encodeAndSave(int encodingSizeGuess) throws IOException {
-      ReverseBufferOutputStream reverseOS = new ReverseBufferOutputStream(encodingSizeGuess);
+      ReverseByteArrayOutputStream reverseOS = new ReverseByteArrayOutputStream(encodingSizeGuess, true);
       encode(reverseOS, false);
       code = reverseOS.getArray();
     }

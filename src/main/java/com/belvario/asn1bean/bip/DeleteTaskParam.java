@@ -10,13 +10,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 
-import buffer.ReverseBufferOutputStream;
-import codec.BerCodec;
+import com.beanit.asn1bean.ber.ReverseByteArrayOutputStream;
+import com.beanit.asn1bean.ber.types.BerType;
 
 /**
  * SET with two optional, explicitly tagged UTF8 fields: [0] iccid and [1] orderStatus.
  */
-public class DeleteTaskParam implements BerCodec, Serializable {
+public class DeleteTaskParam implements BerType, Serializable {
 
   private static final long serialVersionUID = 1L;
 
@@ -76,7 +76,7 @@ public class DeleteTaskParam implements BerCodec, Serializable {
   }
 
   public void encodeAndSave(int encodingSizeGuess) throws IOException {
-    ReverseBufferOutputStream reverseOS = new ReverseBufferOutputStream(encodingSizeGuess);
+    ReverseByteArrayOutputStream reverseOS = new ReverseByteArrayOutputStream(encodingSizeGuess, true);
     encode(reverseOS, false);
     code = reverseOS.getArray();
   }

@@ -4,7 +4,7 @@ import com.beanit.asn1bean.ber.BerLength;
 import com.beanit.asn1bean.ber.BerTag;
 import com.beanit.asn1bean.ber.types.string.BerUTF8String;
 
-import buffer.ReverseBufferOutputStream;
+import com.beanit.asn1bean.ber.ReverseByteArrayOutputStream;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -12,14 +12,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 
-import codec.BerCodec;
+import com.beanit.asn1bean.ber.types.BerType;
 
 /**
  * A SET of nine fields, each wrapped in an explicit context tag from [0] to [8] (0xA0 to 0xA8).
  * Encoding writes all of them, but decoding fills only those present, so a decoded instance may
  * hold nulls.
  */
-public class DeviceInfo implements BerCodec, Serializable {
+public class DeviceInfo implements BerType, Serializable {
 
   private static final long serialVersionUID = 1L;
   /**
@@ -552,7 +552,7 @@ public class DeviceInfo implements BerCodec, Serializable {
    * is only the starting buffer size.
    */
   public void encodeAndSave(int encodingSizeGuess) throws IOException {
-    ReverseBufferOutputStream reverseOS = new ReverseBufferOutputStream(encodingSizeGuess);
+    ReverseByteArrayOutputStream reverseOS = new ReverseByteArrayOutputStream(encodingSizeGuess, true);
     encode(reverseOS, false);
     code = reverseOS.getArray();
   }

@@ -10,15 +10,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 
-import buffer.ReverseBufferOutputStream;
-import codec.BerCodec;
+import com.beanit.asn1bean.ber.ReverseByteArrayOutputStream;
+import com.beanit.asn1bean.ber.types.BerType;
 
 /**
  * BER SET with four optional members, each wrapped in a context-specific constructed tag. Once
  * code holds a cached encoding, encode writes it as is and ignores the fields. Decode fills the
  * fields but never touches code.
  */
-public class OrderItem implements BerCodec, Serializable {
+public class OrderItem implements BerType, Serializable {
 
   private static final long serialVersionUID = 1L;
 
@@ -78,8 +78,8 @@ public class OrderItem implements BerCodec, Serializable {
    * that encode replays.
    */
   public void encodeAndSave(int encodingSizeGuess) throws IOException {
-    ReverseBufferOutputStream reverseOStream = new ReverseBufferOutputStream(
-        encodingSizeGuess);
+    ReverseByteArrayOutputStream reverseOStream = new ReverseByteArrayOutputStream(
+        encodingSizeGuess, true);
     encode(reverseOStream, false);
     code = reverseOStream.getArray();
   }

@@ -11,14 +11,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 
-import buffer.ReverseBufferOutputStream;
-import codec.BerCodec;
+import com.beanit.asn1bean.ber.ReverseByteArrayOutputStream;
+import com.beanit.asn1bean.ber.types.BerType;
 
 /**
  * BER SEQUENCE of five members carrying their universal tags directly, with no context tags. Four
  * of them are INTEGERs, so decoding tells them apart only by position.
  */
-public class PackageHeaderV2 implements BerCodec, Serializable {
+public class PackageHeaderV2 implements BerType, Serializable {
 
   private static final long serialVersionUID = 1L;
 
@@ -83,7 +83,7 @@ public class PackageHeaderV2 implements BerCodec, Serializable {
   }
 
   public void encodeAndSave(int encodingSizeGuess) throws IOException {
-    ReverseBufferOutputStream reverseOStream = new ReverseBufferOutputStream(encodingSizeGuess);
+    ReverseByteArrayOutputStream reverseOStream = new ReverseByteArrayOutputStream(encodingSizeGuess, true);
     encode(reverseOStream, false);
     code = reverseOStream.getArray();
   }

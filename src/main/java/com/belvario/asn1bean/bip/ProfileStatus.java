@@ -10,12 +10,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 
-import codec.BerCodec;
+import com.beanit.asn1bean.ber.types.BerType;
 
 /**
  * One stored profile status: SEQUENCE { iccid [0], imsi [1], actionType [2], time [3], orderNo [4] }.
  */
-public class ProfileStatus implements BerCodec, Serializable {
+public class ProfileStatus implements BerType, Serializable {
 
   private static final long serialVersionUID = 1L;
 

@@ -11,12 +11,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 
-import codec.BerCodec;
+import com.beanit.asn1bean.ber.types.BerType;
 
 /**
  * One task of a task list: SEQUENCE { taskType [0], param [1] }, param holding the BER-encoded parameter of that type.
  */
-public class TaskItem implements BerCodec, Serializable {
+public class TaskItem implements BerType, Serializable {
 
   private static final long serialVersionUID = 1L;
 

@@ -12,18 +12,18 @@ import org.junit.Test;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-import codec.BerCodec;
+import com.beanit.asn1bean.ber.types.BerType;
 
 /** The task parameters that the server sends in BER, as TaskBase.decodeParam reads them. */
 public class ChangeProfileParamTest {
 
-    private static String encode(BerCodec codec) throws IOException {
+    private static String encode(BerType codec) throws IOException {
         ReverseByteArrayOutputStream out = new ReverseByteArrayOutputStream(64, true);
         codec.encode(out);
         return OctetString.of(out.getArray()).toString();
     }
 
-    private static <T extends BerCodec> T decode(T codec, String hex) throws IOException {
+    private static <T extends BerType> T decode(T codec, String hex) throws IOException {
         codec.decode(new ByteArrayInputStream(OctetString.fromHex(hex).toByteArray()));
         return codec;
     }
