@@ -137,10 +137,9 @@ public class PackageHeader extends ProtocolMessage {
     }
 
     /**
-     * This returns headerContentLength. Response2 adds it to the prefix length to find where the
-     * body starts.
+     * Response2 adds this to the prefix length to find where the body starts.
      */
-    public int getRequestId() {
+    public int getHeaderContentLength() {
         return headerContentLength;
     }
 

@@ -34,7 +34,7 @@ public class Response2 extends ProtocolMessage{
         OctetString resBytes = OctetString.of(bytes);
         this.header = PackageHeader.parse(version, resBytes);
         // The header's bodyLength is not used to trim, so every remaining byte becomes the body.
-        this.body = ResponseBody.fromEncoded(resBytes.dropFirst(headerLength + this.header.getRequestId()));
+        this.body = ResponseBody.fromEncoded(resBytes.dropFirst(headerLength + this.header.getHeaderContentLength()));
         return this;
     }
 
