@@ -79,7 +79,7 @@ public class PackageHeader extends ProtocolMessage {
             // Everything after the 5-byte prefix is passed to the decoder, including any body
             // bytes.
             HeaderContent headerContent = new HeaderContent(bytes.dropFirst(5).toByteArray());
-            PackageHeaderV2 decodeHeaderContent = (PackageHeaderV2) headerContent.decodeAs(PackageHeaderV2.class);
+            PackageHeaderV2 decodeHeaderContent = headerContent.decodeAs(PackageHeaderV2.class);
             // If decoding fails, pkgType stays null and requestId keeps the locally generated
             // value.
             if (decodeHeaderContent != null) {
