@@ -418,7 +418,7 @@ public abstract class FileNode {
         return true;
     }
 
-    public final void terminate() throws ApduException {
+    public final void activate() throws ApduException {
         if (activationState == ActivationState.TERMINATED) {
             throw new ApduException(StatusWord.CONDITIONS_NOT_SATISFIED);
         }

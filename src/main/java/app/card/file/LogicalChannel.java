@@ -162,7 +162,7 @@ public final class LogicalChannel {
             throw new ApduException(StatusWord.FILE_NOT_FOUND);
         } else {
             // terminate is called on the node before it is selected.
-            node.terminate();
+            node.activate();
             selectFile(node);
         }
     }
@@ -185,7 +185,7 @@ public final class LogicalChannel {
         if (node.fileType != ValueQuad.FOURTH) {
             throw new ApduException(StatusWord.FILE_NOT_FOUND);
         }
-        node.terminate();
+        node.activate();
         selectFile(node);
     }
 
@@ -219,7 +219,7 @@ public final class LogicalChannel {
         if (node.fileType != ValueQuad.FOURTH) {
             throw new ApduException(StatusWord.FILE_NOT_FOUND);
         }
-        node.terminate();
+        node.activate();
         selectFile(node);
     }
 

@@ -620,7 +620,7 @@ public final class ApduProcessor {
                         if (command.data.length() == 0) {
                             FileNode activeFile = channel.currentFile;
                             if (activeFile == null) throw new ApduException(NO_EF_SELECTED);
-                            activeFile.terminate();
+                            activeFile.activate();
                         } else if (command.data.length() == 2) {
                             short activationId = command.data.toShort();
                             channel.selectChildFile(activationId);
