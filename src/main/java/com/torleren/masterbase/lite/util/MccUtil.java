@@ -32,10 +32,10 @@ public class MccUtil {
     private final static String[][] COUNTRY_LIST = {INDIA_MCC, US_MCC};
 
     /**
-     * Despite its name, this map is keyed by lowercase two-letter ISO country code. Each value
-     * holds one or more comma-separated MCCs, e.g. "in" maps to "404,405,406".
+     * Keyed by lowercase two-letter ISO country code. Each value holds one or more
+     * comma-separated MCCs, e.g. "in" maps to "404,405,406".
      */
-    private static final Map<String,String> MCC_TO_ISO_MAP = ImmutableMap.<String,String>builder()
+    private static final Map<String,String> ISO_TO_MCC_MAP = ImmutableMap.<String,String>builder()
             .put("gr","202").put("nl","204").put("be","206").put("fr","208").put("mc","212").put("ad","213").put("es","214").put("hu","216").put("ba","218").put("hr","219").put("rs","220").put("it","222").put("va","225").put("ro","226").put("ch","228").put("cz","230").put("sk","231").put("at","232").put("gb","234,235").put("dk","238").put("se","240").put("no","242").put("fi","244").put("lt","246").put("lv","247").put("ee","248").put("ru","250").put("ua","255").put("by","257").put("md","259").put("pl","260").put("de","262").put("gi","266").put("pt","268").put("lu","270").put("ie","272").put("is","274").put("al","276").put("mt","278").put("cy","280").put("ge","282").put("am","283").put("bg","284").put("tr","286").put("fo","288").put("gl","290").put("sm","292").put("si","293").put("mk","294").put("li","295").put("me","297").put("ca","302").put("pm","308").put("us","310,311,312,313,314,315,316").put("pr","330").put("vi","332").put("mx","334").put("jm","338").put("gp","340").put("bb","342").put("ag","344").put("ky","346").put("vg","348").put("bm","350").put("gd","352").put("ms","354").put("kn","356").put("lc","358").put("vc","360").put("cw","362").put("aw","363").put("bs","364").put("ai","365").put("dm","366").put("cu","368").put("do","370").put("ht","372").put("tt","374").put("tc","376").put("az","400").put("kz","401").put("bt","402").put("in","404,405,406").put("pk","410").put("af","412").put("lk","413").put("mm","414").put("lb","415").put("jo","416").put("sy","417").put("iq","418").put("kw","419").put("sa","420").put("ye","421").put("om","422").put("il","425").put("bh","426").put("qa","427").put("mn","428").put("np","429").put("ae","430,431,424").put("ir","432").put("uz","434").put("tj","436").put("kg","437").put("tm","438").put("jp","440,441").put("kr","450").put("vn","452").put("hk","454").put("mo","455").put("kh","456").put("la","457").put("cn","460,461").put("tw","466").put("kp","467").put("bd","470").put("mv","472").put("my","502").put("au","505").put("id","510").put("tl","514").put("ph","515").put("th","520").put("sg","525").put("bn","528").put("nz","530").put("mp","534").put("gu","535").put("nr","536").put("pg","537").put("to","539").put("sb","540").put("vu","541").put("fj","542").put("wf","543").put("as","544").put("ki","545").put("nc","546").put("pf","547").put("ck","548").put("ws","549").put("fm","550").put("mh","551").put("pw","552").put("nu","555").put("eg","602").put("dz","603").put("ma","604").put("tn","605").put("ly","606").put("gm","607").put("sn","608").put("mr","609").put("ml","610").put("gn","611").put("ci","612").put("bf","613").put("ne","614").put("tg","615").put("bj","616").put("mu","617").put("lr","618").put("sl","619").put("gh","620").put("ng","621").put("td","622").put("cf","623").put("cm","624").put("cv","625").put("st","626").put("gq","627").put("ga","628").put("cg","629").put("cd","630").put("ao","631").put("gw","632").put("sc","633").put("sd","634").put("rw","635").put("et","636").put("so","637").put("dj","638").put("ke","639").put("tz","640").put("ug","641").put("bi","642").put("mz","643").put("zm","645").put("mg","646").put("re","647").put("zw","648").put("na","649").put("mw","650").put("ls","651").put("bw","652").put("sz","653").put("km","654").put("za","655").put("er","657").put("bz","702").put("gt","704").put("sv","706").put("hn","708").put("ni","710").put("cr","712").put("pa","714").put("pe","716").put("ar","722").put("br","724").put("cl","730").put("co","732").put("ve","734").put("bo","736").put("gy","738").put("ec","740").put("gf","742").put("py","744").put("sr","746").put("uy","748").put("fk","750")
             .build();
 
@@ -54,7 +54,7 @@ public class MccUtil {
      * split a multi-code value on commas themselves.
      */
     public static Optional<String> getMccByISO(String iso) {
-        return Optional.fromNullable(MCC_TO_ISO_MAP.get(iso));
+        return Optional.fromNullable(ISO_TO_MCC_MAP.get(iso));
     }
 
     /**
@@ -130,7 +130,7 @@ public class MccUtil {
         // 找到国家
         String[] country = null;
         // The multi-code countries in COUNTRY_LIST are searched first. Any other MCC falls back to
-        // MCC_TO_ISO_MAP, and identical codes count as the same country.
+        // ISO_TO_MCC_MAP, and identical codes count as the same country.
         for (String[] mcc : COUNTRY_LIST) {
             for (String m : mcc) {
                 // This break leaves only the inner loop. Codes are distinct across the arrays, so
@@ -157,7 +157,7 @@ public class MccUtil {
         if (!TextUtils.isEmpty(mcc1) && mcc1.equals(mcc2)) {
             return true;
         }
-        for (String value : MCC_TO_ISO_MAP.values()) {
+        for (String value : ISO_TO_MCC_MAP.values()) {
             List<String> codes = Arrays.asList(value.split(","));
             if (codes.contains(mcc1) && codes.contains(mcc2)) {
                 return true;
