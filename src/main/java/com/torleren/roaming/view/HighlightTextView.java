@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import java.util.Locale;
 
 /**
  * A TextView that colours every occurrence of a keyword in its text, ignoring case.
@@ -40,13 +39,13 @@ public class HighlightTextView extends AppCompatTextView {
             return;
         }
         SpannableString spannable = new SpannableString(text);
-        String lower = text.toString();
+        String source = text.toString();
         String key = keyword.toString();
-        int index = indexOfIgnoreCase(lower, key, 0);
+        int index = indexOfIgnoreCase(source, key, 0);
         while (index >= 0) {
             spannable.setSpan(new ForegroundColorSpan(highlightColor), index, index + key.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            index = indexOfIgnoreCase(lower, key, index + key.length());
+            index = indexOfIgnoreCase(source, key, index + key.length());
         }
         setText(spannable);
     }
