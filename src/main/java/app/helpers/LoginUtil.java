@@ -56,10 +56,10 @@ public class LoginUtil {
         // 86400000 ms = 24 * 60 * 60 * 1000, one day.
         final long limitDays = 86400000;
 
-        // The int cast keeps only the low 32 bits of the millisecond clock. For example,
-        // 1,700,000,000,000 becomes -807,049,216, and abs gives 807,049,216. The comparison below
-        // and the stored silent login time both use this truncated value.
-        loginTimestamp = Math.abs((int) TimeUtil.currentTimeMillis());
+        // The int cast keeps only the low 32 bits of the millisecond clock, which wrap about every
+        // 49.7 days. The stored silent login time is the same truncated value, so the comparison
+        // below takes the difference as unsigned, which stays right across a wrap.
+        loginTimestamp = (int) TimeUtil.currentTimeMillis();
         EncryptedPrefSettings encryptedPrefSettings = RedteaEngine.getInstance().getEncryptedPrefSettings();
         // The account differs from the cached one. Cached apply data, user info, the stored openid
         // and the Hong Kong real-name result are all cleared before a fetch is forced.
@@ -73,7 +73,7 @@ public class LoginUtil {
             return true;
         }
 
-        if (loginTimestamp - AppPrefs.getSilentLoginTime() > limitDays) {
+        if (Integer.toUnsignedLong(loginTimestamp - AppPrefs.getSilentLoginTime()) > limitDays) {
             LogUtil.i(TAG, "silentLogin return: in 24h and no silent login");
             return true;
         }
@@ -120,7 +120,7 @@ public class LoginUtil {
 
             // Refreshed here because this path skips checkSilentLoginNeeded; requestUserInfo saves
             // it as the silent login time.
-            loginTimestamp = Math.abs((int) TimeUtil.currentTimeMillis());
+            loginTimestamp = (int) TimeUtil.currentTimeMillis();
             SignInAccountInfo signInAccount = authAccountTask.getResult();
             requestUserInfo(context, signInAccount, loginCallback);
         } else {

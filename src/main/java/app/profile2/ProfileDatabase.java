@@ -703,9 +703,8 @@ public class ProfileDatabase extends SQLiteOpenHelper implements ProfileReposito
         } catch (Exception e) {
             LogUtil.e(TAG, "getIccidByOrderNo error: " + e.getMessage());
         }
-        // orderNo is not unique. More than one match throws IllegalArgumentException, and no match
-        // returns "".
-        ProfileInfo onlyObj = Iterables.getOnlyElement(readProfiles(cursor), null);
+        // orderNo is not unique. The first match is taken, and no match returns "".
+        ProfileInfo onlyObj = Iterables.getFirst(readProfiles(cursor), null);
         if (onlyObj == null) {
             return "";
         }

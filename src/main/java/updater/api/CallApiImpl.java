@@ -213,46 +213,46 @@ public class CallApiImpl implements UpdateApi {
                     registerCallback(extras, context);
                 }
                 extras.putBoolean("KEY_SHOW_AGREEMENT", showAgreement);
-                if (listener != null) {
-                    extras.putBinder("updateListener", new c_2() {
+                extras.putBinder("updateListener", new c_2() {
 
-                        public static void onBinderDied(final DownloadListener2 downloadListener, final a_2[] serviceBinder2) {
-                            DebugLog.warn(TAG, "binderDied");
-                            // Clearing the slot after death makes the follow-up request below
-                            // skip.
+                    public static void onBinderDied(final DownloadListener2 downloadListener, final a_2[] serviceBinder2) {
+                        DebugLog.warn(TAG, "binderDied");
+                        // Clearing the slot after death makes the follow-up request below
+                        // skip.
+                        if (downloadListener != null) {
                             downloadListener.onStopped();
-                            serviceBinder2[0] = null;
                         }
+                        serviceBinder2[0] = null;
+                    }
 
-                        @Override
-                        public void i0(a_2 iBinder) {
-                            DebugLog.debug(TAG, "registerCallback callback=" + iBinder);
-                            serviceBinder[0] = iBinder;
-                            if (iBinder != null) {
-                                try {
-                                    // If linking fails, the binder is still kept; it only gets no
-                                    // death notification.
-                                    iBinder.asBinder()
-                                            .linkToDeath(() -> onBinderDied(listener, serviceBinder), 0);
-                                } catch (Throwable e) {
-                                    DebugLog.error(TAG, "linkToDeath error " + e);
-                                }
+                    @Override
+                    public void i0(a_2 iBinder) {
+                        DebugLog.debug(TAG, "registerCallback callback=" + iBinder);
+                        serviceBinder[0] = iBinder;
+                        if (iBinder != null) {
+                            try {
+                                // If linking fails, the binder is still kept; it only gets no
+                                // death notification.
+                                iBinder.asBinder()
+                                        .linkToDeath(() -> onBinderDied(listener, serviceBinder), 0);
+                            } catch (Throwable e) {
+                                DebugLog.error(TAG, "linkToDeath error " + e);
                             }
                         }
+                    }
 
-                        @Override
-                        public void D(int command, String data) {
-                            DebugLog.debug(TAG, "receive command=" + command);
-                            // Progress JSON arrives here and is dispatched on the calling thread,
-                            // not the main thread.
-                            if (6100 == command && !TextUtils.isEmpty(data)) {
-                                DownloadInfo downloadInfo = new DownloadInfo();
-                                downloadInfo.parseJson(data);
-                                CallApiImpl.dispatchCommand(CallApiImpl.this, downloadInfo, listener);
-                            }
+                    @Override
+                    public void D(int command, String data) {
+                        DebugLog.debug(TAG, "receive command=" + command);
+                        // Progress JSON arrives here and is dispatched on the calling thread,
+                        // not the main thread.
+                        if (6100 == command && !TextUtils.isEmpty(data)) {
+                            DownloadInfo downloadInfo = new DownloadInfo();
+                            downloadInfo.parseJson(data);
+                            CallApiImpl.dispatchCommand(CallApiImpl.this, downloadInfo, listener);
                         }
-                    });
-                }
+                    }
+                });
                 call = client.call("updateAndMonitorProgress", "", extras);
             }
         } catch (Throwable throwable) {

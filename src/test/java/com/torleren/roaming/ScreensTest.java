@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -43,6 +45,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.broadcast.LocalBroadcast;
+import app.helpers.AppPrefs;
 import app.helpers.LoginUtil;
 import app.helpers.Navigator;
 import app.helpers.SchemeRouter;
@@ -293,6 +296,24 @@ public class ScreensTest {
         CommonWebViewActivity web = (CommonWebViewActivity) route(main, "redtearoaming://web?h5=https://help.localhost/faq",
                 CommonWebViewActivity.class);
         errors.checkThat(shadowOf(web.webView).getLastLoadedUrl(), is("https://help.localhost/faq"));
+        // A page's file input, while the service agreement is still to be accepted, is answered
+        // once: agreeing and picking afterwards, or backing out, gives it no second answer.
+        AppPrefs.setAllowPermissions(false);
+        AppPrefs.setPermissionUsageInstructions(true);
+        AppPrefs.setOnlineService(false);
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(web.webView).getWebChromeClient().onShowFileChooser(web.webView, answers::add, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        web.onActivityResult(3003, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        web.onActivityResult(3003, Activity.RESULT_CANCELED, null);
+        errors.checkThat(answers.size(), is(1));
+        // Dismissing the online service statement by back or outside tap answers the input too.
+        AppPrefs.setOnlineService(false);
+        shadowOf(web.webView).getWebChromeClient().onShowFileChooser(web.webView, answers::add, null);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        errors.checkThat(answers.size(), is(2));
         Navigator.openApplyInvoice(main);
         check(next(TextActivity.class), app.getString(R.string.invoice_apply));
         Navigator.openSmartAssistant(main, 1);

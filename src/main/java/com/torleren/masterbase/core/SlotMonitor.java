@@ -68,9 +68,10 @@ public class SlotMonitor extends Handler {
   private TelephonyManager telephonyManager;
 
   /**
-   * Keeps the scan loop alive. Read on the ping thread to drop a late pilot enable.
+   * Keeps the scan loop alive. Read on the ping thread to drop a late pilot enable, and by the
+   * iccid recheck, which stops with the monitor.
    */
-  private boolean isRunning;
+  private volatile boolean isRunning;
 
   private boolean virtualProfileLoaded;
   private boolean virtualPilotProfileLoaded;
@@ -724,8 +725,10 @@ public class SlotMonitor extends Handler {
       LocalBroadcast.getInstance(context).sendBroadcast(intent);
     }
 
-    // Resetting isLoaded allows the profile-loaded notification again for the next enable.
+    // Resetting isLoaded allows the profile-loaded notification again for the next enable, and
+    // the next enable's state before starts unset.
     isLoaded = false;
+    enabledOrderState = null;
   }
 
   private void onEnableFailedInCalling(Context context) {
@@ -997,6 +1000,7 @@ public class SlotMonitor extends Handler {
     String realIccid = liteController.getIccidBySlot(context, slotId);
     orderId = orderController.getEnablingOrderId();
     String enablingIccid = null;
+    boolean recheck = false;
     //免费订单
     if (usefulType == 99) {
       enablingIccid = prefSettings.getFreeOrderIccidForId(orderId);
@@ -1016,6 +1020,7 @@ public class SlotMonitor extends Handler {
 
       sendProfileLoadedNotification(orderId);
     } else if (!TextUtils.isEmpty(enablingIccid)) {
+      recheck = true;
       checkAgainIccidNotEqualsAfterLoaded(context, slotId);
     }
 
@@ -1026,7 +1031,7 @@ public class SlotMonitor extends Handler {
 
       LogUtil.i(LOG_TAG, String.format("onReceive: mVirtualPilotSimLoaded %b",
               virtualPilotProfileLoaded));
-    } else if (!TextUtils.isEmpty(pilotIccid)) {
+    } else if (!TextUtils.isEmpty(pilotIccid) && !recheck) {
       checkAgainIccidNotEqualsAfterLoaded(context, slotId);
     }
     LogUtil.i(LOG_TAG, String.format("onReceive realIccid %s enablingIccid %s enablingPilotIccid %s",
@@ -1059,7 +1064,9 @@ public class SlotMonitor extends Handler {
       @Override
       public boolean onRequest() {
         LogUtil.i(LOG_TAG, "checkAgainIccidNotEqualsAfterLoaded: " + slotId);
-        getFendeVexState(context, slotId);
+        if (isRunning) {
+          getFendeVexState(context, slotId);
+        }
         return true;
       }
     }, Configurations.SCAN_NETWORK_DELAY);

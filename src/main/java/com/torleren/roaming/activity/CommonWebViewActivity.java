@@ -274,11 +274,21 @@ public class CommonWebViewActivity extends BaseActivity<CommonWebviewBinding> {
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        fileChooserCallback.onReceiveValue(null);
+                        if (fileChooserCallback != null) {
+                            fileChooserCallback.onReceiveValue(null);
+                        }
                         dialog.dismiss();
                     }
                 })
-                .show();
+                .show()
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        if (fileChooserCallback != null) {
+                            fileChooserCallback.onReceiveValue(null);
+                        }
+                    }
+                });
     }
 
     @Override
@@ -314,6 +324,7 @@ public class CommonWebViewActivity extends BaseActivity<CommonWebviewBinding> {
                 }
             });
             fileChooserCallback.onReceiveValue(null);
+            fileChooserCallback = null;
         } else {
             openFileChooserOrAgree();
         }
@@ -370,7 +381,7 @@ public class CommonWebViewActivity extends BaseActivity<CommonWebviewBinding> {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (Activity.RESULT_OK != resultCode && data == null) {
+        if (Activity.RESULT_OK != resultCode && data == null && fileChooserCallback != null) {
             fileChooserCallback.onReceiveValue(null);
             fileChooserCallback = null;
             return;

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.telephony.AccessNetworkConstants;
 import android.telephony.NetworkRegistrationInfo;
 import android.telephony.ServiceState;
@@ -20,6 +23,7 @@ import com.torleren.masterbase.remote.model.GetProfileResponse;
 import com.torleren.masterbase.remote.model.enums.OrderState;
 import com.torleren.roaming.RoamingManager;
 import com.torleren.virtual.fendevex.client.GlobalEngine;
+import com.torleren.virtual.fendevex.client.netcheck.NetCheckManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,10 +66,17 @@ public class EnablePlanJobTest {
         assertTrue(ServerJobs.await(() -> iccid.equals(console.lookupCard(0))));
         // The host loads the card in slot 0 and registers it for data on LTE; the app's slot
         // monitor activates the plan online and takes it as enabled.
-        simLoaded(iccid);
+        simLoaded(iccid, imsi);
         assertTrue(ServerJobs.await(() -> RoamingManager.isEnabledOrder(orderId)));
         assertEquals(0, orders.getEnablingOrderId());
         assertEquals(OrderState.ACTIVATED.getState(), orders.getOrderById(orderId).getOrderState());
+        // A network check while the plan runs stores the card's IMSI in its report.
+        NetCheckManager.getInstance().startCheck(NetCheckManager.Reason.REASON_PERIOD);
+        try (Cursor reports = RoamingManager.context.getContentResolver().query(
+                Uri.parse("content://com.torleren.provider.netcheck"), null, null, null, null)) {
+            assertTrue(reports.moveToLast());
+            assertEquals(imsi, reports.getString(reports.getColumnIndexOrThrow("imsi")));
+        }
         assertEquals("ACTIVATED", ServerJobs.order(backend, orderId).get("orderState").getAsString());
         // The usage the engine has counted since is stored beside the plan's end, not over it.
         GlobalEngine engine = GlobalEngine.getInstance();
@@ -93,9 +104,10 @@ public class EnablePlanJobTest {
         assertFalse(iccid.equals(console.lookupCard(0)));
     }
 
-    /** What a phone's telephony reports once the soft SIM in slot 0 carries the profile: subscription, service, SIM loaded. */
-    private static void simLoaded(String iccid) {
+    /** What a phone's telephony reports once the soft SIM in slot 0 carries the profile: subscription, service, SIM loaded, IMSI. */
+    private static void simLoaded(String iccid, String imsi) {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
                 SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setIccId(iccid).buildSubscriptionInfo());
         TelephonyManager phone = app.getSystemService(TelephonyManager.class);
@@ -109,6 +121,7 @@ public class EnablePlanJobTest {
         shadowOf(phone).setServiceState(service);
         shadowOf(phone).setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
         shadowOf(phone).setSimState(0, TelephonyManager.SIM_STATE_LOADED);
+        shadowOf(phone).setSubscriberId(imsi);
         shadowOf(phone).setTelephonyManagerForSubscriptionId(1, phone);
         app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED").putExtra("phone", 0).putExtra("ss", "LOADED"));
     }

@@ -44,7 +44,10 @@ public class VirtualSimJobsTest {
         assertEquals("9862", response(card, auth.substring(0, auth.length() - 2) + "00"));
     }
 
-    /** The profile record keeps an APN whose name holds a hyphen, and its permitted and forbidden apps apart. */
+    /**
+     * The profile record keeps an APN whose name holds a hyphen, and its permitted and forbidden apps
+     * apart; an order number is looked up to its profile.
+     */
     @Test
     public void profileRecordKeepsApnAndAppLists() throws Exception {
         VSim.start();
@@ -58,6 +61,12 @@ public class VirtualSimJobsTest {
         assertEquals("44010", stored.getApns().get(0).getMccMnc());
         assertEquals(List.of("app.permitted"), stored.getPermitPackages());
         assertEquals(List.of("app.forbidden"), stored.getForbidPackages());
+        // Two records of one order: the order's lookup gives one of them.
+        assertTrue(store.enableProfile(new ProfileInfo().setIccid("89852000000000000379").setOrderNo("RT7")
+                .setApns(new ArrayList<>())));
+        assertTrue(store.enableProfile(new ProfileInfo().setIccid("89852000000000000387").setOrderNo("RT7")
+                .setApns(new ArrayList<>())));
+        assertTrue(store.queryStatus("RT7").startsWith("898520000000000003"));
     }
 
     /** A card from a profile with test set 1's K and OPc, stored through the app's own path. */

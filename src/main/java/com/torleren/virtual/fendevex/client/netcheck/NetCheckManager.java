@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 
 import com.google.common.base.Optional;
 import com.torleren.masterbase.lite.util.LogUtil;
+import com.torleren.masterbase.lite.util.TelephonyUtil;
 import com.torleren.roaming.service.NetCheckReportService;
 import com.torleren.virtual.fendevex.client.GlobalEngine;
 import com.torleren.virtual.fendevex.client.profile.ProfileInfo;
@@ -66,7 +67,8 @@ public class NetCheckManager {
         Optional<ProfileInfo> active = GlobalEngine.getInstance().getCellularController().getFirstProfileInfo();
         if (active.isPresent()) {
             report.setEnableOrderNo(active.get().getOrderNo());
-            report.setImsi(active.get().getIccid());
+            report.setImsi(TelephonyUtil.getImsiBySlot(context,
+                    GlobalEngine.getInstance().getDeviceStore().getEnabledSlotId()));
         }
         report.setDefaultDataSlotId(GlobalEngine.getInstance().getDeviceStore().getEnabledSlotId());
         report.setTestResult(validated);
